@@ -1,0 +1,56 @@
+package app.feature;
+
+import android.app.Activity;
+
+import app.handlers.EventStoreFunction;
+import app.handlers.ScreenStateObserver;
+import app.upload.ViewStateHandler;
+
+import billing.client.PurchaseHelper;
+
+public final class PurchaseFlow {
+   public Activity activity;
+   public ScreenStateObserver callback;
+   /**
+    * Fixed mode that ResultCallback passes to verifyPurchase after a matching success.
+    */
+   public final EventStoreFunction mode = EventStoreFunction.FOUR;
+   public PurchaseRequest product;
+   public PurchaseListener listener;
+   /**
+    * The constructor leaves this unset. It must be assigned before a successful purchase result
+    * arrives, because ResultCallback calls verifyPurchase on it.
+    */
+   public PurchaseHelper purchaseClient;
+   public ResultCallback resultCallback;
+   public final ViewStateHandler timeoutHandler;
+
+   public PurchaseFlow(Activity activity, PurchaseRequest product, PurchaseListener listener) {
+      this.activity = activity;
+      this.product = product;
+      this.listener = listener;
+      this.callback = new ScreenStateObserver(this, 7);
+      this.resultCallback = new ResultCallback(this);
+      this.timeoutHandler = new ViewStateHandler(this, 6);
+   }
+
+   public static final class PurchaseRequest {
+      public final String dataId;
+      public final String sku;
+
+      public PurchaseRequest(String dataId, String sku) {
+         this.dataId = dataId;
+         this.sku = sku;
+      }
+   }
+
+   public interface PurchaseListener {
+      void onStart();
+
+      void onSuccess(PurchaseRequest request, String orderId);
+
+      void onError(String message);
+
+      void onProcessing(String message);
+   }
+}

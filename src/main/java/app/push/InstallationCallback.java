@@ -1,0 +1,66 @@
+package app.push;
+
+import events.EventBus;
+
+import android.content.SharedPreferences;
+
+import com.lorredex.push.Callback;
+import com.lorredex.push.DeviceEvents;
+
+import java.util.Map;
+
+import org.apache.http.client.HttpResponseException;
+import org.json.JSONArray;
+
+import app.push.internal.JsonValues;
+import app.push.internal.ValueCipher;
+
+public final class InstallationCallback implements Callback {
+    public final InstallationInfo info;
+    public final Callback callback;
+    public final Map params;
+    public final Map headers;
+
+    public InstallationCallback(InstallationInfo info, Callback callback, Map params, Map headers) {
+        this.info = info;
+        this.callback = callback;
+        this.params = params;
+        this.headers = headers;
+    }
+
+    /**
+     * Persists the id in the form InstallationInfo reads back: ValueCipher over a one-element JSON
+     * array.
+     */
+    @Override
+    public void onSuccess(Object response) {
+        SharedPreferences preferences = JsonValues.getPreferences(info.context);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putString("installationId", ValueCipher.encrypt(info.context, new JSONArray().put(info.installationId).toString()));
+        edit.apply();
+
+        if (callback != null) {
+            this.callback.onSuccess(response);
+        }
+    }
+
+    /**
+     * Only a 404 HttpResponseException with a known id triggers re-registration. Null and every
+     * other throwable go to the callback.
+     */
+    @Override
+    public void onFailure(Throwable connectionDetails) {
+        // an unknown installation is registered again from scratch
+        if (connectionDetails instanceof HttpResponseException && ((HttpResponseException) connectionDetails).getStatusCode() == 404 && info.installationId != null) {
+            // Clears the stored ad id before registering again.
+            info.setAdId(null);
+            EventBus.getInstance().post(DeviceEvents.DeviceIdChange);
+            // A new InstallationCallback wraps the retry so that its success persists the new id.
+            PushApi.registerInstallation(info, params, headers, new InstallationCallback(info, callback, params, headers));
+        } else {
+            if (callback != null) {
+                callback.onFailure(connectionDetails);
+            }
+        }
+    }
+}

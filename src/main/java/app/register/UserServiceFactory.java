@@ -1,0 +1,24 @@
+package app.register;
+
+import app.lambdas.Lambda;
+
+import app.functions.Function0;
+
+import app.feature.CallLiveData;
+
+public final class UserServiceFactory extends Lambda implements Function0 {
+    /**
+     * Shared factory; every invoke returns a new CallLiveData, so each holder gets its own
+     * instance.
+     */
+    public static final UserServiceFactory INSTANCE = new UserServiceFactory();
+
+    public UserServiceFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return new CallLiveData<>();
+    }
+}

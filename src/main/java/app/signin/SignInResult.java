@@ -1,0 +1,25 @@
+package app.signin;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import app.api.SignInResultHolder;
+
+/**
+ * Mutable pair of account and status; getStatus reports only the status and never looks at the
+ * account.
+ */
+public final class SignInResult implements SignInResultHolder {
+    public GoogleSignInAccount account;
+    public Status status;
+
+    public SignInResult(GoogleSignInAccount account, Status status) {
+        this.account = account;
+        this.status = status;
+    }
+
+    @Override // app.api.SignInResultHolder
+    public final Status getStatus() {
+        return this.status;
+    }
+}

@@ -1,0 +1,25 @@
+package app.upload;
+
+/**
+ * Schedules uploads of the events of a context.
+ */
+@SuppressWarnings("unused")
+public interface EventScheduler {
+
+    /**
+     * schedule
+     *
+     * @param eventContext context whose events are uploaded
+     * @param UploadInitiator passed on to the upload
+     * @param flag configures the scheduling
+     */
+    void scheduleWithFlag(s3.i_2 eventContext, int UploadInitiator, boolean flag);
+
+    /**
+     * schedule
+     *
+     * @param eventContext context whose events are uploaded
+     * @param UploadInitiator passed on to the upload
+     */
+    void schedule(s3.i_2 eventContext, int UploadInitiator);
+}

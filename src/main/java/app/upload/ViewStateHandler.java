@@ -1,0 +1,418 @@
+package app.upload;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pelrezo.instashop.R;
+import com.pelrezo.instashop.data.models.CategoryModel;
+import com.pelrezo.instashop.data.models.OrderModel;
+import com.pelrezo.instashop.data.models.PayModel;
+import com.pelrezo.instashop.data.remote.callbacks.AuthCallback;
+import com.pelrezo.instashop.data.remote.callbacks.OrdersCallback;
+import com.pelrezo.instashop.data.remote.callbacks.PaysCallback;
+import com.pelrezo.instashop.data.remote.callbacks.ServicesCallback;
+import com.pelrezo.instashop.ui.custom_view.UiStatusView;
+import com.pelrezo.instashop.ui.main.MainActivity;
+import com.pelrezo.instashop.ui.orders.OrdersActivity;
+import com.pelrezo.instashop.ui.pays.PaysActivity;
+import com.pelrezo.instashop.ui.services.ServicesActivity;
+
+import app.feature.PurchaseFlow;
+import app.feature.TextBinder;
+import app.register.RegisterFragment;
+import app.ui.services.CategoryAdapter;
+import databinding.OrdersBinding;
+import databinding.PaysBinding;
+import databinding.RegisterBinding;
+import databinding.ServicesBinding;
+import orders.OrderAdapter;
+import pays.ui.PayAdapter;
+import state.Resource;
+import user.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One class serves several callbacks. kind picks what onChanged does, and target must be the type
+ * that branch casts it to, or the first callback throws ClassCastException.
+ */
+@SuppressWarnings("unused")
+public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3, v7.i_2.b_2 {
+
+    /**
+     * In onChanged: 1 is the register fragment, 3 orders, 4 pays, and any other value the services
+     * screen. d() and c() ignore kind.
+     */
+    public final int kind;
+    public final Object target;
+
+    public ViewStateHandler(Object target, int kind) {
+        this.kind = kind; this.target = target;
+    }
+
+    //==================================== view state change ====================================
+
+    // Shows the loading, error or success state on the screen selected by kind
+    @Override
+    public final void onChanged(Object obj) {
+        // Kind 2 and any unlisted value fall through to default and treat target as a
+        // ServicesActivity.
+        switch (kind) {
+
+            case 1: {
+
+                RegisterFragment frag = (RegisterFragment) target;
+                Resource state = (Resource) obj;
+
+                RegisterFragment.CompanionHolder companion = RegisterFragment.Companion;
+
+                j6.e_2.D(frag, "this$0");
+
+                // Loading, Error and Success are tested in turn; any other Resource subtype
+                // changes nothing.
+                if (state instanceof Resource.Loading) {
+
+                    RegisterBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    // The submit button gets passwordConfirm while loading and userServiceHolder
+                    // once a result arrives, on both Error and Success.
+                    frag.passwordConfirm(binding.submitButton);
+
+                } else if (state instanceof Resource.Error) {
+
+                    RegisterBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    frag.userServiceHolder(binding.submitButton);
+
+                    j6.e_2.C(state, "it");
+
+                    frag.password((Resource.Error) state);
+
+                } else if (state instanceof Resource.Success) {
+
+                    RegisterBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    frag.userServiceHolder(binding.submitButton);
+
+                    // The user is stored before MainActivity starts. The host activity is finished
+                    // last, and only when k() returns one.
+                    UserManager userManager = (UserManager) UserManager.Companion.getInstance(frag.a0());
+
+                    Resource.Success success = (Resource.Success) state;
+
+                    userManager.setUser(((AuthCallback) success.data).getAuth_user());
+
+                    TextBinder.showMessage(frag, ((AuthCallback) success.data).getMessage());
+
+                    MainActivity.Companion.start(frag.a0());
+
+                    Activity activity = frag.k();
+
+                    if (activity != null) activity.finish();
+                }
+
+                break;
+            }
+
+            case 3: {
+
+                OrdersActivity frag = (OrdersActivity) target;
+                Resource state = (Resource) obj;
+
+                int initial_page = OrdersActivity.INITIAL_PAGE;
+
+                j6.e_2.D(frag, "this$0");
+
+                if (state instanceof Resource.Loading) {
+
+                    OrdersBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    ((UiStatusView) binding.statusView).showLoading();
+
+                    // Loading also stops the swipe spinner, so only the status view shows
+                    // progress.
+                    OrdersBinding binding1 = frag.binding;
+                    if (binding1 == null) j6.e_2.T("binding");
+
+                    ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
+
+                } else if (state instanceof Resource.Error) {
+
+                    OrdersBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    ((UiStatusView) binding.statusView).showRefresh();
+
+                    j6.e_2.C(state, "it");
+
+                    frag.showError((Resource.Error) state);
+
+                    OrdersBinding binding1 = frag.binding;
+                    if (binding1 == null) j6.e_2.T("binding");
+
+                    ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
+
+                } else if (state instanceof Resource.Success) {
+
+                    OrdersBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+
+                    // The page count is copied and f() called only when it differs, so pages with
+                    // an unchanged count skip f().
+                    if (frag.getOrdersAdapter().pageCount != ((OrdersCallback) ((Resource.Success) state).data).getPage_count()) {
+
+                        frag.getOrdersAdapter().pageCount = ((OrdersCallback) ((Resource.Success) state).data).getPage_count();
+                        frag.getOrdersAdapter().f();
+                    }
+
+                    OrderAdapter adapter = frag.getPagingAdapter();
+                    List<OrderModel> list = ((OrdersCallback) ((Resource.Success) state).data).getList();
+
+                    j6.e_2.D(list, "list");
+
+                    // Pages are appended, never replaced. The notified range is the new tail: with
+                    // 20 orders held and 10 received, h(20, 10).
+                    adapter.orders.addAll(list);
+
+                    adapter.h(adapter.orders.size() - list.size(), list.size());
+
+                    // The empty state depends on this response's list alone, not on how many
+                    // orders the adapter already holds.
+                    if (((OrdersCallback) ((Resource.Success) state).data).getList().isEmpty()) {
+
+                        OrdersBinding binding1 = frag.binding;
+                        if (binding1 == null) j6.e_2.T("binding");
+
+                        ((UiStatusView) binding1.statusView).showEmpty(R.string.orders_not_found, R.string.orders_not_found_desc);
+
+                    } else {
+
+                        OrdersBinding binding1 = frag.binding;
+                        if (binding1 == null) j6.e_2.T("binding");
+
+                        ((UiStatusView) binding1.statusView).hide();
+                    }
+                }
+
+                break;
+            }
+
+            case 4: {
+
+                PaysActivity frag = (PaysActivity) target;
+                Resource state = (Resource) obj;
+
+                int initial_page = PaysActivity.INITIAL_PAGE;
+
+                j6.e_2.D(frag, "this$0");
+
+                // Unlike orders, the pays screen touches no swipe refresh in any state.
+                if (state instanceof Resource.Loading) {
+
+                    PaysBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    binding.statusView.showLoading();
+
+                } else if (state instanceof Resource.Error) {
+
+                    PaysBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    binding.statusView.showRefresh();
+
+                    j6.e_2.C(state, "it");
+
+                    frag.showError((Resource.Error) state);
+
+                } else if (state instanceof Resource.Success) {
+
+                    // Same rule as orders: f() runs only when the page count changes.
+                    if (frag.getPagesAdapter().pageCount != ((PaysCallback) ((Resource.Success) state).data).getPage_count()) {
+
+                        frag.getPagesAdapter().pageCount = ((PaysCallback) ((Resource.Success) state).data).getPage_count();
+                        frag.getPagesAdapter().f();
+                    }
+
+                    PayAdapter adapter = frag.getListAdapter();
+                    List<PayModel> list = ((PaysCallback) ((Resource.Success) state).data).getList();
+
+                    j6.e_2.D(list, "list");
+
+                    adapter.items.addAll(list);
+
+                    // With 15 pays held and 5 received, h(15, 5).
+                    adapter.h(adapter.items.size() - list.size(), list.size());
+
+                    if (((PaysCallback) ((Resource.Success) state).data).getList().isEmpty()) {
+
+                        PaysBinding binding = frag.binding;
+                        if (binding == null) j6.e_2.T("binding");
+
+                        binding.statusView.showEmpty(R.string.pays_not_found, R.string.pays_not_found_desc);
+
+                    } else {
+
+                        PaysBinding binding = frag.binding;
+                        if (binding == null) j6.e_2.T("binding");
+
+                        binding.statusView.hide();
+                    }
+                }
+
+                break;
+            }
+
+            default: {
+
+                ServicesActivity frag = (ServicesActivity) target;
+                Resource state = (Resource) obj;
+
+                ServicesActivity.Starter starter = ServicesActivity.Companion;
+
+                j6.e_2.D(frag, "this$0");
+
+                if (state instanceof Resource.Loading) {
+
+                    ServicesBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    ((UiStatusView) binding.statusView).showLoading();
+
+                } else if (state instanceof Resource.Error) {
+
+                    ServicesBinding binding = frag.binding;
+                    if (binding == null) j6.e_2.T("binding");
+
+                    ((UiStatusView) binding.statusView).showRefresh();
+
+                    j6.e_2.C(state, "it");
+
+                    frag.showError((Resource.Error) state);
+
+                } else if (state instanceof Resource.Success) {
+
+                    // Zero or one category hides the category row and gives the services list a
+                    // 24dp top padding. More shows the row with zero top padding.
+                    if (((ServicesCallback) ((Resource.Success) state).data).getList().size() <= 1) {
+
+                        ServicesBinding binding = frag.binding;
+                        if (binding == null) j6.e_2.T("binding");
+
+                        View rc = (RecyclerView) binding.recyclerCategories;
+                        j6.e_2.C(rc, "binding.recyclerCategories");
+
+                        rc.setVisibility(View.GONE);
+
+                        ServicesBinding binding1 = frag.binding;
+                        if (binding1 == null) j6.e_2.T("binding");
+
+                        View services = (RecyclerView) binding1.recyclerServices;
+                        services.setPadding(services.getPaddingLeft(), TextBinder.dpToPx(frag, 24), services.getPaddingRight(), services.getPaddingBottom());
+
+                    } else {
+
+                        ServicesBinding binding = frag.binding;
+                        if (binding == null) j6.e_2.T("binding");
+
+                        View rc = (RecyclerView) binding.recyclerCategories;
+                        j6.e_2.C(rc, "binding.recyclerCategories");
+
+                        rc.setVisibility(View.VISIBLE);
+
+                        ServicesBinding binding1 = frag.binding;
+                        if (binding1 == null) j6.e_2.T("binding");
+
+                        View services = (RecyclerView) binding1.recyclerServices;
+                        services.setPadding(services.getPaddingLeft(), 0, services.getPaddingRight(), services.getPaddingBottom());
+                    }
+
+                    // The "All" entry is always first, so the adapter holds one more than the
+                    // response: 3 categories give 4 items.
+                    List<CategoryModel> list = new ArrayList<>();
+
+                    list.add(new CategoryModel(frag.getString(R.string.all), w8.d_2.o));
+
+                    list.addAll(((ServicesCallback) ((Resource.Success) state).data).getList());
+
+                    CategoryAdapter adapter_1 = frag.getCategoryAdapter();
+
+                    // The old count is read before clearing so the removal notice covers every
+                    // item; after clearing, the insert below is h(0, list.size()).
+                    int previous_size = adapter_1.c();
+
+                    adapter_1.items.clear();
+
+                    adapter_1.i(previous_size);
+
+                    CategoryAdapter adapter_2 = frag.getCategoryAdapter();
+
+                    adapter_2.items.addAll(list);
+
+                    adapter_2.h(adapter_2.items.size() - list.size(), list.size());
+
+                    // refreshList runs only after the new categories are in the adapter.
+                    frag.refreshList();
+
+                    // The empty check uses the response list, because the adapter always holds at
+                    // least the "All" entry.
+                    if (((ServicesCallback) ((Resource.Success) state).data).getList().isEmpty()) {
+
+                        ServicesBinding binding = frag.binding;
+                        if (binding == null) j6.e_2.T("binding");
+
+                        ((UiStatusView) binding.statusView).showEmpty(R.string.service_not_found, R.string.services_empty_desc);
+
+                    } else {
+
+                        ServicesBinding binding = frag.binding;
+                        if (binding == null) j6.e_2.T("binding");
+
+                        ((UiStatusView) binding.statusView).hide();
+                    }
+                }
+
+                break;
+            }
+        }
+    }
+
+    //===============================================================================================
+
+    @Override
+    public final void d() {
+
+        // target must be a PurchaseFlow. The purchase uses its activity, listener, and the
+        // product's sku and type.
+        PurchaseFlow flow = (PurchaseFlow) target;
+
+        j6.e_2.D(flow, "this$0");
+
+        v7.i_2 client = flow.purchaseClient;
+
+        j6.e_2.A(client);
+
+        Activity activity = flow.activity;
+
+        PurchaseFlow.PurchaseRequest product = flow.product;
+
+        client.g(activity, product.sku, flow.listener, product.product_type);
+    }
+
+    @Override
+    public final Object c() {
+        // target must be an x3.c_2.
+        return ((x3.c_2) target).i();
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorredex.push;
+
+/**
+ * A message received from gcm.
+ */
+public final class GcmMessage
+{
+}

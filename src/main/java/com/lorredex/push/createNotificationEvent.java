@@ -1,0 +1,7 @@
+package com.lorredex.push;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class createNotificationEvent {
+}

@@ -1,0 +1,277 @@
+package com.pelrezo.instashop.ui.detail
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.InputType
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.widget.addTextChangedListener
+import androidx.lifecycle.Observer
+import com.pelrezo.instashop.R
+import com.pelrezo.instashop.data.models.ServiceModel
+import com.pelrezo.instashop.ui.base.BaseActivity
+import com.pelrezo.instashop.ui.web_view.WebViewActivity
+import databinding.ActivityDetailBinding
+import extensions.convertEnNumberToPersian
+import favorites.FavoritesManager
+import kotlin.math.roundToLong
+import app.feature.CallLiveData
+import utils.gone
+import utils.setPrice
+
+class DetailActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityDetailBinding
+    private val offCodeResult by lazy { CallLiveData<Int>() }
+    private val viewModel by lazy { FavoritesManager.getInstance(this) }
+    private val orderResult by lazy { CallLiveData<Int>() }
+
+    private lateinit var service: ServiceModel
+    /**
+     * Zero means no discount. It is set once an off code result arrives.
+     */
+    private var discountPercent = 0
+    private var firstDialog: AlertDialog? = null
+    private var secondDialog: AlertDialog? = null
+
+    // Applies the discount percent returned for the entered off code
+    private val offCodeObserver = Observer<Int> { discount ->
+        resetCheckOffButton()
+        discountPercent = discount
+        toast(getString(R.string.discount_code_has_been_applied))
+        // The new percent must be stored before this call, since updateTotalPrice reads
+        // discountPercent.
+        updateTotalPrice()
+    }
+
+    // Handles the order result, 1 meaning success
+    private val orderObserver = Observer<Int> { result ->
+        resetSubmitButton()
+        // Only 1 counts as success and closes the screen. Any other value keeps the form open for
+        // a retry.
+        if (result == 1) {
+            toast(getString(R.string.success_order))
+            finish()
+        } else {
+            toast(getString(R.string.error_order))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // The extra must be stored under "SERVICE", as start() does. Otherwise the cast throws.
+        service = intent.getSerializableExtra("SERVICE") as ServiceModel
+
+        setupToolbar(binding.layoutToolbar, null)
+
+        binding.layoutToolbar.img2.visibility = View.VISIBLE
+        if (viewModel.getFavorites().contains(service.id)) {
+            binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite)
+        } else {
+            binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite_empty)
+        }
+        binding.layoutToolbar.img2.setOnClickListener {
+            // A true result is taken to mean the id was removed, so the empty icon is shown.
+            val removed = viewModel.toggleFavorite(service.id.toString())
+            if (removed) {
+                binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite_empty)
+            } else {
+                binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite)
+            }
+        }
+
+        binding.txtTitle.text = service.name
+        binding.txtDesc.text = service.desc
+        binding.txtMin.text = service.min.convertEnNumberToPersian()
+        binding.txtMax.text = service.max.convertEnNumberToPersian()
+        binding.txtPrice.setPrice(service.price)
+
+        // Switch between standard and custom comment mode
+        if (service.type == "custom_comments") {
+            binding.tilCustomComment.visibility = View.VISIBLE
+            binding.tilCount.setEnabled(false)
+            // In this mode the count field is locked at "0", because the total comes from the
+            // number of comment lines.
+            binding.edtCount.setText("0")
+            // Price is charged per 1000 and each line counts as one comment, so 3 lines at price
+            // 5000 show 15. Empty text still splits into one line.
+            binding.edtCustomComment.addTextChangedListener(afterTextChanged = { editable ->
+                val lines = editable.toString().split("\n")
+                val price = (lines.size * service.price.toFloat() / 1000).roundToLong().toString()
+                binding.txtTotalPrice.text = price.convertEnNumberToPersian() + " " + getString(R.string.toman)
+            })
+            // Chain focus from Link → Custom Comment
+            binding.edtLink.nextFocusDownId = binding.edtCustomComment.id
+            binding.edtLink.nextFocusForwardId = binding.edtCustomComment.id
+            binding.edtLink.nextFocusLeftId = binding.edtCustomComment.id
+            binding.edtLink.nextFocusRightId = binding.edtCustomComment.id
+        } else {
+            binding.tilCustomComment.visibility = View.GONE
+            binding.tilCount.setEnabled(true)
+            // Chain focus from Link → Count
+            binding.edtLink.nextFocusDownId = binding.edtCount.id
+        }
+
+        // This runs from the view's message queue, after onCreate has returned.
+        binding.edtLink.post {
+            // Set input type to Uri to improve the soft keyboard.
+            binding.edtLink.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
+                    InputType.TYPE_TEXT_VARIATION_URI
+        }
+
+        // Make the privacy policy part of the accepted text clickable
+        val privacyPolicy = getString(R.string.privacy_policy)
+        val privacyPolicyAccepted =
+            getString(R.string.privacy_policy_accepted, privacyPolicy)
+        val spannableString = SpannableString(privacyPolicyAccepted)
+        // The formatted text must contain the policy string. Otherwise indexOf returns -1 and
+        // setSpan rejects the range.
+        val startIndex = privacyPolicyAccepted.indexOf(privacyPolicy)
+        val endIndex = startIndex + privacyPolicy.length
+        spannableString.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                WebViewActivity.start(
+                    this@DetailActivity,
+                    "https://pnl.shop.example/api/v6//web_pages/static_pages/?type=1&app_type=1",
+                    getString(R.string.privacy_policy)
+                )
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.isUnderlineText = false
+                ds.color = ContextCompat.getColor(this@DetailActivity, R.color.color_auth_2)
+            }
+        }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        binding.txtPrivacy.text = spannableString
+        // Without LinkMovementMethod the ClickableSpan never receives clicks.
+        binding.txtPrivacy.movementMethod = LinkMovementMethod.getInstance()
+        // A transparent highlight hides the tint on the tapped span.
+        binding.txtPrivacy.highlightColor = Color.TRANSPARENT
+    }
+
+    override fun setupListeners() {
+        binding.tilLink.setEndIconOnClickListener {
+            // Paste the copied link into the link field
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            // An empty clipboard yields null, which leaves the field empty.
+            binding.edtLink.setText(clipboard.primaryClip?.getItemAt(0)?.text)
+        }
+
+        // Shown until the count field first changes.
+        binding.txtTotalPrice.text = "0 ${getString(R.string.toman)}"
+        binding.edtCount.addTextChangedListener(afterTextChanged = {
+            try {
+                val count = it.toString().toDouble()
+                // Price is per 1000 units: count 500 at price 20000 gives 10000. Empty or
+                // non-numeric text throws, and the catch shows 0.
+                val price = (count * service.price.toDouble() / 1000f).roundToLong().toString()
+                binding.txtTotalPrice.text = price.convertEnNumberToPersian() + " " +
+                        getString(R.string.toman)
+            } catch (e: Exception) {
+                binding.txtTotalPrice.text = "0 ${getString(R.string.toman)}"
+            }
+        })
+
+        binding.txtHaveOffCode.setOnClickListener {
+            if (binding.linearOffCode.visibility == View.VISIBLE)
+                binding.linearOffCode.gone()
+            else
+                binding.linearOffCode.visibility = View.VISIBLE
+        }
+
+        binding.btnCheckOffCode.setOnClickListener {
+            // An empty code does nothing and keeps the button enabled.
+            if (binding.edtOffCode.text.isNullOrEmpty()) return@setOnClickListener
+
+            binding.btnCheckOffCode.setEnabled(false)
+            binding.btnCheckOffCode.text = getString(R.string.please_wait)
+            binding.progressCheckOffCode.visibility = View.VISIBLE
+
+            // LiveData ignores a repeat of the same observer and owner, so repeated taps add no
+            // extra callbacks.
+            offCodeResult.observe(this, offCodeObserver)
+        }
+
+        binding.btnSubmit.setOnClickListener {
+            if (binding.edtLink.text.isNullOrEmpty()) {
+                toast(getString(R.string.please_fill_fields))
+                return@setOnClickListener
+            }
+            if (service.type == "custom_comments" && binding.edtCustomComment.text.isNullOrEmpty()) {
+                toast(getString(R.string.please_fill_fields))
+                return@setOnClickListener
+            } else {
+                // Count must lie within min and max, both inclusive.
+                if (binding.edtCount.text.isNullOrEmpty() ||
+                    binding.edtCount.text.toString().toInt() < service.min.toInt() ||
+                    binding.edtCount.text.toString().toInt() > service.max.toInt()
+                ) {
+                    toast(getString(R.string.please_fill_fields))
+                    return@setOnClickListener
+                }
+            }
+            if (!binding.checkPrivacy.isChecked) {
+                toast(getString(R.string.must_accept_privacy))
+                return@setOnClickListener
+            }
+
+            binding.btnSubmit.setEnabled(false)
+            binding.btnSubmit.text = getString(R.string.please_wait)
+            binding.progressSubmit.visibility = View.VISIBLE
+
+            orderResult.observe(this, orderObserver)
+        }
+    }
+
+    private fun updateTotalPrice() {
+        try {
+            val count = binding.edtCount.text.toString().toDouble()
+            val price = (count * service.price.toDouble() / 1000f).roundToLong().toDouble()
+            // The percent is taken off the rounded price and the result is truncated: 10000 with
+            // 15 percent gives 8500.
+            val discounted = (price - discountPercent.toFloat() * price / 100f).toLong()
+            binding.txtTotalPrice.text = discounted.toString().convertEnNumberToPersian() + " " +
+                    getString(R.string.toman)
+        } catch (e: Exception) {
+            binding.txtTotalPrice.text = "0 ${getString(R.string.toman)}"
+        }
+    }
+
+    private fun resetCheckOffButton() {
+        binding.btnCheckOffCode.setEnabled(true)
+        binding.btnCheckOffCode.text = getString(R.string.check_off_code)
+        binding.progressCheckOffCode.gone()
+    }
+
+    private fun resetSubmitButton() {
+        binding.btnSubmit.setEnabled(true)
+        binding.btnSubmit.text = getString(R.string.order_submit)
+        binding.progressSubmit.gone()
+    }
+
+    companion object {
+        /**
+         * Starts the screen and also returns the same intent to the caller.
+         */
+        fun start(context: Context, service: ServiceModel): Intent {
+            val intent = Intent(context, DetailActivity::class.java)
+            intent.putExtra("SERVICE", service)
+            context.startActivity(intent)
+            return intent
+        }
+    }
+}

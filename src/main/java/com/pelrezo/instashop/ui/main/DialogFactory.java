@@ -1,0 +1,23 @@
+package com.pelrezo.instashop.ui.main;
+
+import d9.Function0;
+
+import e9.Lambda;
+
+import app.feature.CallLiveData;
+
+/**
+ * Returns a new CallLiveData each time it is invoked, not a dialog.
+ */
+public final class DialogFactory extends Lambda implements Function0 {
+   public static final DialogFactory instance = new DialogFactory();
+
+   public DialogFactory() {
+      super(0);
+   }
+
+   @Override
+   public final Object invoke() {
+      return new CallLiveData<>();
+   }
+}

@@ -1,0 +1,23 @@
+package com.pelrezo.instashop.ui.main;
+
+import d9.Function0;
+
+import e9.Lambda;
+
+import app.ui.home.CategoryAdapter;
+
+/**
+ * Supplies a new CategoryAdapter each time it is invoked.
+ */
+public final class InstanceFactory extends Lambda implements Function0 {
+   public static final InstanceFactory instance = new InstanceFactory();
+
+   public InstanceFactory() {
+      super(0);
+   }
+
+   @Override
+   public final Object invoke() {
+      return new CategoryAdapter();
+   }
+}

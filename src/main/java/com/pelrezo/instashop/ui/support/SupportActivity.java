@@ -1,0 +1,221 @@
+package com.pelrezo.instashop.ui.support;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.MessagesAdapter;
+
+import com.google.android.material.datepicker.c_2;
+import com.pelrezo.instashop.R;
+import com.pelrezo.instashop.ui.base.BaseActivity;
+import com.pelrezo.instashop.ui.custom_view.UiStatusView;
+import com.pelrezo.instashop.ui.main.MainActivity;
+
+import app.dispatch.CallbackDispatcher;
+
+import l9.t_2;
+
+import ui.auth.OkClickListener;
+
+import app.handlers.ScreenStateObserver;
+
+import pagination.PaginationScrollListener;
+
+import requests.ApiRequestBuilder;
+
+import toolbar.ToolbarBinding;
+
+import app.feature.CallLiveData;
+import app.feature.TextBinder;
+
+import v8.e_2;
+
+/**
+ * Support chat screen. Messages load one page at a time, starting at INITIAL_PAGE, and scrolling
+ * requests further pages through onLoadMore.
+ */
+public final class SupportActivity extends BaseActivity implements PaginationScrollListener.OnLoadMoreListener {
+    public static final int INITIAL_PAGE = 0;
+    public final e_2 adapterFactory = new e_2<>(AdapterFactory.INSTANCE);
+    public final e_2 messagesFactory = new e_2<>(MessagesRequestFactory.INSTANCE);
+    public final e_2 pendingFactory = new e_2<>(PendingRequestFactory.INSTANCE);
+
+    public final CallbackDispatcher resultListener = new CallbackDispatcher(this, 10);
+    public c_2 binding;
+    /**
+     * Index of the page the next loadMessages call asks for; it only increases, by one per
+     * onLoadMore.
+     */
+    public int page;
+
+    public PaginationScrollListener scrollListener;
+    public final ScreenStateObserver sendListener = new ScreenStateObserver(this, 6);
+
+    public MessagesAdapter getAdapter() {
+        return (MessagesAdapter) adapterFactory.a();
+    }
+
+    /**
+     * Requests the current page with the user's id and token. Results go to resultListener through
+     * both observers, as on the splash screen.
+     */
+    public void loadMessages() {
+        CallLiveData callLiveData = (CallLiveData) messagesFactory.a();
+        callLiveData.observe(resultListener);
+        callLiveData.load(ApiRequestBuilder.instance.createClient(false).messagesRequest(
+                "1",
+                getUserId(),
+                getToken2(),
+                page),
+                this).observe(this, resultListener);
+
+    }
+
+
+    /**
+     * Hides the send icon and shows the progress bar while a message is being sent.
+     */
+    public void showSendingState() {
+        ImageView hide = (ImageView) binding.c;
+
+        TextBinder.hide(hide);
+        ProgressBar show = (ProgressBar) binding.f;
+        TextBinder.show(show);
+    }
+
+    @Override
+    public void setupListeners() {
+        ((UiStatusView) binding.h).setListener(new UiStatusView.StateListener() {
+            @Override
+            public void onRefresh() {
+                LinearLayout show = (LinearLayout) binding.e;
+                TextBinder.show(show);
+            }
+
+            @Override
+            public void onRetry() {
+                loadMessages();
+            }
+
+            @Override
+            public void onLoading() {
+                LinearLayout show = (LinearLayout) binding.e;
+                TextBinder.show(show);
+            }
+
+            @Override
+            public void onHidden() {
+                LinearLayout show = (LinearLayout) binding.e;
+                TextBinder.show(show);
+            }
+
+            @Override
+            public void onContentHidden() {
+                LinearLayout hide = (LinearLayout) binding.e;
+                TextBinder.hide(hide);
+            }
+        });
+        ((ImageView) binding.c).setOnClickListener(new OkClickListener(this, 8));
+    }
+
+
+    /**
+     * Order matters here: isLoading is set first so the scroll listener does not fire again. A
+     * placeholder row is added next, and only then is the next page requested.
+     */
+    @Override
+    public void onLoadMore() {
+        PaginationScrollListener paginationScrollListener = scrollListener;
+
+        paginationScrollListener.isLoading = true;
+        MessagesAdapter adapter = getAdapter();
+        // The null item marks the placeholder row. With 20 messages it becomes item 21, at index
+        // 20, which is the range reported below.
+        adapter.items.add(null);
+        adapter.notifyItemRangeInserted(adapter.getItemCount() - 1, 1);
+        page += 1;
+        loadMessages();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When opened from a notification, the main screen is started in a fresh task instead of
+        // returning to whatever lies beneath.
+        if (getIntent().getBooleanExtra("FROM_NOTIFICATION", false)) {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        View view = getLayoutInflater().inflate(R.layout.activity_support, null, false);
+        // id follows each lookup, so the exception names the first missing view.
+        int id = R.id.edtMessage;
+        EditText edtMessage = (EditText) t_2.j(view, R.id.edtMessage);
+        if (edtMessage != null) {
+            id = R.id.imgSend;
+            ImageView imgSend = (ImageView) t_2.j(view, R.id.imgSend);
+            if (imgSend != null) {
+                id = R.id.layoutToolbar;
+                View toolbarView = t_2.j(view, R.id.layoutToolbar);
+                if (toolbarView != null) {
+                    ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
+                    id = R.id.linearContent;
+                    LinearLayout linearContent = (LinearLayout) t_2.j(view, R.id.linearContent);
+                    if (linearContent != null) {
+                        id = R.id.progressSend;
+                        ProgressBar progressSend = (ProgressBar) t_2.j(view, R.id.progressSend);
+                        if (progressSend != null) {
+                            id = R.id.recyclerView;
+                            RecyclerView recyclerView = (RecyclerView) t_2.j(view, R.id.recyclerView);
+                            if (recyclerView != null) {
+                                id = R.id.uiStatusView;
+                                UiStatusView uiStatusView = (UiStatusView) t_2.j(view, R.id.uiStatusView);
+                                if (uiStatusView != null) {
+                                    LinearLayout root = (LinearLayout) view;
+                                    binding = new c_2(root, edtMessage, imgSend, toolbar, linearContent,
+                                            progressSend, recyclerView, uiStatusView);
+                                    setContentView(root);
+                                    ToolbarBinding toolbarBinding = (ToolbarBinding) binding.d;
+                                    setupToolbar(toolbarBinding, getString(R.string.support));
+
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, true);
+                                    linearLayoutManager.m1(true);
+                                    linearLayoutManager.n1(true);
+                                    ((RecyclerView) binding.g).setLayoutManager(linearLayoutManager);
+                                    // The scroll listener reads positions from this same layout
+                                    // manager and calls onLoadMore on this activity.
+                                    scrollListener = new PaginationScrollListener(linearLayoutManager, this);
+                                    ((RecyclerView) binding.g).h(scrollListener);
+                                    ((RecyclerView) binding.g).setAdapter(getAdapter());
+                                    // Set before the first load, so the adapter has the user id
+                                    // when messages arrive.
+                                    getAdapter().userId = getUserId();
+                                    loadMessages();
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent from the layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}
