@@ -331,16 +331,16 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         // A null user in the response clears the stored session rather than
                         // keeping the previous user.
                         if (((SplashCallback) success.data).getUser() == null) {
-                            splashActivity.getSession().clearUser();
+                            splashActivity.getSession().clear();
                         } else {
                             splashActivity.getSession().saveUser(((SplashCallback) success.data).getUser());
                         }
-                        x7.AppPreferences prefs = splashActivity.getPrefs();
+                        storage.Prefs prefs = splashActivity.getPrefs();
                         AppSettingModel appSetting = ((SplashCallback) success.data).getApp_setting();
                         SharedPreferences.Editor editor = prefs.getPreferences().edit();
                         // The whole settings object is stored as a string under "setting" before
                         // any navigation, so the next screen can read it.
-                        editor.putString("setting", new h_2().g(appSetting));
+                        editor.putString("setting", new com.google.gson.Gson().toJson(appSetting));
                         editor.apply();
                         // A non-empty description routes to FakeActivity and wins over the update
                         // check below. The user and settings are saved first in either case.
@@ -354,14 +354,14 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(splashActivity);
                                 View view = splashActivity.getLayoutInflater().inflate(R.layout.dialog_update, null, false);
                                 int missingId = R.id.txtLater;
-                                View txtLater = (TextView) t_2.j(view, R.id.txtLater);
+                                View txtLater = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.txtLater);
                                 if (txtLater != null) {
                                     missingId = R.id.txtUpdate;
-                                    View txtUpdate = (TextView) t_2.j(view, R.id.txtUpdate);
+                                    View txtUpdate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.txtUpdate);
                                     if (txtUpdate != null) {
                                         CardView cardView = (CardView) view;
-                                        builder.a.i = cardView;
-                                        Window window = (splashActivity.updateDialog = builder.a()).getWindow();
+                                        builder.setView(cardView);
+                                        Window window = (splashActivity.updateDialog = builder.create()).getWindow();
                                         window.setBackgroundDrawable(new ColorDrawable(0));
                                         Window dialogWindow = splashActivity.updateDialog.getWindow();
                                         dialogWindow.getAttributes().windowAnimations = R.style.AlertDialogAnimation;
@@ -547,16 +547,16 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
     }
 
     @Override
-    public final void d(k5.i_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         BaseActivity activity = (MainActivity) this.target;
         // Nothing is registered unless task.n() returns true. The token is then sent together with
         // the activity's user id and token.
-        if (task.n()) {
-            String token = (String) task.j();
-            y7.ApiService apiService = b0.b_2.u.m(false);
+        if (task.isSuccessful()) {
+            String token = (String) task.getResult();
+            y7.ApiService apiService = api.ApiRequestBuilder.INSTANCE.getService(false);
             long userId = activity.getUserId();
-            String userToken = activity.getToken();
-            apiService.registerPushToken("1", userId, userToken, token).u(new b0.b_2());
+            String userToken = activity.getToken2();
+            apiService.registerPushToken("1", userId, userToken, token).enqueue(new api.ApiRequestBuilder.NoOpCallback());
         }
     }
 

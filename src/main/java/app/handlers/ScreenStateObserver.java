@@ -193,14 +193,14 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
                 return;
             case 5:
                 MainActivity main = (MainActivity) target;
-                UiState homeState = (UiState) value;
-                if (homeState instanceof UiState.Loading) {
-                    main.binding.statusView.showLoading();
-                } else if (homeState instanceof UiState.Error) {
-                    main.binding.statusView.hideLoading();
-                    main.showError((UiState.Error) homeState);
-                } else if (homeState instanceof UiState.Success) {
-                    UiState.Success home = (UiState.Success) homeState;
+                Resource homeState = (Resource) value;
+                if (homeState instanceof Resource.Loading) {
+                    main.binding.uiStatusView.showLoading();
+                } else if (homeState instanceof Resource.Error) {
+                    main.binding.uiStatusView.showRefresh();
+                    main.showError((Resource.Error) homeState);
+                } else if (homeState instanceof Resource.Success) {
+                    Resource.Success home = (Resource.Success) homeState;
                     Iterable slides = ((HomeCallback) home.data).getSlides();
                     FragmentManager fragmentManager = main.getSupportFragmentManager();
                     Lifecycle lifecycle = main.getLifecycle();
@@ -220,19 +220,19 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
                     // observer, so it follows later changes to the slide list.
                     main.binding.indicator.setViewPager(main.binding.viewPagerSlider);
                     authPagerAdapter.registerAdapterDataObserver(main.binding.indicator.getAdapterDataObserver());
-                    CategoryAdapter sliderAdapter = main.getSliderAdapter();
+                    CategoryAdapter sliderAdapter = main.getCategoryAdapter();
                     // The old count is read before clearing, because after clear the adapter
                     // reports zero.
                     int size = sliderAdapter.getItemCount();
                     sliderAdapter.items.clear();
-                    sliderAdapter.i(size);
-                    CategoryAdapter sliderAdapter2 = main.getSliderAdapter();
+                    sliderAdapter.notifyItemRangeRemoved(0, size);
+                    CategoryAdapter sliderAdapter2 = main.getCategoryAdapter();
                     List<CategoryParentModel> list = ((HomeCallback) home.data).getCategories();
                     sliderAdapter2.items.addAll(list);
                     // This is the start index of the appended block. Because the list was just
                     // cleared it is 0, e.g. 5 items after adding 5 categories gives 5 - 5 = 0.
                     int positionStart = sliderAdapter2.items.size() - list.size();
-                    sliderAdapter2.h(positionStart, list.size());
+                    sliderAdapter2.notifyItemRangeInserted(positionStart, list.size());
                     // The badge shows only when there are unread messages and the support_in_app
                     // setting is exactly "1". Objects.equals lets a null setting hide the badge
                     // instead of throwing.
@@ -270,9 +270,9 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
                     // The empty view depends on categories only, so slides alone do not count as
                     // content.
                     if (((HomeCallback) home.data).getCategories().isEmpty()) {
-                        main.binding.statusView.showEmpty(R.string.sorry, R.string.home_empty_desc);
+                        main.binding.uiStatusView.showEmpty(R.string.sorry, R.string.home_empty_desc);
                     } else {
-                        main.binding.statusView.showContent();
+                        main.binding.uiStatusView.hide();
                     }
                 }
                 return;

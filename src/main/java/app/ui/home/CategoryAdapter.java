@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 import bindings.CategoryItemBinding;
 import charge.handlers.CategoryClickListener;
-import listeners.ItemClickListener;
-import utils.ViewFinder;
+import app.listener.OnItemClickListener;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows each category as a card with an icon and a title. Taps go through the click listener with
@@ -29,7 +29,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
     public final ArrayList<CategoryParentModel> items = new ArrayList<>();
 
-    public ItemClickListener listener;
+    public OnItemClickListener listener;
 
 
     @Override
@@ -47,13 +47,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         // id always holds the view being looked up, so the exception below names the first
         // required child that is missing.
         int id = R.id.frameClick;
-        FrameLayout frameClick = (FrameLayout) ViewFinder.findChildViewById(view, R.id.frameClick);
+        FrameLayout frameClick = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frameClick);
         if (frameClick != null) {
             id = R.id.imgIcon;
-            ImageView imgIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.imgIcon);
+            ImageView imgIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.imgIcon);
             if (imgIcon != null) {
                 id = R.id.txtTitle;
-                TextView txtTitle = (TextView) ViewFinder.findChildViewById(view, R.id.txtTitle);
+                TextView txtTitle = (TextView) ViewBindings.findChildViewById(view, R.id.txtTitle);
                 if (txtTitle != null) {
                     CategoryItemBinding binding = new CategoryItemBinding((CardView) view, frameClick, imgIcon, txtTitle, 3);
                     return new CategoryViewHolder(binding);

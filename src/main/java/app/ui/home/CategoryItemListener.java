@@ -4,15 +4,15 @@ import com.pelrezo.instashop.data.models.CategoryParentModel;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.services.ServicesActivity;
 
-import listeners.ItemClickListener;
+import app.listener.OnItemClickListener;
 
-public final class CategoryItemListener implements ItemClickListener {
+public final class CategoryItemListener implements OnItemClickListener {
 
     public final MainActivity activity;
 
 
     @Override
-    public final void onItemSelected(int position, Object obj) {
+    public final void onItemClick(int position, Object obj) {
 
         // Only category models start navigation. Other selections are ignored.
         if (obj instanceof CategoryParentModel) {
@@ -31,7 +31,7 @@ public final class CategoryItemListener implements ItemClickListener {
      * The position is dropped. Only the message goes to the interface's default handling.
      */
     @Override
-    public final void onMessage(int position, String message) {
-        ItemClickListener.DefaultImpls.onMessage(this, message);
+    public final void onLinkClick(int position, String message) {
+        OnItemClickListener.DefaultImpls.onLinkClick(this, message);
     }
 }

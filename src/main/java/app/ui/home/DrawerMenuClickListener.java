@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import dialogs.DialogNegativeListener;
 import dialogs.DialogPositiveListener;
-import utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * type 0 handles the drawer row that was tapped. Any other type sends a logged-out user to the
@@ -130,16 +130,16 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
                             // id tracks the child being looked up, so the exception below names
                             // the first required view that is missing from dialog_question.
                             int id = R.id.btnNegative;
-                            TextView btnNegative = (TextView) ViewFinder.findChildViewById(dialogView, R.id.btnNegative);
+                            TextView btnNegative = (TextView) ViewBindings.findChildViewById(dialogView, R.id.btnNegative);
                             if (btnNegative != null) {
                                 id = R.id.btnPositive;
-                                TextView btnPositive = (TextView) ViewFinder.findChildViewById(dialogView, R.id.btnPositive);
+                                TextView btnPositive = (TextView) ViewBindings.findChildViewById(dialogView, R.id.btnPositive);
                                 if (btnPositive != null) {
                                     id = R.id.txtDesc;
-                                    TextView txtDesc = (TextView) ViewFinder.findChildViewById(dialogView, R.id.txtDesc);
+                                    TextView txtDesc = (TextView) ViewBindings.findChildViewById(dialogView, R.id.txtDesc);
                                     if (txtDesc != null) {
                                         id = R.id.txtTitle;
-                                        TextView txtTitle = (TextView) ViewFinder.findChildViewById(dialogView, R.id.txtTitle);
+                                        TextView txtTitle = (TextView) ViewBindings.findChildViewById(dialogView, R.id.txtTitle);
                                         if (txtTitle != null) {
                                             // The dialog_question root must be a FrameLayout, or
                                             // this cast throws ClassCastException.

@@ -15,7 +15,7 @@ import listeners.ApiActivityClickListener;
 
 import toolbar.ToolbarBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows the API base URL and the user's API key.
@@ -33,20 +33,20 @@ public final class ApiActivity extends BaseActivity {
         // missingId always holds the ID being looked up, so the exception names the first view not
         // found.
         int missingId = R.id.layoutToolbar;
-        View layoutToolbar = ViewFinder.findChildViewById(rootView, R.id.layoutToolbar);
+        View layoutToolbar = ViewBindings.findChildViewById(rootView, R.id.layoutToolbar);
         if (layoutToolbar != null) {
             ToolbarBinding toolbarBinding = ToolbarBinding.bind(layoutToolbar);
             missingId = R.id.txtApiKey;
-            TextView txtApiKey = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtApiKey);
+            TextView txtApiKey = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtApiKey);
             if (txtApiKey != null) {
                 missingId = R.id.txtApiUrl;
-                TextView txtApiUrl = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtApiUrl);
+                TextView txtApiUrl = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtApiUrl);
                 if (txtApiUrl != null) {
                     missingId = R.id.txtDocs;
-                    TextView txtDocs = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtDocs);
+                    TextView txtDocs = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtDocs);
                     if (txtDocs != null) {
                         missingId = R.id.txtText;
-                        TextView txtText = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtText);
+                        TextView txtText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtText);
                         if (txtText != null) {
                             // The layout root must be a LinearLayout, or this cast throws.
                             LinearLayout root = (LinearLayout) rootView;
@@ -79,7 +79,7 @@ public final class ApiActivity extends BaseActivity {
      * Reads binding, which stays null until onCreate succeeds, so this must be called after it.
      */
     @Override
-    public final void setListeners() {
+    public final void setupListeners() {
         ((TextView) this.binding.txtDocs).setOnClickListener(new ApiActivityClickListener(this, 0));
     }
 }

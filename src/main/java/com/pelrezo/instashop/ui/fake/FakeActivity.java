@@ -23,7 +23,7 @@ import toolbar.ToolbarBinding;
 
 import util.TextHelper;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen showing the app config description with clickable hashtags, under a toolbar titled with
@@ -46,10 +46,10 @@ public final class FakeActivity extends BaseActivity {
         // Tracks the ID being checked, so the exception at the end names the first required view
         // that was not found.
         int missingId = com.pelrezo.instashop.R.id.layoutToolbar;
-        View toolbarView = ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.layoutToolbar);
+        View toolbarView = ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.layoutToolbar);
         if (toolbarView != null) {
             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
-            TextView txtText = (TextView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.txtText);
+            TextView txtText = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtText);
             if (txtText != null) {
                 LinearLayout layout;
                 // Holder slots: second is the toolbar binding, third the description TextView.
@@ -79,7 +79,7 @@ public final class FakeActivity extends BaseActivity {
                 }
                 TextView textView = (TextView) holder2.third;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.txtText");
-                TextHelper.applyText(textView, getAppConfig().getDescription());
+                TextHelper.applyText(textView, getAppSettings().getDescription());
                 // Highlight hashtags in the description text, also allowing '_' inside tags
                 int hashTagColor = ContextCompat.getColor(this, com.pelrezo.instashop.R.color.blue);
                 ActivityCallback clickListener = new ActivityCallback(this, 2);
@@ -122,5 +122,5 @@ public final class FakeActivity extends BaseActivity {
     }
 
     @Override
-    public final void initListeners() {}
+    public final void setupListeners() {}
 }

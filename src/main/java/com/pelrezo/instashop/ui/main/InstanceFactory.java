@@ -1,8 +1,8 @@
 package com.pelrezo.instashop.ui.main;
 
-import d9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import e9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.home.CategoryAdapter;
 

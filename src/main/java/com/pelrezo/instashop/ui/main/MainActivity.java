@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import a8.ClickListener;
 
-import b0.ApiRequestBuilder;
+import api.ApiRequestBuilder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -32,7 +32,7 @@ import com.pelrezo.instashop.ui.base.BaseActivity;
 import com.pelrezo.instashop.ui.custom_view.DrawerMenuView;
 import com.pelrezo.instashop.ui.custom_view.UiStatusView;
 
-import i0.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import app.ui.home.CategoryAdapter;
 import app.ui.home.CategoryItemListener;
@@ -40,7 +40,7 @@ import app.ui.home.DrawerMenuClickListener;
 import app.ui.home.DrawerToggleListener;
 import app.ui.home.FavoritesClickListener;
 
-import l9.t_2;
+import androidx.viewbinding.ViewBindings;
 
 import me.relex.circleindicator.CircleIndicator3;
 
@@ -59,20 +59,20 @@ import z7.DrawerMenuBinding2;
  * the home request.
  */
 public final class MainActivity extends BaseActivity {
-   public static final MainActivity.IntentLauncher Companion = new MainActivity.IntentLauncher();
+   public static final MainActivity.Companion Companion = new MainActivity.Companion();
    public ActivityMainBinding binding;
    /**
     * Filled from InstanceFactory, which builds a new CategoryAdapter.
     */
-   public final v8.e_2 categoryAdapterLazy = new v8.e_2<>(InstanceFactory.instance);
+   public final kotlin.Lazy categoryAdapterLazy = kotlin.LazyKt.lazy(InstanceFactory.instance);
    /**
     * Filled from DialogFactory, which builds a new CallLiveData.
     */
-   public final v8.e_2 dataRequesterLazy = new v8.e_2<>(DialogFactory.instance);
+   public final kotlin.Lazy dataRequesterLazy = kotlin.LazyKt.lazy(DialogFactory.instance);
    /**
     * Filled from MainHandlerFactory, so slider posts run on the main looper.
     */
-   public final v8.e_2 handlerLazy = new v8.e_2<>(MainHandlerFactory.instance);
+   public final kotlin.Lazy handlerLazy = kotlin.LazyKt.lazy(MainHandlerFactory.instance);
    public final ScreenStateObserver dataObserver = new ScreenStateObserver(this, 5);
    public final DrawerMenuClickListener drawerMenuListener = new DrawerMenuClickListener(this, 0);
    // Moves the slider one page on, back to the first page after the last, and schedules itself again
@@ -96,22 +96,22 @@ public final class MainActivity extends BaseActivity {
    };
 
    public final Handler getHandler() {
-      return (Handler) this.handlerLazy.a();
+      return (Handler) this.handlerLazy.getValue();
    }
 
    public final CategoryAdapter getCategoryAdapter() {
-      return (CategoryAdapter) this.categoryAdapterLazy.a();
+      return (CategoryAdapter) this.categoryAdapterLazy.getValue();
    }
 
    /**
     * Sends the home request and shows its result through dataObserver. It is also used for retry.
     */
    public final void requestData() {
-      CallLiveData callLiveData = (CallLiveData) this.dataRequesterLazy.a();
+      CallLiveData callLiveData = (CallLiveData) this.dataRequesterLazy.getValue();
       // Detaching first keeps retries from stacking observers, which would handle each result more
       // than once.
-      callLiveData.removeObserver(this.dataObserver);
-      callLiveData.load(ApiRequestBuilder.instance.getApi(false).getHome("1", getApiToken(), getApiKey()), this)
+      callLiveData.observe(this.dataObserver);
+      callLiveData.load(ApiRequestBuilder.INSTANCE.getService(false).getHome("1", getUserId(), getToken2()), this)
             .observe(this, this.dataObserver);
    }
 
@@ -212,7 +212,7 @@ public final class MainActivity extends BaseActivity {
       // absent.
       int missingId = R.id.cardSlider;
       bind: {
-         CardView cardSlider = (CardView) t_2.j(view, R.id.cardSlider);
+         CardView cardSlider = (CardView) ViewBindings.findChildViewById(view, R.id.cardSlider);
          if (cardSlider == null) {
             break bind;
          }
@@ -220,27 +220,27 @@ public final class MainActivity extends BaseActivity {
          // and as drawerLayout.
          DrawerLayout drawerLayout = (DrawerLayout) view;
          missingId = R.id.fabFaorite;
-         FloatingActionButton fabFaorite = (FloatingActionButton) t_2.j(view, R.id.fabFaorite);
+         FloatingActionButton fabFaorite = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fabFaorite);
          if (fabFaorite == null) {
             break bind;
          }
          missingId = R.id.imgBalance;
-         ImageView imgBalance = (ImageView) t_2.j(view, R.id.imgBalance);
+         ImageView imgBalance = (ImageView) ViewBindings.findChildViewById(view, R.id.imgBalance);
          if (imgBalance == null) {
             break bind;
          }
          missingId = R.id.imgMenu;
-         ImageView imgMenu = (ImageView) t_2.j(view, R.id.imgMenu);
+         ImageView imgMenu = (ImageView) ViewBindings.findChildViewById(view, R.id.imgMenu);
          if (imgMenu == null) {
             break bind;
          }
          missingId = R.id.indicator;
-         CircleIndicator3 indicator = (CircleIndicator3) t_2.j(view, R.id.indicator);
+         CircleIndicator3 indicator = (CircleIndicator3) ViewBindings.findChildViewById(view, R.id.indicator);
          if (indicator == null) {
             break bind;
          }
          missingId = R.id.layoutDrawer;
-         View layoutDrawerView = t_2.j(view, R.id.layoutDrawer);
+         View layoutDrawerView = ViewBindings.findChildViewById(view, R.id.layoutDrawer);
          if (layoutDrawerView == null) {
             break bind;
          }
@@ -249,87 +249,87 @@ public final class MainActivity extends BaseActivity {
          // missing drawer row is named directly.
          int missingDrawerId = R.id.dmvAboutUs;
          bindDrawer: {
-            DrawerMenuView dmvAboutUs = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvAboutUs);
+            DrawerMenuView dmvAboutUs = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvAboutUs);
             if (dmvAboutUs == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvApi;
-            DrawerMenuView dmvApi = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvApi);
+            DrawerMenuView dmvApi = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvApi);
             if (dmvApi == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvCharge;
-            DrawerMenuView dmvCharge = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvCharge);
+            DrawerMenuView dmvCharge = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvCharge);
             if (dmvCharge == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvFaq;
-            DrawerMenuView dmvFaq = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvFaq);
+            DrawerMenuView dmvFaq = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvFaq);
             if (dmvFaq == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvLogout;
-            DrawerMenuView dmvLogout = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvLogout);
+            DrawerMenuView dmvLogout = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvLogout);
             if (dmvLogout == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvNotificationTest;
-            DrawerMenuView dmvNotificationTest = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvNotificationTest);
+            DrawerMenuView dmvNotificationTest = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvNotificationTest);
             if (dmvNotificationTest == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvOrders;
-            DrawerMenuView dmvOrders = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvOrders);
+            DrawerMenuView dmvOrders = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvOrders);
             if (dmvOrders == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvPays;
-            DrawerMenuView dmvPays = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvPays);
+            DrawerMenuView dmvPays = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvPays);
             if (dmvPays == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvPrivacy;
-            DrawerMenuView dmvPrivacy = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvPrivacy);
+            DrawerMenuView dmvPrivacy = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvPrivacy);
             if (dmvPrivacy == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvReview;
-            DrawerMenuView dmvReview = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvReview);
+            DrawerMenuView dmvReview = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvReview);
             if (dmvReview == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvSupport;
-            DrawerMenuView dmvSupport = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvSupport);
+            DrawerMenuView dmvSupport = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvSupport);
             if (dmvSupport == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvTelegramChannel;
-            DrawerMenuView dmvTelegramChannel = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvTelegramChannel);
+            DrawerMenuView dmvTelegramChannel = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvTelegramChannel);
             if (dmvTelegramChannel == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.dmvTelegramSupport;
-            DrawerMenuView dmvTelegramSupport = (DrawerMenuView) t_2.j(layoutDrawerView, R.id.dmvTelegramSupport);
+            DrawerMenuView dmvTelegramSupport = (DrawerMenuView) ViewBindings.findChildViewById(layoutDrawerView, R.id.dmvTelegramSupport);
             if (dmvTelegramSupport == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.imgProfile;
-            ImageView imgProfile = (ImageView) t_2.j(layoutDrawerView, R.id.imgProfile);
+            ImageView imgProfile = (ImageView) ViewBindings.findChildViewById(layoutDrawerView, R.id.imgProfile);
             if (imgProfile == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.txtEmail;
-            TextView txtEmail = (TextView) t_2.j(layoutDrawerView, R.id.txtEmail);
+            TextView txtEmail = (TextView) ViewBindings.findChildViewById(layoutDrawerView, R.id.txtEmail);
             if (txtEmail == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.txtName;
-            TextView txtName = (TextView) t_2.j(layoutDrawerView, R.id.txtName);
+            TextView txtName = (TextView) ViewBindings.findChildViewById(layoutDrawerView, R.id.txtName);
             if (txtName == null) {
                break bindDrawer;
             }
             missingDrawerId = R.id.txtNewMessageCount;
-            TextView txtNewMessageCount = (TextView) t_2.j(layoutDrawerView, R.id.txtNewMessageCount);
+            TextView txtNewMessageCount = (TextView) ViewBindings.findChildViewById(layoutDrawerView, R.id.txtNewMessageCount);
             if (txtNewMessageCount == null) {
                break bindDrawer;
             }
@@ -345,22 +345,22 @@ public final class MainActivity extends BaseActivity {
             throw new NullPointerException(message);
          }
          missingId = R.id.nestedContent;
-         NestedScrollView nestedContent = (NestedScrollView) t_2.j(view, R.id.nestedContent);
+         NestedScrollView nestedContent = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.nestedContent);
          if (nestedContent == null) {
             break bind;
          }
          missingId = R.id.recyclerView;
-         RecyclerView recyclerView = (RecyclerView) t_2.j(view, R.id.recyclerView);
+         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
          if (recyclerView == null) {
             break bind;
          }
          missingId = R.id.uiStatusView;
-         UiStatusView uiStatusView = (UiStatusView) t_2.j(view, R.id.uiStatusView);
+         UiStatusView uiStatusView = (UiStatusView) ViewBindings.findChildViewById(view, R.id.uiStatusView);
          if (uiStatusView == null) {
             break bind;
          }
          missingId = R.id.viewPagerSlider;
-         ViewPager2 viewPagerSlider = (ViewPager2) t_2.j(view, R.id.viewPagerSlider);
+         ViewPager2 viewPagerSlider = (ViewPager2) ViewBindings.findChildViewById(view, R.id.viewPagerSlider);
          if (viewPagerSlider == null) {
             break bind;
          }
@@ -383,22 +383,22 @@ public final class MainActivity extends BaseActivity {
       // outer content rather than on its own.
       binding.recyclerView.setNestedScrollingEnabled(false);
       // The click listener is in place before the data request starts.
-      getCategoryAdapter().categoryClickListener = new CategoryItemListener(this);
+      getCategoryAdapter().listener = new CategoryItemListener(this);
       requestData();
       // A logged-in user gets their image, name and email in the drawer header. Otherwise the
       // header shows the default avatar and login prompts.
       if (isLoggedIn()) {
          UserModel user = getUser();
-         RequestBuilder request = (RequestBuilder) Glide.c(this).h(this).n(user.getImage()).f()
-               .q(a3.l_2.b, new a3.j_2());
+         RequestBuilder request = (RequestBuilder) Glide.with(this).load(user.getImage())
+               .circleCrop();
          request.into(binding.layoutDrawer.imgProfile);
          // First and last name are joined by one space. By Java string concatenation a null part
          // shows as "null".
          binding.layoutDrawer.txtName.setText(user.getFirst_name() + " " + user.getLast_name());
          binding.layoutDrawer.txtEmail.setText(user.getEmail());
       } else {
-         RequestBuilder request = (RequestBuilder) Glide.c(this).h(this).m(R.drawable.ic_avatar)
-               .q(a3.l_2.b, new a3.j_2());
+         RequestBuilder request = (RequestBuilder) Glide.with(this).load(R.drawable.ic_avatar)
+               .circleCrop();
          request.into(binding.layoutDrawer.imgProfile);
          binding.layoutDrawer.txtName.setText(getString(R.string.login_register));
          binding.layoutDrawer.txtEmail.setText(getString(R.string.login_desc));
@@ -428,14 +428,14 @@ public final class MainActivity extends BaseActivity {
          binding.layoutDrawer.dmvTelegramChannel.setVisibility(View.VISIBLE);
       }
 
-      FirebaseMessaging.getInstance().j("all");
-      FirebaseMessaging.getInstance().j("664");
-      FirebaseMessaging.getInstance().e().d(new CallbackDispatcher(this, 8));
+      FirebaseMessaging.getInstance().subscribeToTopic("all");
+      FirebaseMessaging.getInstance().subscribeToTopic("664");
+      FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new CallbackDispatcher(this, 8));
       // POST_NOTIFICATIONS is a runtime permission from API 33 on. Below that no request is made.
       if (Build.VERSION.SDK_INT >= 33) {
          String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
          for (String permission : permissions) {
-            if (k0.a_2.a(this, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != 0) {
                // The whole array is requested at once, so the loop stops after the first one not
                // granted. 1234 is the request code returned in the permission result callback.
                ActivityCompat.requestPermissions(this, permissions, 1234);
@@ -465,7 +465,7 @@ public final class MainActivity extends BaseActivity {
    /**
     * Starts MainActivity with fixed flags and returns the Intent it used.
     */
-   public static final class IntentLauncher {
+   public static final class Companion {
       public final Intent start(Context context) {
          Intent intent = new Intent(context, MainActivity.class);
          intent.setFlags(268468224);

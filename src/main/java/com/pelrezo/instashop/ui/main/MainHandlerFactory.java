@@ -3,9 +3,9 @@ package com.pelrezo.instashop.ui.main;
 import android.os.Handler;
 import android.os.Looper;
 
-import d9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import e9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a Handler on the main looper, so posted work runs on the UI thread whichever thread

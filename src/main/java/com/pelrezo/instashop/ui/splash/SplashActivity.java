@@ -10,29 +10,29 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import bindings.CategoryItemBinding;
 
 import ui.auth2.ClickHandler;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.base.BaseActivity;
 
 import app.dispatch.CallbackDispatcher;
 
-import j3.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import l9.t_2;
+import androidx.viewbinding.ViewBindings;
 
-import requests.ApiRequestBuilder;
+import api.ApiRequestBuilder;
 
 import app.feature.CallLiveData;
 import app.feature.TextBinder;
 
-import v8.e_2;
+import kotlin.Lazy;
 
 /**
  * Splash screen that sends the launch request as soon as its layout is bound, and offers a retry
@@ -41,10 +41,11 @@ import v8.e_2;
 @SuppressLint("CustomSplashScreen")
 public final class SplashActivity extends BaseActivity {
     public static final Launcher Companion = new Launcher();
-    public final e_2 requestFactory = new e_2<>(RequestFactory.INSTANCE);
+    public static final Launcher launcher = Companion;
+    public final Lazy requestFactory = kotlin.LazyKt.lazy(RequestFactory.INSTANCE);
     public final CallbackDispatcher resultListener = new CallbackDispatcher(this, 9);
     public CategoryItemBinding binding;
-    public b_2 viewBindingHelper;
+    public AlertDialog updateDialog;
 
     /**
      * resultListener observes the CallLiveData, and then the loaded call with this activity as
@@ -52,10 +53,10 @@ public final class SplashActivity extends BaseActivity {
      * the current user id, token, SDK level and device model.
      */
     public void sendLaunchRequest() {
-        CallLiveData callLiveData = (CallLiveData) requestFactory.a();
+        CallLiveData callLiveData = (CallLiveData) requestFactory.getValue();
         callLiveData.observe(resultListener);
 
-        callLiveData.load(ApiRequestBuilder.instance.createClient(false)
+        callLiveData.load(ApiRequestBuilder.INSTANCE.getService(false)
                 .launchRequest("1",
                         getUserId(),
                         getToken2(),
@@ -89,13 +90,13 @@ public final class SplashActivity extends BaseActivity {
         // id follows each lookup, so the exception at the end names the first view missing from
         // the layout.
         int id = R.id.imgLogo;
-        ImageView imgLogo = (ImageView) t_2.j(view, R.id.imgLogo);
+        ImageView imgLogo = (ImageView) ViewBindings.findChildViewById(view, R.id.imgLogo);
         if (imgLogo != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) t_2.j(view, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.txtTryAgain;
-                TextView txtTryAgain = (TextView) t_2.j(view, R.id.txtTryAgain);
+                TextView txtTryAgain = (TextView) ViewBindings.findChildViewById(view, R.id.txtTryAgain);
                 if (txtTryAgain != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     binding = new CategoryItemBinding(root, imgLogo, progressBar, txtTryAgain, 2);
@@ -107,11 +108,11 @@ public final class SplashActivity extends BaseActivity {
                         getPrefs().setTokenExpiry(48L);
                     }
                     sendLaunchRequest();
-                    a_2 load = com.bumptech.glide.b_2.c(this).h(this).m(R.drawable.image_logo);
+                    BaseRequestOptions load = com.bumptech.glide.Glide.with(this).load(R.drawable.image_logo);
                     // The logo is loaded as a 150 dp square converted to pixels, e.g. 300 × 300 px
                     // at density 2.
                     int dpToPx = TextBinder.dpToPx(this, 150);
-                    ((i_2) load.j(dpToPx, dpToPx)).C((ImageView) this.binding.imgLogo);
+                    ((RequestBuilder) load.override(dpToPx, dpToPx)).into((ImageView) this.binding.imgLogo);
                     return;
                 }
             }
@@ -131,6 +132,14 @@ public final class SplashActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
             return intent;
+        }
+
+        public final Intent start(Context context) {
+            return createIntent(context);
+        }
+
+        public final Intent launch(Context context) {
+            return createIntent(context);
         }
     }
 }

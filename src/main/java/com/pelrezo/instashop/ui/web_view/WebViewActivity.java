@@ -19,7 +19,7 @@ import com.pelrezo.instashop.ui.custom_view.UiStatusView;
 
 import databinding.ActivityWebViewBinding;
 
-import network.ApiRequestBuilder;
+import api.ApiRequestBuilder;
 
 import toolbar.ToolbarBinding;
 
@@ -35,6 +35,11 @@ public final class WebViewActivity extends BaseActivity {
     public ActivityWebViewBinding binding;
 
     public static final Launcher LAUNCHER = new Launcher();
+    public static final Companion INSTANCE = new Companion();
+
+    public static Intent start(Context context, String link, String title) {
+        return LAUNCHER.launch(context, link, title);
+    }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
@@ -160,6 +165,12 @@ public final class WebViewActivity extends BaseActivity {
             intent.putExtra("TITLE", title);
             context.startActivity(intent);
             return intent;
+        }
+    }
+
+    public static final class Companion {
+        public Intent start(Context context, String link, String title) {
+            return LAUNCHER.launch(context, link, title);
         }
     }
 }
