@@ -477,7 +477,7 @@ public final class ShopStore {
         order.addProperty("status", "pending");
         order.addProperty("start_counter", "0");
         order.addProperty("remains", String.valueOf(quantity));
-        order.addProperty("note", comments.trim().isEmpty() ? "" : comments.trim());
+        order.addProperty("note", "");
         order.addProperty("service_name", service.get("name").getAsString());
         order.addProperty("created", now());
         orders.add(order);

@@ -22,10 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.backend.ShopServer;
+
 /**
  * Starts the app as Android does: the application from the merged manifest, then its launcher
  * activity, following each screen it starts; prints the texts of the screen it lands on and writes
- * target/start.png. Run by the README's start command, not by the test suite.
+ * target/start.png. The app talks to the backend stand-in (stubs/backend), started here on a free
+ * loopback port. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ShopServer backend = ShopServer.startForApp();
+        try {
+            run();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = intent.getComponent().getClassName();
