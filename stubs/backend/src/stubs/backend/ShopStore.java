@@ -3,6 +3,11 @@
  * applies — users with hashed passwords and tokens, OTP codes, the wallet balance and its payments,
  * orders, off codes, support messages, FCM tokens, test notifications and reviews. Catalogue,
  * gateways, products, off codes and app settings come from the seed file (stubs/backend/seed.json).
+ *
+ * Kept plain on purpose: a Google id token is taken as the account's email-bearing credential — the
+ * "email" claim of a JWT-shaped token, or a bare email — with no signature check (no Google keys
+ * here). A Google payment is credited as the app reports it, once per transaction id. OTP codes go
+ * to no SMS or mail: they are printed and kept in otpFor(email).
  */
 package stubs.backend;
 
@@ -101,7 +106,6 @@ public final class ShopStore {
     private final Map<String, Long> fcmTokens = new LinkedHashMap<>();
     private final List<JsonObject> testNotifications = new ArrayList<>();
     private final List<JsonObject> reviews = new ArrayList<>();
-    private final List<String> outbox = new ArrayList<>();
     private long nextUserId = 1;
     private long nextOrderId = 1001;
     private long nextMessageId = 1;
@@ -207,7 +211,6 @@ public final class ShopStore {
         int expiration = seed.get("otp_expiration").getAsInt();
         otp.expiresAt = System.currentTimeMillis() + expiration * 1000L;
         otps.put(key(email), otp);
-        outbox.add(email + " " + otp.code);
         System.out.println("[shop backend] OTP for " + email + " (" + type + "): " + otp.code);
         JsonObject reply = ok("The code was sent to " + email);
         reply.addProperty("expiration", expiration);
