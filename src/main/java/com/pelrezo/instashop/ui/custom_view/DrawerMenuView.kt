@@ -11,7 +11,7 @@ import com.pelrezo.instashop.R
 
 import databinding.DrawerMenuBinding
 
-import res.StyleableAttrs
+import com.pelrezo.instashop.R.styleable as StyleableAttrs
 
 import util.ViewFinder
 
