@@ -13,7 +13,7 @@ import databinding.DrawerMenuBinding
 
 import com.pelrezo.instashop.R.styleable as StyleableAttrs
 
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class DrawerMenuView(context: Context?, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {

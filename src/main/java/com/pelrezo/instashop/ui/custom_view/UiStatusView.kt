@@ -14,7 +14,7 @@ import com.pelrezo.instashop.R
 
 import databinding.UiStatusBinding
 
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Each show method sets the progress, refresh and root children together, then notifies listener.
