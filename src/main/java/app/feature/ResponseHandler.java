@@ -3,14 +3,13 @@ package app.feature;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.coroutines.ApiCall;
-import app.coroutines.ApiCallback;
-import app.coroutines.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.data.Resource;
-import app.http.ErrorBody;
-import app.http.RawResponse;
+import okhttp3.ResponseBody;
 import app.session.UserManager;
 
 import com.pelrezo.instashop.data.remote.callbacks.BaseCallback;
@@ -27,61 +26,61 @@ import org.json.JSONObject;
  * Turns every outcome of an ApiCall into a Resource; -1 is the code whenever no HTTP status
  * applies.
  */
-public final class ResponseHandler implements ApiCallback {
+public final class ResponseHandler implements Callback {
    public final Context context;
-   public final n_2 liveData;
+   public final MutableLiveData liveData;
 
-   public ResponseHandler(n_2 liveData, Context context) {
+   public ResponseHandler(MutableLiveData liveData, Context context) {
       this.liveData = liveData;
       this.context = context;
    }
 
    @Override
-   public final void onFailure(ApiCall call, Throwable t) {
+   public final void onFailure(Call call, Throwable t) {
       // String.valueOf turns a null message into "null" instead of failing.
-      this.liveData.j(new Resource.Error(-1, "", String.valueOf(t.getMessage())));
+      this.liveData.setValue(new Resource.Error(-1, "", String.valueOf(t.getMessage())));
    }
 
    @Override
-   public final void onResponse(ApiCall call, ApiResponse response) {
+   public final void onResponse(Call call, Response response) {
       try {
-         Object body = response.body;
+         Object body = response.body();
          if (response.isSuccessful() && body != null) {
             if (body instanceof BaseCallback) {
                if (((BaseCallback)body).isSuccess()) {
-                  this.liveData.j(new Resource.Success<>(body));
+                  this.liveData.setValue(new Resource.Success<>(body));
                } else if (Objects.equals(((BaseCallback)body).getStatus(), "no_auth")) {
                   WeakReference<Context> reference = new WeakReference<>(this.context);
                   Context current = reference.get();
                   if (current != null) {
-                     ((UserManager)UserManager.holder.getInstance(current)).clearSession();
+                     ((UserManager)UserManager.Companion.getInstance(current)).clear();
                      if (current instanceof Activity) {
                         ((Activity)current).finish();
-                        SplashActivity.launcher.launch(current);
+                        SplashActivity.Companion.createIntent(current);
                      }
                   }
 
-                  int code = response.raw.code;
-                  this.liveData.j(new Resource.Error(code, "", "status " + ((BaseCallback)body).getStatus()));
+                  int code = response.code();
+                  this.liveData.setValue(new Resource.Error(code, "", "status " + ((BaseCallback)body).getStatus()));
                } else if (!Objects.equals(((BaseCallback)body).getStatus(), "")) {
-                  this.liveData.j(new Resource.Error(-1, "", ((BaseCallback)body).getStatus()));
+                  this.liveData.setValue(new Resource.Error(-1, "", ((BaseCallback)body).getStatus()));
                } else {
-                  this.liveData.j(new Resource.Error(-1, "", "status " + ((BaseCallback)body).getStatus()));
+                  this.liveData.setValue(new Resource.Error(-1, "", "status " + ((BaseCallback)body).getStatus()));
                }
             } else {
-               int code = response.raw.code;
-               this.liveData.j(new Resource.Error(code, "", "T is not BaseCallback"));
+               int code = response.code();
+               this.liveData.setValue(new Resource.Error(code, "", "T is not BaseCallback"));
             }
             return;
          }
 
          // Also reached when a successful response has a null body.
-         RawResponse raw = response.raw;
-         int code = raw.code;
+         okhttp3.Response raw = response.raw();
+         int code = raw.code();
          // Only 422 reads the error body. It must be JSON with string fields "status" and
          // "message"; otherwise the exception handler below posts the parse error.
          if (code == 422) {
-            ErrorBody errorBody = response.errorBody;
+            ResponseBody errorBody = response.errorBody();
             Reader reader = errorBody.charStream();
             StringWriter writer = new StringWriter();
             char[] buffer = new char[8192];
@@ -95,19 +94,19 @@ public final class ResponseHandler implements ApiCallback {
 
             String errorText = writer.toString();
             JSONObject errorJson = new JSONObject(errorText);
-            this.liveData.j(new Resource.Error(response.raw.code, errorJson.getString("status"), errorJson.getString("message")));
+            this.liveData.setValue(new Resource.Error(response.code(), errorJson.getString("status"), errorJson.getString("message")));
             return;
          }
 
-         String message = raw.message;
+         String message = raw.message();
          // The raw message is used when present, with a fixed fallback text.
          if (message == null) {
             message = "Response null body!";
          }
 
-         this.liveData.j(new Resource.Error(code, "", message));
+         this.liveData.setValue(new Resource.Error(code, "", message));
       } catch (Exception e) {
-         this.liveData.j(new Resource.Error(response.raw.code, "", String.valueOf(e.getMessage())));
+         this.liveData.setValue(new Resource.Error(response.code(), "", String.valueOf(e.getMessage())));
       }
 
    }
