@@ -1,5 +1,6 @@
 package com.lorredex.push.config;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import java.io.UnsupportedEncodingException;
@@ -30,6 +31,12 @@ public abstract class BaseConfig {
   public abstract void loadConfig();
 
   public abstract String getEnvironment();
+
+  // The string resource of this name; throws Resources.NotFoundException when there is none.
+  public static String readResource(Context context, String name) {
+    return context.getString(
+        context.getResources().getIdentifier(name, "string", context.getPackageName()));
+  }
 
   // Base64-decodes the value, then reads the result as pairs of hex digits, one character each.
   public static String decodeValue(String value) {

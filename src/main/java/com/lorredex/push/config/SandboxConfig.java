@@ -11,29 +11,29 @@ public final class SandboxConfig extends BaseConfig {
   public void loadConfig() {
     accessKeyAy =
         decodeValue(
-            androidx.activity.result.c_2.k(
+            readResource(
                 AdpPushClient.getContext(), "S_S_AY"));
     accessKeyAd =
         decodeValue(
-            androidx.activity.result.c_2.k(
+            readResource(
                 AdpPushClient.getContext(), "S_S_AD"));
     userEndpoint =
         decodeValue(
-            androidx.activity.result.c_2.k(
+            readResource(
                 AdpPushClient.getContext(), "S_S_UE"));
     pushEndpoint =
         decodeValue(
-            androidx.activity.result.c_2.k(
+            readResource(
                 AdpPushClient.getContext(), "S_S_PD"));
     // Boolean.parseBoolean gives true only for "true" in any letter case. Any other text, and
     // null, gives false.
     reconnectEnabled =
         Boolean.parseBoolean(
-            androidx.activity.result.c_2.k(
+            readResource(
                 AdpPushClient.getContext(), "S_N_RE"));
     pushNotifyEnabled =
         Boolean.parseBoolean(
-            androidx.activity.result.c_2.k(
+            readResource(
                 AdpPushClient.getContext(), "S_N_PN"));
   }
 
