@@ -11,9 +11,9 @@ import com.pelrezo.instashop.R
 
 import databinding.DrawerMenuBinding
 
-import res.StyleableAttrs
+import com.pelrezo.instashop.R.styleable as StyleableAttrs
 
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class DrawerMenuView(context: Context?, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
