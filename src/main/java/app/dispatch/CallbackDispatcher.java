@@ -316,14 +316,14 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                     SplashActivity splashActivity = (SplashActivity) this.target;
                     Resource state = (Resource) value;
                     if (state instanceof Resource.Loading) {
-                        View progressBar = (ProgressBar) splashActivity.binding.d;
+                        View progressBar = (ProgressBar) splashActivity.binding.progressBar;
                         progressBar.setVisibility(0);
-                        View txtTryAgain = (TextView) splashActivity.binding.e;
+                        View txtTryAgain = (TextView) splashActivity.binding.txtTryAgain;
                         txtTryAgain.setVisibility(8);
                     } else if (state instanceof Resource.Error) {
-                        View progressBar = (ProgressBar) splashActivity.binding.d;
+                        View progressBar = (ProgressBar) splashActivity.binding.progressBar;
                         progressBar.setVisibility(8);
-                        View txtTryAgain = (TextView) splashActivity.binding.e;
+                        View txtTryAgain = (TextView) splashActivity.binding.txtTryAgain;
                         txtTryAgain.setVisibility(0);
                         splashActivity.showError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {

@@ -50,34 +50,34 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 
                     // Rows are matched against the drawer binding by equality. A view that matches
                     // no row falls through and does nothing.
-                    if (Objects.equals(view, activity.binding.layoutDrawer.ordersView)) {
+                    if (Objects.equals(view, activity.binding.layoutDrawer.dmvOrders)) {
                         // Each account screen opens only when showLoginSheet returns true.
                         if (activity.showLoginSheet()) {
                             activity.startActivity(new Intent(activity, OrdersActivity.class));
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.paysView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvPays)) {
                         if (activity.showLoginSheet()) {
                             activity.startActivity(new Intent(activity, PaysActivity.class));
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.chargeView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvCharge)) {
                         if (activity.showLoginSheet()) {
                             activity.startActivity(new Intent(activity, ChargeActivity.class));
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.apiView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvApi)) {
                         if (activity.showLoginSheet()) {
                             activity.startActivity(new Intent(activity, ApiActivity.class));
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.notifTestView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvNotificationTest)) {
                         if (activity.showLoginSheet()) {
                             activity.startActivity(new Intent(activity, NotifTestActivity.class));
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.supportView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvSupport)) {
                         if (activity.showLoginSheet()) {
                             // The unread-message badge is hidden before the support screen opens.
                             activity.binding.layoutDrawer.txtNewMessageCount.setVisibility(View.GONE);
                             activity.startActivity(new Intent(activity, SupportActivity.class));
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.telegramSupportView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvTelegramSupport)) {
                         // Uri.parse throws on a null setting. startActivity throws when no
                         // installed app can handle the link. Both are caught and logged, so the
                         // tap then does nothing.
@@ -87,14 +87,14 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.telegramChannelView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvTelegramChannel)) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getAppSettings().getTelegram_channel()));
                             activity.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.faqView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvFaq)) {
                         // The FAQ, privacy and about rows differ only in the LINK and the
                         // localized TITLE passed to the same web view screen.
                         String title = activity.getString(R.string.faq);
@@ -102,21 +102,21 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
                         intent.putExtra("LINK", "https://backend.example/api/v6//web_pages/faq/?app_type=1");
                         intent.putExtra("TITLE", title);
                         activity.startActivity(intent);
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.privacyView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvPrivacy)) {
                         String title = activity.getString(R.string.privacy_policy);
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("LINK", "https://backend.example/api/v6//web_pages/static_pages/?type=1&app_type=1");
                         intent.putExtra("TITLE", title);
                         activity.startActivity(intent);
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.aboutView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvAboutUs)) {
                         String title = activity.getString(R.string.about_us);
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("LINK", "https://backend.example/api/v6//web_pages/static_pages/?type=2&app_type=1");
                         intent.putExtra("TITLE", title);
                         activity.startActivity(intent);
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.reviewView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvReview)) {
                         activity.showReviewDialog();
-                    } else if (Objects.equals(view, activity.binding.layoutDrawer.logoutView)) {
+                    } else if (Objects.equals(view, activity.binding.layoutDrawer.dmvLogout)) {
                         String title = activity.getString(R.string.logout);
                         String desc = activity.getString(R.string.logout_question);
                         String positive = activity.getString(R.string.yes);
