@@ -1,0 +1,74 @@
+package com.pelrezo.instashop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.pelrezo.instashop.data.models.UserModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.session.UserManager;
+import stubs.backend.ShopServer;
+
+/** Shared setup of the app's tests: the backend stand-in, a logged-in user, waiting for replies. */
+public final class AppTestSupport {
+    public static final String PASSWORD = "secret123";
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the backend stand-in in-process on a free loopback port with its seed data and points
+     * the app at it (system property "instashop.api"). Stop it in the test's @After.
+     */
+    public static ShopServer startBackend() throws IOException {
+        return ShopServer.startForApp();
+    }
+
+    /** Runs the main looper until the condition holds; replies from the stand-in arrive meanwhile. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Registers an account (password PASSWORD) on the stand-in and logs it in through the app's own
+     * UserManager, as a successful login does.
+     */
+    public static UserModel logIn(ShopServer server, String email, long balance) {
+        UserModel user = new Gson().fromJson(server.store.addUser("Test User", email, PASSWORD, balance), UserModel.class);
+        UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+        return user;
+    }
+
+    /** Waits until the activity starts another one, then creates that one from its intent. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!expected.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+}
