@@ -10,20 +10,23 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Chain cleaner: a trusted certificate or a self-signed root ends the walk.
  */
-public final class a_2 extends c_2 {
+public final class a_2 extends CertificateChainCleaner {
 
-    public final e_2 a;
+    public final TrustRootIndex a;
 
-    public a_2(e_2 trustRootIndex) {
+    public a_2(TrustRootIndex trustRootIndex) {
         this.a = trustRootIndex;
     }
 
     /* Rebuilds the chain from the leaf upwards until it reaches a trusted certificate. */
     @Override
-    public final List<Certificate> a(List<Certificate> list, String str) throws SSLPeerUnverifiedException {
+    public final List<Certificate> clean(List<Certificate> list, String str) throws SSLPeerUnverifiedException {
         ArrayDeque arrayDeque = new ArrayDeque(list);
         ArrayList arrayList = new ArrayList();
         // The first element is the leaf. An empty list makes removeFirst throw
@@ -33,7 +36,7 @@ public final class a_2 extends c_2 {
         // At most 9 steps, each adding at most one certificate, so a kept chain holds at most 10.
         for (int i = 0; i < 9; i++) {
             X509Certificate x509Certificate = (X509Certificate) arrayList.get(arrayList.size() - 1);
-            X509Certificate x509Certificate2 = this.a.a(x509Certificate);
+            X509Certificate x509Certificate2 = this.a.findByIssuerAndSignature(x509Certificate);
             X509Certificate issuer = null;
             if (x509Certificate2 != null) {
                 // Keeps the leaf from appearing twice when the lookup returns the leaf itself.

@@ -59,7 +59,7 @@ public final class d_2 implements HostnameVerifier {
     public final boolean c(String str, X509Certificate x509Certificate) {
         // A host matching k is compared only with IP entries, exactly but ignoring case. DNS
         // entries and wildcards never apply to it.
-        if (u9.e_2.k.matcher(str).matches()) {
+        if (okhttp3.internal.Util.verifyAsIpAddress(str)) {
             for (String ipAddress : b(x509Certificate, 7)) {
                 if (str.equalsIgnoreCase(ipAddress)) {
                     return true;

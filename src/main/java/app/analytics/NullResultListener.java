@@ -1,14 +1,14 @@
 package app.analytics;
 
-import app.results.Result;
-import app.results.ResultListener;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
 import java.util.Objects;
 
 /**
  * Holds no state, so this one shared instance serves every caller.
  */
-public final class NullResultListener implements ResultListener {
+public final class NullResultListener implements ResultCallback {
    public static final NullResultListener instance = new NullResultListener();
 
    // Always ends in a NullPointerException

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 
-import app.sync.LockTimeoutException;
-import app.versions.VersionComponent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.util.ArrayList;
 
 /**
  * Several small functions merged into one class; {@code kind} selects the body that {@link #apply} runs.
  */
-public final class FunctionHolder implements EventStore.Function, VersionComponent.Extractor {
+public final class FunctionHolder implements EventStore.Function, LibraryVersionComponent.VersionExtractor {
     public final static FunctionHolder ZERO = new FunctionHolder(0);
     public final static FunctionHolder ONE = new FunctionHolder(1);
     public final static FunctionHolder TWO = new FunctionHolder(2);
@@ -31,7 +31,7 @@ public final class FunctionHolder implements EventStore.Function, VersionCompone
         switch (this.kind) {
             case 0:
                 Throwable error = (Throwable) obj;
-                throw new LockTimeoutException("Timed out while trying to acquire the lock.", error);
+                throw new SynchronizationException("Timed out while trying to acquire the lock.", error);
             case 1:
                 Cursor cursor = (Cursor) obj;
                 if (!cursor.moveToNext()) {

@@ -7,19 +7,19 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.theme.ThemeAttributes;
+import com.google.android.material.R;
 
-import app.resources.ColorResources;
+import com.google.android.material.color.MaterialColors;
 
-import app.res.MaterialAttr;
-import app.res.MaterialStyle;
-import app.res.MaterialStyleable;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Radio button that can take its tint from theme colours instead of an explicit buttonTint.
  */
 public final class MaterialRadioButton extends AppCompatRadioButton {
-    public static final int DEF_STYLE_RES = MaterialStyle.Widget_MaterialComponents_CompoundButton_RadioButton;
+    public static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
     /**
      * A negative id means the state must be absent. The order of these sets matches the colour
      * indices in getMaterialThemeColorsTintList.
@@ -31,33 +31,33 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public MaterialRadioButton(Context baseContext, AttributeSet attributeSet) {
         // The context is wrapped in a theme overlay before super runs, so getContext below
         // resolves attributes against that overlay.
-        super(app.overlay.ThemeOverlay.wrap(baseContext, attributeSet, MaterialAttr.radioButtonStyle, DEF_STYLE_RES), attributeSet, MaterialAttr.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(baseContext, attributeSet, R.attr.radioButtonStyle, DEF_STYLE_RES), attributeSet, R.attr.radioButtonStyle);
         Context context = getContext();
-        TypedArray attributes = ThemeAttributes.obtainStyledAttributes(context, attributeSet, MaterialStyleable.MaterialRadioButton, MaterialAttr.radioButtonStyle, DEF_STYLE_RES);
-        int tintIndex = MaterialStyleable.MaterialRadioButton_buttonTint;
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEF_STYLE_RES);
+        int tintIndex = R.styleable.MaterialRadioButton_buttonTint;
         // Only an explicit buttonTint replaces the tint the widget already has; without it the
         // current tint stays.
         if (attributes.hasValue(tintIndex)) {
-            setButtonTintList(ColorResources.getColorStateList(context, attributes, tintIndex));
+            setButtonTintList(MaterialResources.getColorStateList(context, attributes, tintIndex));
         }
-        this.useMaterialThemeColors = attributes.getBoolean(MaterialStyleable.MaterialRadioButton_useMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and cached, so theme colours that change later are not picked up.
         if (this.materialTintList == null) {
-            int colorControlActivated = app.colors.ThemeColors.getColor(this, MaterialAttr.colorControlActivated);
-            int colorOnSurface = app.colors.ThemeColors.getColor(this, MaterialAttr.colorOnSurface);
-            int colorSurface = app.colors.ThemeColors.getColor(this, MaterialAttr.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] states = TINT_STATES;
             int[] colors = new int[states.length];
             // Enabled and checked uses the full activated colour. Otherwise colorOnSurface is laid
             // over colorSurface at 54% when enabled and unchecked, and at 38% when disabled.
-            colors[0] = app.colors.ThemeColors.layer(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = app.colors.ThemeColors.layer(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = app.colors.ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = app.colors.ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialTintList = new ColorStateList(states, colors);
         }
         return this.materialTintList;

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.types.Types;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -24,8 +24,8 @@ public class TypeToken<T> {
       if (superclass instanceof Class) {
          throw new RuntimeException("Missing type parameter.");
       } else {
-         this.type = Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
-         this.rawType = (Class<? super T>)Types.getRawType(this.type);
+         this.type = $Gson$Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+         this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
          // The type is final, so its hash is computed once and cached.
          this.hash = this.type.hashCode();
       }
@@ -34,14 +34,14 @@ public class TypeToken<T> {
    @SuppressWarnings("unchecked")
    public TypeToken(Type type) {
       Objects.requireNonNull(type);
-      this.type = Types.canonicalize(type);
-      this.rawType = (Class<? super T>)Types.getRawType(this.type);
+      this.type = $Gson$Types.canonicalize(type);
+      this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.type);
       this.hash = this.type.hashCode();
    }
 
    @Override
    public final boolean equals(Object other) {
-      return other instanceof TypeToken && Types.equal(this.type, ((TypeToken<?>)other).type);
+      return other instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken<?>)other).type);
    }
 
    @Override
@@ -51,6 +51,6 @@ public class TypeToken<T> {
 
    @Override
    public final String toString() {
-      return Types.typeName(this.type);
+      return $Gson$Types.typeToString(this.type);
    }
 }

@@ -13,6 +13,6 @@ public final class ScopeComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Scope firstScope = (Scope) first;
         Scope secondScope = (Scope) second;
-        return firstScope.p.compareTo(secondScope.p);
+        return firstScope.getScopeUri().compareTo(secondScope.getScopeUri());
     }
 }

@@ -23,6 +23,6 @@ public final class ScopeIdComparator implements Comparator {
         Scope secondScope = (Scope) second;
         // reading CREATOR makes sure GoogleSignInAccount is initialized
         Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-        return firstScope.p.compareTo(secondScope.p);
+        return firstScope.getScopeUri().compareTo(secondScope.getScopeUri());
     }
 }

@@ -3,13 +3,13 @@ package app.signin;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import app.api.SignInResultHolder;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Mutable pair of account and status; getStatus reports only the status and never looks at the
  * account.
  */
-public final class SignInResult implements SignInResultHolder {
+public final class SignInResult implements Result {
     public GoogleSignInAccount account;
     public Status status;
 
@@ -18,7 +18,7 @@ public final class SignInResult implements SignInResultHolder {
         this.status = status;
     }
 
-    @Override // app.api.SignInResultHolder
+    @Override // com.google.android.gms.common.api.Result
     public final Status getStatus() {
         return this.status;
     }

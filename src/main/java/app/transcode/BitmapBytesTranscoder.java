@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import app.load.RequestOptions;
+import com.bumptech.glide.load.Options;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.bytes.SimpleResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public final class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
     /**
@@ -19,12 +19,12 @@ public final class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
     public final int quality = 100;
 
     @Override
-    public final Resource<byte[]> transcode(Resource<Bitmap> resource, RequestOptions options) {
+    public final Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Bitmap bm = resource.get();
         bm.compress(this.format, this.quality, baos);
         // The bitmap is released only after compress has written all its bytes into baos.
         resource.recycle();
-        return new SimpleResource(baos.toByteArray());
+        return new BytesResource(baos.toByteArray());
     }
 }

@@ -1,5 +1,7 @@
 package app.upload;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 /**
  * Schedules uploads of the events of a context.
  */
@@ -13,7 +15,7 @@ public interface EventScheduler {
      * @param UploadInitiator passed on to the upload
      * @param flag configures the scheduling
      */
-    void scheduleWithFlag(s3.i_2 eventContext, int UploadInitiator, boolean flag);
+    void scheduleWithFlag(TransportContext eventContext, int UploadInitiator, boolean flag);
 
     /**
      * schedule
@@ -21,5 +23,5 @@ public interface EventScheduler {
      * @param eventContext context whose events are uploaded
      * @param UploadInitiator passed on to the upload
      */
-    void schedule(s3.i_2 eventContext, int UploadInitiator);
+    void schedule(TransportContext eventContext, int UploadInitiator);
 }

@@ -2,6 +2,17 @@ package app.upload;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
+import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
@@ -10,16 +21,16 @@ import java.util.concurrent.Executor;
 public final class EventUploader {
 
     public final Context context;
-    public final t3.e_2 backends;
-    public final x3.c_2 eventStore;
+    public final BackendRegistry backends;
+    public final EventStore eventStore;
     public final EventScheduler scheduler;
     public final Executor executor;
-    public final y3.b_2 transactionRunner;
-    public final z3.a_2 clock;
+    public final SynchronizationGuard transactionRunner;
+    public final Clock clock;
 
     //===============================================================================================
 
-    public EventUploader(Context context, t3.e_2 backends, x3.c_2 eventStore, EventScheduler scheduler, Executor executor, y3.b_2 transactionRunner, z3.a_2 clock) {
+    public EventUploader(Context context, BackendRegistry backends, EventStore eventStore, EventScheduler scheduler, Executor executor, SynchronizationGuard transactionRunner, Clock clock) {
 
         this.context = context;
 
@@ -40,44 +51,44 @@ public final class EventUploader {
      * @param eventContext context whose events are uploaded
      * @param UploadInitiator passed on with the response
      */
-    public final void upload(s3.i_2 eventContext, int UploadInitiator) {
+    public final void upload(TransportContext eventContext, int UploadInitiator) {
 
-        // The backend is looked up by the context's b() before any events are loaded.
-        t3.k_2 backend = backends.a(eventContext.b());
+        // The backend is looked up by the context's backend name before any events are loaded.
+        TransportBackend backend = backends.get(eventContext.getBackendName());
 
-        Iterable<x3.h_2> events = ((Iterable<x3.h_2>) transactionRunner.c(new ContextEventCheck(this, eventContext)));
+        Iterable<PersistedEvent> events = ((Iterable<PersistedEvent>) transactionRunner.runCriticalSection(new ContextEventCheck(this, eventContext)));
 
         // With no stored events it returns without calling a backend or the result handler.
         if (!events.iterator().hasNext()) {
             return;
         }
 
-        t3.g_2 response;
+        BackendResponse response;
 
-        // A missing backend is logged. The batch gets the t3.g_2.a() response and still goes
+        // A missing backend is logged. The batch gets the fatalError() response and still goes
         // through the same result handler.
         if (backend == null) {
 
-            b0.b_2.p("Uploader", "Unknown backend for %s, deleting event batch for it...", eventContext);
+            Logging.d("Uploader", "Unknown backend for %s, deleting event batch for it...", eventContext);
 
-            response = t3.g_2.a();
+            response = BackendResponse.fatalError();
 
         } else {
 
-            // Event ids are gathered in iteration order, taken from each event's a().
+            // Events are gathered in iteration order, taken from each event's getEvent().
             ArrayList events_ids = new ArrayList();
 
-            for (x3.h_2 event : events) {
-                events_ids.add(event.a());
+            for (PersistedEvent event : events) {
+                events_ids.add(event.getEvent());
             }
 
-            byte[] payload = eventContext.c();
+            byte[] payload = eventContext.getExtras();
 
-            response = backend.a(new t3.a_2(events_ids, payload, null));
+            response = backend.send(BackendRequest.builder().setEvents(events_ids).setExtras(payload).build());
         }
 
         // The result is handled in its own transaction, separate from the one that loaded the
         // events.
-        transactionRunner.c(new UploadResultHandler(this, response, events, eventContext, UploadInitiator));
+        transactionRunner.runCriticalSection(new UploadResultHandler(this, response, events, eventContext, UploadInitiator));
     }
 }

@@ -2,14 +2,21 @@ package app.upload;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
 
 // Provides instances of EventUploader
 @SuppressWarnings("unused")
-public final class EventUploaderFactory implements u8.a_2 {
+public final class EventUploaderFactory implements Provider {
 
     /**
-     * Every field must be a u8.a_2. It is cast only in get(), so a wrong object fails there, not
+     * Every field must be a Provider. It is cast only in get(), so a wrong object fails there, not
      * in the constructor.
      */
     public final Object contextProvider;
@@ -45,13 +52,13 @@ public final class EventUploaderFactory implements u8.a_2 {
         // in constructor order: context, backends, store, scheduler, executor, transaction runner,
         // clock.
         return new EventUploader(
-            (Context) ((u8.a_2)contextProvider).get(),
-            /*backends*/(t3.e_2) ((u8.a_2)backendsProvider).get(),
-            (x3.c_2) ((u8.a_2)eventStoreProvider).get(),
-            /*scheduler*/(EventScheduler) ((u8.a_2)schedulerProvider).get(),
-            /*executor*/(Executor) ((u8.a_2)executorProvider).get(),
-            /*transactionRunner*/(y3.b_2) ((u8.a_2)transactionRunnerProvider).get(),
-            /*clock*/(z3.a_2) ((u8.a_2)clockProvider).get()
+            (Context) ((Provider)contextProvider).get(),
+            /*backends*/(BackendRegistry) ((Provider)backendsProvider).get(),
+            (EventStore) ((Provider)eventStoreProvider).get(),
+            /*scheduler*/(EventScheduler) ((Provider)schedulerProvider).get(),
+            /*executor*/(Executor) ((Provider)executorProvider).get(),
+            /*transactionRunner*/(SynchronizationGuard) ((Provider)transactionRunnerProvider).get(),
+            /*clock*/(Clock) ((Provider)clockProvider).get()
         );
     }
 }

@@ -1,10 +1,17 @@
 package app.upload;
 
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
 
 // Provides UploaderParams (kind 0) or the event store (any other kind)
 @SuppressWarnings("unused")
-public final class ProviderFactory implements u8.a_2 {
+public final class ProviderFactory implements Provider {
 
     public final int kind;
 
@@ -12,15 +19,15 @@ public final class ProviderFactory implements u8.a_2 {
      * What each provider supplies depends on kind. For 0 they are executor, event store, scheduler
      * and transaction runner, in that order.
      */
-    public final u8.a_2 firstProvider;
+    public final Provider firstProvider;
 
-    public final u8.a_2 secondProvider;
+    public final Provider secondProvider;
 
-    public final u8.a_2 thirdProvider;
+    public final Provider thirdProvider;
 
-    public final u8.a_2 fourthProvider;
+    public final Provider fourthProvider;
 
-    public ProviderFactory(u8.a_2 firstProvider, u8.a_2 secondProvider, u8.a_2 thirdProvider, u8.a_2 fourthProvider, int kind) {
+    public ProviderFactory(Provider firstProvider, Provider secondProvider, Provider thirdProvider, Provider fourthProvider, int kind) {
         this.kind = kind;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -40,19 +47,19 @@ public final class ProviderFactory implements u8.a_2 {
 
                 return new UploaderParams(
                         /*executor*/(Executor) firstProvider.get(),
-                        /*eventStore*/(x3.c_2) secondProvider.get(),
+                        /*eventStore*/(EventStore) secondProvider.get(),
                         /*scheduler*/(EventScheduler) thirdProvider.get(),
-                        /*transactionRunner*/(y3.b_2) fourthProvider.get()
+                        /*transactionRunner*/(SynchronizationGuard) fourthProvider.get()
                 );
             }
 
-            // Any kind other than 0 builds an x3.q_2 from the four providers, cast in order.
+            // Any kind other than 0 builds an SQLiteEventStore from the four providers, in order.
             default:
-                return new x3.q_2(
-                        (z3.a_2) firstProvider.get(),
-                        (z3.a_2) secondProvider.get(),
-                        (x3.d_2) thirdProvider.get(),
-                        (x3.v_2) fourthProvider.get()
+                return SQLiteEventStore_Factory.newInstance(
+                        (Clock) firstProvider.get(),
+                        (Clock) secondProvider.get(),
+                        thirdProvider.get(),
+                        fourthProvider.get()
                 );
         }
     }

@@ -1,5 +1,8 @@
 package app.upload;
 
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -11,13 +14,13 @@ public final class UploaderParams {
 
     public final Executor executor;
 
-    public final x3.c_2 eventStore;
+    public final EventStore eventStore;
 
     public final EventScheduler scheduler;
 
-    public final y3.b_2 transactionRunner;
+    public final SynchronizationGuard transactionRunner;
 
-    public UploaderParams(Executor executor, x3.c_2 eventStore, EventScheduler scheduler, y3.b_2 transactionRunner) {
+    public UploaderParams(Executor executor, EventStore eventStore, EventScheduler scheduler, SynchronizationGuard transactionRunner) {
         this.executor = executor;
         this.eventStore = eventStore;
         this.scheduler = scheduler;

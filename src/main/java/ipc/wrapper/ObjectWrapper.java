@@ -3,7 +3,7 @@ package ipc.wrapper;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import c5.BaseStub;
+import com.google.android.gms.internal.common.zzb;
 
 /**
  * 标记接口，对象的表示接口。encapsulate - 将某对象的具体实现隐藏在某类中，以提供对外的抽象接口
@@ -14,7 +14,7 @@ public interface ObjectWrapper extends IInterface {
     /**
      * @see ObjectWrapperProxy
      */
-    abstract class ObjectWrapperStub extends BaseStub implements ObjectWrapper {
+    abstract class ObjectWrapperStub extends zzb implements ObjectWrapper {
         public static ObjectWrapper asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;

@@ -2,12 +2,12 @@ package ipc.wrapper;
 
 import android.os.IBinder;
 
-import c5.BaseProxy;
+import com.google.android.gms.internal.common.zza;
 
 /**
  * @see ObjectWrapperStub
  */
-public final class ObjectWrapperProxy extends BaseProxy implements ObjectWrapper {
+public final class ObjectWrapperProxy extends zza implements ObjectWrapper {
     /**
      * @param in remote binder, as handed over by {@link ObjectWrapperStub#asInterface(IBinder)}
      */

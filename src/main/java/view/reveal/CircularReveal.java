@@ -6,6 +6,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Helpers for circular reveal animations.
  */
@@ -27,9 +29,9 @@ public final class CircularReveal {
                 widget,
 
                 /* property */
-                CircularRevealWidget.RevealProperty.CIRCULAR_REVEAL,
+                CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
 
-                CircularRevealWidget.RevealEvaluator.CIRCULAR_REVEAL,
+                CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
 
                 /* values */
                 new CircularRevealWidget.RevealInfo(centerX, centerY, minRadius)

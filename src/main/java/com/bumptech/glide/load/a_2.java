@@ -1,22 +1,22 @@
 package com.bumptech.glide.load;
 
-import stream.PooledInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import pool.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Reads the image type from a rewindable file descriptor.
  */
 public final class a_2 implements c_2.b_2 {
-    public final BufferPool b;
+    public final ArrayPool b;
     public final ParcelFileDescriptorRewinder a;
 
-    public a_2(ParcelFileDescriptorRewinder rewinder, BufferPool arrayPool) {
+    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool arrayPool) {
         this.a = rewinder;
         this.b = arrayPool;
     }
@@ -25,9 +25,9 @@ public final class a_2 implements c_2.b_2 {
      * The descriptor is rewound before reading so the parser sees the file from offset 0.
      */
     public final ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        PooledInputStream is = null;
+        RecyclableBufferedInputStream is = null;
         try {
-            is = new PooledInputStream(new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
+            is = new RecyclableBufferedInputStream(new FileInputStream(a.rewindAndGet().getFileDescriptor()), b);
             return parser.getType(is);
         } finally {
             if (is != null) {

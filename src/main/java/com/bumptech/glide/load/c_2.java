@@ -1,13 +1,13 @@
 package com.bumptech.glide.load;
 
-import stream.PooledInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * A class for inspecting images inputs
@@ -34,7 +34,7 @@ public final class c_2 {
      */
     public static int a(List<ImageHeaderParser> parsers,
                         InputStream is,
-                        BufferPool byteArrayPool) throws IOException {
+                        ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -42,7 +42,7 @@ public final class c_2 {
         // Streams without mark support are wrapped in a pool-backed buffer so they can be reset
         // between parsers.
         if (!is.markSupported()) {
-            is = new PooledInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Mark up to 5 MB so every parser can read from the start of the image.
         is.mark(5242880);
@@ -65,34 +65,18 @@ public final class c_2 {
     }
 
     /**
-     * Each parser reads through the reader; nothing here resets it between parsers.
-     */
-    public static int b(List<ImageHeaderParser> parsers,
-                        a_2 reader) throws IOException {
-        for (int i = 0, size = parsers.size(); i < size; i++) {
-            ImageHeaderParser parser = parsers.get(i);
-            int orientation = ((com.bumptech.glide.load.b_2) reader).a(parser);
-            if (orientation != -1) {
-                return orientation;
-            }
-        }
-
-        return -1;
-    }
-
-    /**
      * Same scheme as the orientation lookup, with UNKNOWN in place of -1.
      */
     public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers,
                                                 InputStream is,
-                                                BufferPool byteArrayPool)
+                                                ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new PooledInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // Mark up to 5 MB so every parser can read from the start of the image.
         is.mark(5242880);
