@@ -55,11 +55,11 @@ import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import l9.t_2;
+import androidx.viewbinding.ViewBindings;
 
-import m7.h_2;
+import com.google.gson.Gson;
 
-import o.n_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import billing.client.BillingHelper;
 import billing.client.HelperResult;
@@ -69,14 +69,14 @@ import app.handlers.l_2;
 import app.handlers.q_2;
 import app.handlers.v_2;
 
-import y7.Resource;
+import app.data.Resource;
 
 import z6.f_2;
 
 /**
  * Holds several callbacks in one class; {@code kind} selects which handler runs for the given {@code target}.
  */
-public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, k5.d_2, BillingHelper.SetupListener {
+public final class CallbackDispatcher implements Observer, OnCompleteListener, BillingHelper.SetupListener {
     public final int kind;
     public final Object target;
 
@@ -150,11 +150,11 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         activity.showError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {
                         activity.hideProgress(null);
-                        n_2 rateDialog = activity.rateDialog;
+                        AlertDialog rateDialog = activity.reviewDialog;
                         if (rateDialog != null) {
                             rateDialog.dismiss();
                         }
-                        app.feature.UiUtils.showMessage(activity, ((BaseCallback) ((Resource.Success) state).data).getMessage());
+                        app.feature.TextBinder.showMessage(activity, ((BaseCallback) ((Resource.Success) state).data).getMessage());
                         // "rated" is set to true only on success, after the rate dialog is
                         // dismissed. An error leaves the flag unset.
                         activity.getPrefs().getPreferences().edit().putBoolean("rated", true).apply();

@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -25,10 +26,13 @@ import app.feature.TextBinder;
 import app.callbacks.TestNotificationCallback;
 import charge.handlers.GatewayAdapter;
 import app.session.UserManager;
-import app.api.ApiClient;
-import app.api.ViewState;
+import y7.ApiService;
+import app.data.Resource;
 import app.databinding.ChargeBinding;
 import app.databinding.OtpBinding;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,8 +40,8 @@ import java.util.Objects;
 /**
  * Shared callback that forwards to its target according to {@code kind}.
  */
-public final class ObserverAdapter implements EventStore.Function, EventStore.Producer, androidx.activity.result.b_2, androidx.lifecycle.o_2, k5.d_2,
-        SwipeRefreshLayout.h_2 {
+public final class ObserverAdapter implements ActivityResultCallback, Observer, OnCompleteListener {
+
     public final int kind;
     public final Object target;
 
@@ -65,7 +69,7 @@ public final class ObserverAdapter implements EventStore.Function, EventStore.Pr
      * with ClassCastException if it is anything else.
      */
     @Override
-    public final void a(Object obj_) {
+    public final void onChanged(Object obj_) {
         switch (this.kind) {
             case 3:
                 OtpActivity activity = (OtpActivity) target;
@@ -257,7 +261,7 @@ public final class ObserverAdapter implements EventStore.Function, EventStore.Pr
      * the task is sent, and progress is left to TestNotificationCallback.
      */
     @Override
-    public final void d(k5.i_2 obj_) {
+    public final void onComplete(Task obj_) {
         NotifTestActivity activity = (NotifTestActivity) target;
         k5.i_2 task = obj_;
         int initialIndex = NotifTestActivity.INITIAL_INDEX;

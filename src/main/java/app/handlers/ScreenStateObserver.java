@@ -36,12 +36,12 @@ import com.pelrezo.instashop.ui.support.SupportActivity;
 import app.feature.TextBinder;
 import app.login.LoginFragment;
 import app.register.RegisterFragment;
-import app.state.UiState;
+import app.data.Resource;
 import app.ui.home.CategoryAdapter;
 import app.ui.pager.AuthPagerAdapter;
 import app.ui.slider.SlideFragment;
 import app.ui.support.MessageAdapter;
-import app.user.UserManager;
+import app.session.UserManager;
 import billing.client.PurchaseHelper;
 
 import java.util.HashSet;
@@ -54,7 +54,7 @@ import java.util.Set;
  * Several callbacks merged into one class; {@code kind} selects the screen whose
  * state changes are handled, {@link #apply} groups cursor rows into {@code target}.
  */
-public final class ScreenStateObserver implements EventStore.Function, Observer, PurchaseHelper.ResultListener {
+public final class ScreenStateObserver implements Observer, PurchaseHelper.ResultListener {
     /**
      * Each branch casts this to the type its kind expects. A kind that does not match the object
      * passed in fails with ClassCastException when the first state arrives.

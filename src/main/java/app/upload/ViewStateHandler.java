@@ -31,8 +31,8 @@ import databinding.RegisterBinding;
 import databinding.ServicesBinding;
 import orders.OrderAdapter;
 import pays.ui.PayAdapter;
-import state.Resource;
-import user.UserManager;
+import app.data.Resource;
+import app.session.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
  * that branch casts it to, or the first callback throws ClassCastException.
  */
 @SuppressWarnings("unused")
-public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3, v7.i_2.b_2 {
+public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 {
 
     /**
      * In onChanged: 1 is the register fragment, 3 orders, 4 pays, and any other value the services
