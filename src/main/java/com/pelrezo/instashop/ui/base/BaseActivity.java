@@ -19,6 +19,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.viewbinding.ViewBindings;
 
 import actions.ActionClickListener;
 
@@ -42,14 +44,13 @@ import app.feature.TextBinder;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.SignInSuccessListener;
 
-import e9.g_2;
-import e9.k_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import l9.t_2;
+import com.google.gson.Gson;
 
-import m7.h_2;
 
-import network.ApiResult;
+import app.data.Resource;
 
 import review.ReviewDismissListener;
 import review.ReviewSubmitListener;
@@ -57,7 +58,7 @@ import review.ReviewSubmitListener;
 import sheet.CancelClickListener;
 
 import storage.Prefs;
-import storage.UserManager;
+import app.session.UserManager;
 
 import toolbar.ToolbarBinding;
 
@@ -67,16 +68,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final int defaultFlag;
     public final CallbackDispatcher backListener = new CallbackDispatcher(this, 5);
-    public final v8.e_2 sessionHolder = new v8.e_2<>(new SessionFactory());
-    public final v8.e_2 prefsHolder = new v8.e_2<>(new PrefsFactory());
-    public final v8.e_2 storeHolder = new v8.e_2<>(StoreFactory.INSTANCE);
+    public final kotlin.Lazy sessionHolder = kotlin.LazyKt.lazy(new SessionFactory());
+    public final kotlin.Lazy prefsHolder = kotlin.LazyKt.lazy(new PrefsFactory());
+    public final kotlin.Lazy storeHolder = kotlin.LazyKt.lazy(StoreFactory.INSTANCE);
     public AlertDialog alertDialog;
     public Dialog progressDialog;
     public BottomSheetDialog loginSheet;
     public AlertDialog reviewDialog;
     public ActivityResultLauncher settingsLauncher =
             this.registerForActivityResult(
-                    new m.c_2(), SignInSuccessListener.callback
+                    new ActivityResultContracts.StartActivityForResult(), SignInSuccessListener.callback
             );
 
     /**
@@ -94,10 +95,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             View view = this.getLayoutInflater().inflate(com.pelrezo.instashop.R.layout.sheet_login, null, false);
             int missingId = com.pelrezo.instashop.R.id.btnCancel;
-            View btnCancel = (MaterialButton) t_2.j(view, com.pelrezo.instashop.R.id.btnCancel);
+            View btnCancel = (MaterialButton) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.btnCancel);
             if (btnCancel != null) {
                 missingId = com.pelrezo.instashop.R.id.btnLogin;
-                View btnLogin = (MaterialButton) t_2.j(view, com.pelrezo.instashop.R.id.btnLogin);
+                View btnLogin = (MaterialButton) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.btnLogin);
                 if (btnLogin != null) {
                     LinearLayout root = (LinearLayout) view;
                     (this.loginSheet = new BottomSheetDialog(this)).setContentView(root);
@@ -129,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final UserModel getUser() {
-        return this.getSession().getUser();
+        return this.getSession().getCurrentUser();
     }
 
     /**
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final String getToken2() {
         UserManager session = this.getSession();
-        return session.isLoggedIn() ? session.getUser().getToken() : "";
+        return session.isLoggedIn() ? session.getCurrentUser().getToken() : "";
     }
 
     /**
@@ -146,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final AppSettingModel getAppSettings() {
         Prefs prefs = this.getPrefs();
         Objects.requireNonNull(prefs);
-        Object settings = (new h_2()).b(prefs.getPreferences().getString("setting", ""), AppSettingModel.class);
+        Object settings = (new Gson()).fromJson(prefs.getPreferences().getString("setting", ""), AppSettingModel.class);
         return (AppSettingModel) settings;
     }
 
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Status -1 and 422 show the message carried in the result. Every other status shows the
      * generic connection error text.
      */
-    public final void showError(ApiResult.ConnectionManager error) {
+    public final void showError(Resource.Error error) {
         int statusCode = error.statusCode;
         if (statusCode != -1) {
             if (statusCode != 422) {
@@ -183,19 +184,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             // missingId always holds the ID being checked, so the exception names the first absent
             // view.
             int missingId = com.pelrezo.instashop.R.id.btnSubmit;
-            MaterialButton btnSubmit = (MaterialButton) t_2.j(view, com.pelrezo.instashop.R.id.btnSubmit);
+            MaterialButton btnSubmit = (MaterialButton) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.btnSubmit);
             if (btnSubmit != null) {
                 missingId = com.pelrezo.instashop.R.id.linearReview;
-                LinearLayout linearReview = (LinearLayout) t_2.j(view, com.pelrezo.instashop.R.id.linearReview);
+                LinearLayout linearReview = (LinearLayout) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.linearReview);
                 if (linearReview != null) {
                     missingId = com.pelrezo.instashop.R.id.rating;
-                    AppCompatRatingBar rating = (AppCompatRatingBar) t_2.j(view, com.pelrezo.instashop.R.id.rating);
+                    AppCompatRatingBar rating = (AppCompatRatingBar) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.rating);
                     if (rating != null) {
                         missingId = com.pelrezo.instashop.R.id.tieReview;
-                        TextInputEditText tieReview = (TextInputEditText) t_2.j(view, com.pelrezo.instashop.R.id.tieReview);
+                        TextInputEditText tieReview = (TextInputEditText) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.tieReview);
                         if (tieReview != null) {
                             missingId = com.pelrezo.instashop.R.id.tilReview;
-                            TextInputLayout tilReview = (TextInputLayout) t_2.j(view, com.pelrezo.instashop.R.id.tilReview);
+                            TextInputLayout tilReview = (TextInputLayout) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.tilReview);
                             if (tilReview != null) {
                                 FrameLayout root = (FrameLayout) view;
                                 DialogReviewBinding reviewBinding = new DialogReviewBinding(root, btnSubmit, linearReview, rating, tieReview, tilReview);
@@ -289,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // so later results are not examined.
             if (result != 0) {
                 // Permanently denied: send the user to the app's settings screen
-                if (!i0.a_2.d(this, permissions[index])) {
+                if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index])) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", this.getPackageName(), null));
                     this.settingsLauncher.launch(intent);
@@ -348,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final Prefs getPrefs() {
-        return (Prefs) this.prefsHolder.a();
+        return (Prefs) this.prefsHolder.getValue();
     }
 
     @Override
@@ -361,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Log.i("askasjfkj", "canSetReview: " + prefs.getPreferences().getBoolean("rated", false));
             if (prefs.getReviewTime() != -1L && prefs.getReviewTime() <= System.currentTimeMillis()
                     && !prefs.getPreferences().getBoolean("rated", false)
-                    && !Objects.equals(k_2.a(this.getClass()), k_2.a(SplashActivity.class))) {
+                    && !Objects.equals(Reflection.getOrCreateKotlinClass(this.getClass()), Reflection.getOrCreateKotlinClass(SplashActivity.class))) {
                 this.showReviewDialog();
             }
         }
@@ -374,19 +375,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final UserManager getSession() {
-        return (UserManager) this.sessionHolder.a();
+        return (UserManager) this.sessionHolder.getValue();
     }
 
     /**
      * Supplies the UserManager returned by UserManager.Companion.getInstance for this activity.
      */
-    final class SessionFactory extends g_2 implements d9.a_2 {
+    final class SessionFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         public SessionFactory() {
             super(0);
         }
 
         @Override
-        public final Object a() {
+        public final Object invoke() {
             return (UserManager) UserManager.Companion.getInstance(BaseActivity.this);
         }
     }
@@ -394,13 +395,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Supplies a Prefs built on this activity.
      */
-    final class PrefsFactory extends g_2 implements d9.a_2 {
+    final class PrefsFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         public PrefsFactory() {
             super(0);
         }
 
         @Override
-        public final Object a() {
+        public final Object invoke() {
             return new Prefs(BaseActivity.this);
         }
     }
