@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
-"""Writes a small compile-only jar of android-all classes without the @hide members that clash with app code:
+"""Writes compile-time copies of android-all classes without the @hide members that clash with app code:
 Context/ContextWrapper getUserId()I and getUser()Landroid/os/UserHandle; (public in android-all,
-hidden in the SDK's android.jar). Usage: strip_hidden.py ANDROID_ALL_JAR OUT_JAR"""
-import struct, sys, zipfile
+hidden in the SDK's android.jar). Usage: strip_hidden.py ANDROID_ALL_JAR CLASSES_DIR"""
+import os, struct, sys, zipfile
 
 STRIP = {("getUserId", "()I"), ("getUser", "()Landroid/os/UserHandle;")}
 CLASSES = {"android/content/Context.class", "android/content/ContextWrapper.class"}
@@ -62,11 +62,15 @@ def strip(data):
 
 
 def main(src, dst):
-    """Writes only the stripped classes; put dst before android-all on the compile class path
-    (javac and kotlinc) and keep it off the test class path."""
-    with zipfile.ZipFile(src) as zin, zipfile.ZipFile(dst, "w") as zout:
+    """Writes only the stripped classes into the directory dst (e.g. target/classes, which comes
+    before android-all on the compile class path; Robolectric still loads android.* from its own
+    android-all at test time, checked with getUserId() on the application)."""
+    with zipfile.ZipFile(src) as zin:
         for name in sorted(CLASSES):
-            zout.writestr(name, strip(zin.read(name)))
+            path = os.path.join(dst, name)
+            os.makedirs(os.path.dirname(path), exist_ok=True)
+            with open(path, "wb") as f:
+                f.write(strip(zin.read(name)))
 
 
 if __name__ == "__main__":
