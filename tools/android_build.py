@@ -3,10 +3,12 @@
 path, merges their manifests into the app's, runs Debian's aapt to make R and the resource APK, writes
 each library's R class with the app's ids, and the config Robolectric reads.
 
-Usage: android_build.py PROJECT_DIR [EXCLUDED_SOURCES]  (comma-separated paths under src/main/java)
+Usage: android_build.py PROJECT_DIR ANDROID_ALL_JAR [EXCLUDED_SOURCES]  (comma-separated paths under src/main/java)
 """
 import os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
+
+import strip_hidden
 
 ANDROID = "http://schemas.android.com/apk/res/android"
 ET.register_namespace("android", ANDROID)
@@ -15,7 +17,8 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.pelrezo.instashop"
 
 base = os.path.abspath(sys.argv[1])
-excluded = {p.strip() for p in (sys.argv[2] if len(sys.argv) > 2 else "").split(",") if p.strip()}
+android_all = sys.argv[2]
+excluded = {p.strip() for p in (sys.argv[3] if len(sys.argv) > 3 else "").split(",") if p.strip()}
 target = os.path.join(base, "target")
 aar_dir = os.path.join(target, "aars")
 r_dir = os.path.join(target, "generated-sources", "r")
@@ -160,6 +163,7 @@ def main():
     copy_sources()
     os.makedirs(classes, exist_ok=True)
     os.makedirs(test_classes, exist_ok=True)
+    strip_hidden.main(android_all, classes)
     main_aars = read_list("aars-main.txt")
     test_aars = [p for p in read_list("aars-test.txt") if p not in main_aars]
     services = {}
