@@ -2,20 +2,17 @@ package androidx.savedstate;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.Map;
 
-import collections.IterableMap;
-
 public final class c_2 {
-    public final d_2 a;
-    public final b_2 b;
+    public final SavedStateRegistryOwner a;
+    public final SavedStateRegistry b;
 
-    public c_2(d_2 a) {
+    public c_2(SavedStateRegistryOwner a) {
         this.a = a;
-        this.b = new b_2();
+        this.b = new SavedStateRegistry();
     }
 
     /**
@@ -23,20 +20,13 @@ public final class c_2 {
      * violation throws. A null savedState restores nothing.
      */
     public final void a(Bundle savedState) {
-        e_2 lifecycle = this.a.a();
-        if (((k_2) lifecycle).b != e_2.c_2.INITIALIZED) {
+        Lifecycle lifecycle = this.a.getLifecycle();
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
-        lifecycle.a(new Recreator(this.a));
-        b_2 registry = this.b;
-        if (registry.c) {
-            throw new IllegalStateException("SavedStateRegistry was already restored.");
-        }
-        if (savedState != null) {
-            registry.b = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
-        }
-        lifecycle.a(new SavedStateRegistry$1(registry));
-        registry.c = true;
+        lifecycle.addObserver(new Recreator(this.a));
+        SavedStateRegistry registry = this.b;
+        registry.performRestore(lifecycle, savedState);
     }
 
     /**
@@ -44,19 +34,7 @@ public final class c_2 {
      * A provider's bundle replaces a restored entry with the same key.
      */
     public final void b(Bundle outBundle) {
-        b_2 registry = this.b;
-        Bundle components = new Bundle();
-        Bundle restored = registry.b;
-        if (restored != null) {
-            components.putAll(restored);
-        }
-        // each registered provider saves its own bundle under its key
-        IterableMap.EntryIterator iterator = registry.a_5.d();
-        while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            components.putBundle((String) entry.getKey(), ((b_2.b_3) entry.getValue()).a());
-        }
-        // Same key as the one read in a, so a later restore finds what is saved here.
-        outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", components);
+        SavedStateRegistry registry = this.b;
+        registry.performSave(outBundle);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -59,6 +60,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.gson.Gson;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnCompleteListener;
 
 import billing.client.BillingHelper;
@@ -66,17 +69,14 @@ import billing.client.HelperResult;
 import billing.client.InventoryQueryTask;
 
 import app.handlers.l_2;
-import app.handlers.q_2;
-import app.handlers.v_2;
+import app.upload.UploaderParams;
 
 import app.data.Resource;
-
-import z6.f_2;
 
 /**
  * Holds several callbacks in one class; {@code kind} selects which handler runs for the given {@code target}.
  */
-public final class CallbackDispatcher implements Observer, OnCompleteListener, BillingHelper.SetupListener {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, Observer, OnCompleteListener, BillingHelper.SetupListener {
     public final int kind;
     public final Object target;
 
@@ -456,92 +456,13 @@ public final class CallbackDispatcher implements Observer, OnCompleteListener, B
         }
     }
 
-    /**
-     * Posts the gzip-compressed JSON request and reads the server's response.
-     */
-    public final Object b(Object obj) throws IOException {
-        d_2 backend = (d_2) this.target;
-        d_2.a_2 request = (d_2.a_2) obj;
-        b0.b_2.p("CctTransportBackend", "Making request to: %s", request.a);
-        HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
-        // The connect timeout is fixed at 30000 ms (30 s), while the read timeout comes from the
-        // backend instance.
-        connection.setConnectTimeout(30000);
-        connection.setReadTimeout(backend.g);
-        connection.setDoOutput(true);
-        connection.setInstanceFollowRedirects(false);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.0.0"));
-        connection.setRequestProperty("Content-Encoding", "gzip");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = request.c;
-        // The key header is sent only when the request carries a key; a null key sends no header
-        // at all.
-        if (apiKey != null) {
-            connection.setRequestProperty("X-Goog-Api-Key", apiKey);
-        }
-        // Closing these streams at the end of the block writes the gzip trailer and finishes the
-        // request body. The response code is read only after that, at 443, so nothing that reads
-        // the response may move inside this block.
-        try (OutputStream outputStream = connection.getOutputStream();
-                OutputStream stream = new GZIPOutputStream(outputStream)) {
-            z6.d_2 dataEncoder = backend.a;
-            r3.j_2 batchedRequest = request.b;
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-            z6.e_2 encoderConfig = dataEncoder.a;
-            f_2 jsonWriter = new f_2(writer, encoderConfig.o, encoderConfig.p, encoderConfig.q, encoderConfig.r);
-            jsonWriter.f(batchedRequest);
-            jsonWriter.h();
-            // The buffered writer holds the encoded JSON until flushed. This flush must run before
-            // the gzip stream closes, or the body would be cut short.
-            jsonWriter.b.flush();
-        } catch (ConnectException | UnknownHostException connectException) {
-            b0.b_2.s("CctTransportBackend", "Couldn't open connection, returning with 500", connectException);
-            return new d_2.b_2(500, null, 0L);
-        } catch (x6.b_2 | IOException encodeException) {
-            b0.b_2.s("CctTransportBackend", "Couldn't encode request, returning with 400", encodeException);
-            // Any other IOException while writing, not just an encoding error, is reported as 400.
-            // Failure results always carry a null URL and a wait of 0.
-            return new d_2.b_2(400, null, 0L);
-        }
-        int responseCode = connection.getResponseCode();
-        b0.b_2.D("Status Code: " + responseCode);
-        b0.b_2.D("Content-Type: " + connection.getHeaderField("Content-Type"));
-        b0.b_2.D("Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
-        // Redirects are not followed automatically because of the setting at 416. For 301, 302 and
-        // 307 the caller gets the status plus the Location header as a URL; 303 and 308 fall
-        // through to the non-200 branch.
-        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-            String location = connection.getHeaderField("Location");
-            return new d_2.b_2(responseCode, new URL(location), 0L);
-        }
-        // Any other non-200 status returns with no URL and a wait of 0, and the response body is
-        // never read.
-        if (responseCode != 200) {
-            return new d_2.b_2(responseCode, null, 0L);
-        }
-        // The body is unzipped only when the server's Content-Encoding is exactly "gzip"; any
-        // other value is read as is. Both streams are closed when the block exits, including when
-        // parsing throws.
-        try (InputStream inputStream = connection.getInputStream();
-                InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
-                        ? new GZIPInputStream(inputStream)
-                        : inputStream) {
-            // The third value of the result comes from the parsed response body. Only a 200
-            // response carries a non-zero wait here.
-            long nextRequestWait = ((r3.h_2) r3.n_2.a(new BufferedReader(new InputStreamReader(responseStream)))).a_5;
-            return new d_2.b_2(responseCode, null, nextRequestWait);
-        }
-    }
-
     @Override
-    public final Object c() {
-        w3.o_2 initializer = (w3.o_2) this.target;
-        // Each transport context returned by Q() is passed to c.a with the value 1, in the order
+    public final Object execute() {
+        UploaderParams initializer = (UploaderParams) this.target;
+        // Each active transport context is passed to the scheduler with the value 1, in the order
         // returned. This method always returns null.
-        for (s3.i_2 transportContext : initializer.b.Q()) {
-            initializer.c.a(transportContext, 1);
+        for (TransportContext transportContext : initializer.eventStore.loadActiveContexts()) {
+            initializer.scheduler.schedule(transportContext, 1);
         }
         return null;
     }
@@ -591,6 +512,6 @@ public final class CallbackDispatcher implements Observer, OnCompleteListener, B
     }
 
     public final Object f() {
-        return ((v_2) this.target).getWritableDatabase();
+        return ((SQLiteOpenHelper) this.target).getWritableDatabase();
     }
 }

@@ -7,11 +7,10 @@ import android.util.Base64;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 
-import app.event.EventPriority;
-import app.priority.PriorityCodes;
-import app.transport.EventContext;
-import app.transport.EventContextImpl;
-import app.versions.VersionComponent;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+
 import billing.client.PurchaseHelper;
 
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * Several small functions merged into one class; {@code kind} selects the body that {@link #apply} runs.
  */
-public final class EventStoreFunction implements EventStore.Function, VersionComponent.Extractor, PurchaseHelper.Callback {
+public final class EventStoreFunction implements EventStore.Function, PurchaseHelper.Callback {
 
     public final static EventStoreFunction ZERO = new EventStoreFunction(0);
     public final static EventStoreFunction ONE = new EventStoreFunction(1);
@@ -46,15 +45,15 @@ public final class EventStoreFunction implements EventStore.Function, VersionCom
                 Cursor cursor = (Cursor) obj;
                 ArrayList arrayList = new ArrayList();
                 while (cursor.moveToNext()) {
-                    EventContext.Builder builder = EventContext.builder();
+                    TransportContext.Builder builder = TransportContext.builder();
                     builder.setBackendName(cursor.getString(1));
-                    EventPriority priority = PriorityCodes.fromInt(cursor.getInt(2));
-                    EventContextImpl.Builder implBuilder = (EventContextImpl.Builder) builder;
-                    implBuilder.priority = priority;
+                    Priority priority = PriorityMapping.valueOf(cursor.getInt(2));
+                    TransportContext.Builder implBuilder = builder;
+                    implBuilder.setPriority(priority);
                     String extras = cursor.getString(3);
                     // extras is stored as Base64 text, and a null column stays null instead of
                     // becoming an empty array.
-                    implBuilder.extras = extras == null ? null : Base64.decode(extras, 0);
+                    implBuilder.setExtras(extras == null ? null : Base64.decode(extras, 0));
                     arrayList.add(implBuilder.build());
                 }
                 return arrayList;
@@ -69,11 +68,4 @@ public final class EventStoreFunction implements EventStore.Function, VersionCom
     public final void onComplete() {
     }
 
-    @Override
-    public final String extract(Object obj) {
-        Context context = (Context) obj;
-        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
-        // Returns an empty string when the platform reports no installer.
-        return installerPackageName != null ? FirebaseCommonRegistrar.b(installerPackageName) : "";
-    }
 }

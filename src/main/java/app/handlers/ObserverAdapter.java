@@ -54,7 +54,6 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
      * Runs the statement held in target, then always purges events with 16 or more attempts, so
      * rows the statement pushes to 16 are removed in the same call.
      */
-    @Override
     public final Object apply(Object obj_) {
         String statement = (String) target;
         SQLiteDatabase database = (SQLiteDatabase) obj_;

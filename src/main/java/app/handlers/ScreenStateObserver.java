@@ -313,7 +313,6 @@ public final class ScreenStateObserver implements Observer, PurchaseHelper.Resul
      * form an entry added to that key's set. A set is created on first use of its key, so an empty
      * cursor leaves the map unchanged. The method returns null and the result is the filled map.
      */
-    @Override
     public final Object apply(Object obj) {
         Map map = (Map) this.target;
         Cursor cursor = (Cursor) obj;

@@ -410,9 +410,8 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
         client.g(activity, product.sku, flow.listener, product.product_type);
     }
 
-    @Override
     public final Object c() {
-        // target must be an x3.c_2.
-        return ((x3.c_2) target).i();
+        // target must be an EventStore.
+        return ((com.google.android.datatransport.runtime.scheduling.persistence.EventStore) target).cleanUp();
     }
 }
