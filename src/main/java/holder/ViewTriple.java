@@ -1,0 +1,20 @@
+package holder;
+
+import android.view.View;
+
+/** View holder of activity_fake: first the root, second layoutToolbar (a ToolbarBinding), third txtText. */
+public final class ViewTriple {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ViewTriple(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public View getRoot() {
+        return (View) first;
+    }
+}
