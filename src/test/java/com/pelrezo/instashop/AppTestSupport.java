@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.session.UserManager;
@@ -33,11 +34,14 @@ public final class AppTestSupport {
         return ShopServer.startForApp();
     }
 
-    /** Runs the main looper until the condition holds; replies from the stand-in arrive meanwhile. */
+    /**
+     * Runs the main looper, 10 ms of its clock at a time (so animations move on), until the
+     * condition holds; replies from the stand-in arrive meanwhile.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

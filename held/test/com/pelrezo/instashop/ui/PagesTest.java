@@ -1,0 +1,117 @@
+package com.pelrezo.instashop.ui;
+
+import static com.pelrezo.instashop.AppTestSupport.idleUntil;
+import static com.pelrezo.instashop.AppTestSupport.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.R;
+import com.pelrezo.instashop.data.models.UserModel;
+import com.pelrezo.instashop.ui.api.ApiActivity;
+import com.pelrezo.instashop.ui.main.MainActivity;
+import com.pelrezo.instashop.ui.splash.SplashActivity;
+import com.pelrezo.instashop.ui.web_view.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
+
+/** J17 web pages and J18 API access, opened from the drawer as the user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.class)
+public class PagesTest {
+    private static final String FAQ = "https://backend.example/api/v6//web_pages/faq/?app_type=1";
+    private ShopServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppTestSupport.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static MainActivity openHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
+    }
+
+    @Test
+    public void theFaqRowOpensItsPageInTheWebView() {
+        MainActivity main = openHome();
+        main.binding.layoutDrawer.dmvFaq.performClick();
+        WebViewActivity page = startNext(main, WebViewActivity.class);
+        assertEquals(main.getString(R.string.faq), page.binding.layoutToolbar.txtTitle.getText().toString());
+        // The web view is asked for the page (Robolectric's WebView fetches nothing) and stays
+        // hidden behind the loading state until the page has loaded.
+        ShadowWebView web = shadowOf(page.binding.webView);
+        assertEquals(FAQ, web.getLastLoadedUrl());
+        assertEquals(View.GONE, page.binding.webView.getVisibility());
+        web.getWebViewClient().onPageFinished(page.binding.webView, FAQ);
+        assertEquals(View.VISIBLE, page.binding.webView.getVisibility());
+    }
+
+    @Test
+    public void offlineThePageWaitsForRetry() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("LINK", FAQ).putExtra("TITLE", "FAQ");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertNull(shadowOf(page.binding.webView).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.you_are_offline), ShadowToast.getTextOfLatestToast());
+        View retry = page.binding.uiStatusView.findViewById(R.id.vusFrameRefresh);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertEquals(FAQ, shadowOf(page.binding.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theApiScreenShowsTheBaseUrlAndTheUsersKeyAndOpensTheDocs() {
+        UserModel user = AppTestSupport.logIn(backend, "dev@example.com", 0);
+        MainActivity main = openHome();
+        main.binding.layoutDrawer.dmvApi.performClick();
+        ApiActivity api = startNext(main, ApiActivity.class);
+        assertEquals("http://127.0.0.1:" + backend.port() + "/api/v2/", api.binding.txtApiUrl.getText().toString());
+        assertEquals(user.getApi_key(), api.binding.txtApiKey.getText().toString());
+        api.binding.txtDocs.performClick();
+        Intent docs = shadowOf(api).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, docs.getAction());
+        assertEquals("http://127.0.0.1:" + backend.port() + "/static/api.html", docs.getDataString());
+    }
+
+    @Test
+    public void withoutAKeyTheApiScreenSaysInactive() {
+        backend.store.setSetting("api_enabled", "0");
+        AppTestSupport.logIn(backend, "dev@example.com", 0);
+        MainActivity main = openHome();
+        ApiActivity api = Robolectric.buildActivity(ApiActivity.class, new Intent(main, ApiActivity.class)).setup().get();
+        assertEquals(api.getString(R.string.is_deactive), ((TextView) api.binding.txtApiKey).getText().toString());
+    }
+}
