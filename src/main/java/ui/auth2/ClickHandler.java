@@ -158,7 +158,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3:
                 BaseActivity activity = (BaseActivity) this.target;
                 int i = BaseActivity.defaultFlag;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                e_2.D(activity, "this$0");
                 // Action 3 is only a back press on the activity; no request is sent.
                 activity.onBackPressed();
                 return;
@@ -167,7 +167,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 SplashActivity.Launcher launcher = SplashActivity.launcher;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                e_2.D(splashActivity, "this$0");
                 splashActivity.sendLaunchRequest();
                 return;
         }
