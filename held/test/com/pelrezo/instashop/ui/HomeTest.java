@@ -122,6 +122,24 @@ public class HomeTest {
     }
 
     @Test
+    public void withoutAnAnswerHomeOffersRetry() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Intent[] home = new Intent[1];
+        idleUntil(() -> (home[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        backend.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+        View retry = main.binding.uiStatusView.findViewById(R.id.vusFrameRefresh);
+        idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.binding.nestedContent.getVisibility());
+        backend = AppTestSupport.startBackend();
+        retry.performClick();
+        idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, main.binding.nestedContent.getVisibility());
+    }
+
+    @Test
     public void aCategoryOpensItsServicesAndTheButtonTheFavourites() {
         MainActivity main = openHome();
         row(main.binding.recyclerView, 0).findViewById(R.id.frameClick).performClick();
