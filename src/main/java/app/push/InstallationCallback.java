@@ -1,6 +1,6 @@
 package app.push;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.SharedPreferences;
 
@@ -54,7 +54,7 @@ public final class InstallationCallback implements Callback {
         if (connectionDetails instanceof HttpResponseException && ((HttpResponseException) connectionDetails).getStatusCode() == 404 && info.installationId != null) {
             // Clears the stored ad id before registering again.
             info.setAdId(null);
-            EventBus.getInstance().post(DeviceEvents.DeviceIdChange);
+            EventBus.getDefault().post(DeviceEvents.DeviceIdChange);
             // A new InstallationCallback wraps the retry so that its success persists the new id.
             PushApi.registerInstallation(info, params, headers, new InstallationCallback(info, callback, params, headers));
         } else {

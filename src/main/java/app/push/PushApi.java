@@ -46,6 +46,7 @@ public final class PushApi {
 
                     @Override
                     public void onFailure(Throwable throwable) {
+                        callback.onFailure(throwable);
                     }
                 });
     }
@@ -92,7 +93,7 @@ public final class PushApi {
     public static void updateDeviceToken(Map<String, Object> headers, Callback callback) {
         // The whole headers map is sent as the JSON request body.
         String body = new JSONObject(headers).toString();
-        String strUrl = androidx.activity.result.d_2.d(new StringBuilder(), (String) PushConfig.getInstance().baseUrl,
+        String strUrl = String.join("", (String) PushConfig.getInstance().baseUrl,
                 "installations/updateDeviceToken");
         new HttpClient().sendRequest(ConnectionManager.POST, body, defaultHeaders(), strUrl, callback);
     }

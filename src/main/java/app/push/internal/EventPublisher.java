@@ -11,13 +11,15 @@ import com.lorredex.push.ConnectionStatus;
 
 import java.util.UUID;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class EventPublisher {
 
-    public  a.k_2     stateTracker             = a.k_2.b();
+    public  org.greenrobot.eventbus.EventBus stateTracker = org.greenrobot.eventbus.EventBus.getDefault();
     public  String    logTag                   = ChabokCommunicateStatus.class.getName();
     public  boolean     launched                 = false;
     public  boolean     connected                = false;
@@ -137,6 +139,7 @@ public final class EventPublisher {
     }
 
 
+    @Subscribe
     public void onEvent(ConnectionStatus cs) {
         connected = false;
         connecting = false;
@@ -158,6 +161,7 @@ public final class EventPublisher {
     }
 
 
+    @Subscribe
     public void onEvent(AppState state) {
 
         if (state == AppState.LAUNCH) {
@@ -208,6 +212,7 @@ public final class EventPublisher {
     }
 
 
+    @Subscribe
     public void onEvent(ChabokCommunicateEvent communicateEvent) {
         Logger.debug(logTag, "-- Has communicateEvent status = " + communicateEvent.status);
         if (communicateEvent.data != null) {
@@ -229,7 +234,7 @@ public final class EventPublisher {
                 }
             }
             JSONObject payload = communicateEvent.data;
-            Logger.debug(Logger.defaultTag,
+            Logger.debug(Logger.className,
                     "---- Store data to storage. json  " + ScrambledString.of(payload.toString()));
             try {
                 JSONArray allData = DirtyDataStore.loadEventPayloads();
@@ -288,6 +293,7 @@ public final class EventPublisher {
     }
 
 
+    @Subscribe
     public void onEvent(ChabokCommunicateStatus status) {
         if (status != null) {
             switch (status){

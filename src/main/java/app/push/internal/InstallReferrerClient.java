@@ -8,17 +8,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import common.ValueHolder;
-import referrer.ReferrerApiClient;
-import referrer.ReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 /**
  * Manages connection and requests to the Android Install Referrer API
  */
-public final class InstallReferrerClient implements ReferrerStateListener {
+public final class InstallReferrerClient implements InstallReferrerStateListener {
     public final Context context;
     public final ReferrerListener listener;
-    public ReferrerApiClient referrerClient;
+    public com.android.installreferrer.api.InstallReferrerClient referrerClient;
     public Timer retryTimer;
     /**
      * Once true, no new connection is made and further retries just close the client.
@@ -66,7 +65,7 @@ public final class InstallReferrerClient implements ReferrerStateListener {
     public final void connect() {
         // An existing client is restarted through JsonValues.invokeMethod. Only if that throws is
         // it closed and a new one built.
-        ReferrerApiClient connector = this.referrerClient;
+        com.android.installreferrer.api.InstallReferrerClient connector = this.referrerClient;
         if (connector != null) {
             try {
                 JsonValues.invokeMethod(connector, "startConnection");
@@ -84,8 +83,8 @@ public final class InstallReferrerClient implements ReferrerStateListener {
             // With no context, nothing connects and no retry is scheduled from here.
             if (ctx != null) {
                 try {
-                    this.referrerClient = new ReferrerApiClient(ctx);
-                    this.referrerClient.connect(this);
+                    this.referrerClient = com.android.installreferrer.api.InstallReferrerClient.newBuilder(ctx).build();
+                    this.referrerClient.startConnection(this);
                 } catch (Exception e) {
                     Logger.error(Logger.className, "startConnection error (" + e.getMessage() + ") thrown by (" + e.getClass().getCanonicalName() + ")", e);
                 }
@@ -94,7 +93,7 @@ public final class InstallReferrerClient implements ReferrerStateListener {
     }
 
     public final void closeReferrerClient() {
-        ReferrerApiClient client = this.referrerClient;
+        com.android.installreferrer.api.InstallReferrerClient client = this.referrerClient;
         if (client != null) {
             try {
                 JsonValues.invokeMethod(client, "endConnection");
@@ -110,7 +109,7 @@ public final class InstallReferrerClient implements ReferrerStateListener {
 
     public final void onInstallReferrerSetupFinished(int responseCode) {
         boolean enableRetry = true;
-        ReferrerApiClient referrerClient;
+        com.android.installreferrer.api.InstallReferrerClient referrerClient;
         String installVersion;
         long referrerClickTimestampSeconds;
         long installBeginTimestampSeconds;
@@ -127,17 +126,17 @@ public final class InstallReferrerClient implements ReferrerStateListener {
                             throw new IllegalArgumentException("Please provide a valid Context.");
                         }
 
-                        this.referrerClient = new ReferrerApiClient(this.context);
+                        this.referrerClient = com.android.installreferrer.api.InstallReferrerClient.newBuilder(this.context).build();
                     }
 
                     referrerClient = this.referrerClient;
 
                     // The referrer string and both timestamps, in seconds, reach the listener
                     // before referrerRead is set.
-                    ValueHolder response = referrerClient.getReferrerDetails();
-                    installVersion = ((Bundle)response.value).getString("install_referrer");
-                    referrerClickTimestampSeconds = ((Bundle)response.value).getLong("referrer_click_timestamp_seconds");
-                    installBeginTimestampSeconds = ((Bundle)response.value).getLong("install_begin_timestamp_seconds");
+                    ReferrerDetails response = referrerClient.getInstallReferrer();
+                    installVersion = response.getInstallReferrer();
+                    referrerClickTimestampSeconds = response.getReferrerClickTimestampSeconds();
+                    installBeginTimestampSeconds = response.getInstallBeginTimestampSeconds();
                     this.listener.onReferrerReceived(installVersion, referrerClickTimestampSeconds, installBeginTimestampSeconds);
                     this.referrerRead.set(true);
                     Logger.debug(Logger.className, "Install Referrer read successfully. Closing connection");
@@ -172,4 +171,9 @@ public final class InstallReferrerClient implements ReferrerStateListener {
 
     }
 
+    /** The Play Store service went away: connect again, within the retry limit. */
+    @Override
+    public final void onInstallReferrerServiceDisconnected() {
+        this.retryConnect();
+    }
 }

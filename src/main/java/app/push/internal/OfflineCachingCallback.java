@@ -61,7 +61,7 @@ public final class OfflineCachingCallback implements Callback {
             }
             // Entry format is message, payload value, 1 and sticky joined by _:_, for example
             // "news_:_abc_:_1_:_true".
-            cache.add(this.message + "_:_" + this.payload.getValue() + "_:_" + 1 + "_:_" + this.sticky);
+            cache.add(this.message + "_:_" + this.payload.decode() + "_:_" + 1 + "_:_" + this.sticky);
             
             JsonValues.getPreferences(client.context).edit()
                 .putStringSet("offlineCache",

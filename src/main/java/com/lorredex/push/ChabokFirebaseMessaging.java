@@ -8,7 +8,8 @@ import app.push.internal.ScrambledString;
 import app.push.internal.TlsSocketFactory;
 import component.BadgeHelper;
 
-import a.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -40,14 +41,12 @@ import com.lorredex.push.service.ChabokNotificationOpenedReceiver;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import i0.h_2;
-import i0.i_2;
-import i0.j_2;
-import i0.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
-import j6.e_2;
+import com.google.firebase.messaging.RemoteMessage;
 
-import app.session.s_2;
+import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +72,7 @@ import org.json.JSONObject;
 
 public class ChabokFirebaseMessaging extends FirebaseMessagingService {
     public static final String TAG = ChabokFirebaseMessaging.class.getName();
-    public k_2 eventBus;
+    public EventBus eventBus;
     /**
      * One worker thread, so notifications are built and posted in arrival order, and the image
      * downloads in sendNotification run here rather than on the thread that delivered the message.
@@ -87,8 +86,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
 
     public ChabokFirebaseMessaging() {
         super();
-        eventBus = k_2.b();
-        eventBus.l(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
     }
 
     /**
@@ -97,7 +96,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
      * command, no title and no text, messageId already received. Posting happens on the scheduler
      * thread.
      */
-    public static void onMessageReceived(final s_2 message, final Context context) {
+    public static void onMessageReceived(final RemoteMessage message, final Context context) {
         if (AdpPushClient.isDisabledSdk()) {
             return;
         }
@@ -106,8 +105,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             return;
         }
 
-        final String from = message.o.getString("from");
-        final Map<String, String> data = message.t();
+        final String from = message.getFrom();
+        final Map<String, String> data = message.getData();
         Logger.debug(TAG, "Received FCM Notification for " + from + " \n\n Data : " + data);
         if (context == null) {
             Log.e(TAG, "The context parameter is null in onMessageReceived method");
@@ -370,10 +369,10 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 NotificationChannel channel = null;
                 NotificationChannelBuilder channelBuilder = new NotificationChannelBuilder(vChannelId, context);
                 channelBuilder.setLightColor(vChannelLogoColor);
-                channelBuilder.setName(vChannelName);
-                channelBuilder.setSound(getSoundName(notification));
-                channelBuilder.applyDefaults();
-                channel = channelBuilder.build();
+                channelBuilder.setChannelName(vChannelName);
+                channelBuilder.setSoundName(getSoundName(notification));
+                channelBuilder.setImportanceDefault();
+                channel = channelBuilder.buildChannel();
 
                 // If the builder yields no channel, the computed id is still used.
                 if (channel != null) {
@@ -431,22 +430,22 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 }
             }
 
-            final i0.k_2 builder = new i0.k_2(context, channelId);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
-            builder.e(true);
-            builder.r();
-            builder.v(notification.getText());
-            builder.i(title);
-            builder.h(notification.getText());
-            builder.g(pendingIntent);
-            builder.m(dismissIntent);
+            builder.setAutoCancel(true);
+            builder.setShowWhen(true);
+            builder.setTicker(notification.getText());
+            builder.setContentTitle(title);
+            builder.setContentText(notification.getText());
+            builder.setContentIntent(pendingIntent);
+            builder.setDeleteIntent(dismissIntent);
 
             if (message != null && !message.trim().equals("")) {
-                builder.h(message);
+                builder.setContentText(message);
             }
-            builder.s(getNotificationIcon());
-            Bitmap icon = e_2.i(info.loadIcon(context.getPackageManager()));
-            builder.p(icon);
+            builder.setSmallIcon(getNotificationIcon());
+            Drawable appIcon = info.loadIcon(context.getPackageManager()); Bitmap icon = DrawableKt.toBitmap(appIcon, appIcon.getIntrinsicWidth(), appIcon.getIntrinsicHeight(), null);
+            builder.setLargeIcon(icon);
             Bitmap mediaImg = null;
 
             // -1 marks that the payload has no badge; the badge branch after posting relies on it.
@@ -464,7 +463,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                         // 0 means there is no drawable of that name, so the default silhouette
                         // icon stays.
                         if (iconDrawableId != 0) {
-                            builder.s(iconDrawableId);
+                            builder.setSmallIcon(iconDrawableId);
                         }
                     }
                 }
@@ -475,7 +474,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     // both for an invalid color and for explicit white, so neither sets the light
                     // here, while the channel light color still gets white.
                     if (color != -1) {
-                        builder.q(color, 300, 3000);
+                        builder.setLights(color, 300, 3000);
                     }
                 }
 
@@ -500,17 +499,17 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                         // notification without the picture style.
                         mediaImg = downloadBitmap(mediaUrl);
                         if (mediaImg != null) {
-                            i_2 bigPicStyle = new i_2();
-                            bigPicStyle.m(mediaImg);
+                            NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+                            bigPicStyle.bigPicture(mediaImg);
 
                             if (title != null)
-                                bigPicStyle.n(title);
+                                bigPicStyle.setBigContentTitle(title);
                             if (message != null)
-                                bigPicStyle.o(message);
+                                bigPicStyle.setSummaryText(message);
 
-                            builder.u(bigPicStyle);
+                            builder.setStyle(bigPicStyle);
                             if (pushPayload.has("useAsLargeIcon") && pushPayload.getBoolean("useAsLargeIcon")) {
-                                builder.p(mediaImg);
+                                builder.setLargeIcon(mediaImg);
                             }
                         }
                     }
@@ -529,12 +528,12 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                         }
                         if (isValidHexColor(sHexColor)) {
                             int iColor = Color.parseColor(sHexColor);
-                            builder.f(iColor);
+                            builder.setColor(iColor);
                         }
                     }
                 } else {
                     try {
-                        builder.f(AdpPushClient.get().getDefaultNotificationColorFromMetadata());
+                        builder.setColor(AdpPushClient.get().getDefaultNotificationColorFromMetadata());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -546,19 +545,19 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     if (largeIconUrl != null && largeIconUrl.trim() != "") {
                         Bitmap largeIcon = downloadBitmap(largeIconUrl);
                         if (largeIcon != null) {
-                            builder.p(largeIcon);
+                            builder.setLargeIcon(largeIcon);
                         }
                     }
                 }
 
                 if (pushPayload.has("groupKey")) {
                     String groupKey = pushPayload.getString("groupKey");
-                    builder.n(groupKey);
+                    builder.setGroup(groupKey);
                 }
 
                 if (pushPayload.has("groupSummery")) {
                     boolean groupSummery = pushPayload.getBoolean("groupSummery");
-                    builder.o(groupSummery);
+                    builder.setGroupSummary(groupSummery);
                 }
             }
 
@@ -579,10 +578,10 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 Uri notificationSound;
                 notificationSound = getSoundUri(notification, context);
                 if (notificationSound != null)
-                    builder.t(notificationSound);
+                    builder.setSound(notificationSound);
             }
 
-            builder.w();
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
             // Only the presence of the mediaUrl key counts, so a failed download still skips the
             // big text style.
@@ -596,42 +595,40 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 try {
                     // Custom
                     CollapsedNotificationBuilder collapsedNotificationBuilder = new CollapsedNotificationBuilder(context);
-                    collapsedNotificationBuilder.setExtras(builder.b());
                     collapsedNotificationBuilder.setTitle(title);
-                    collapsedNotificationBuilder.setText(notification.getText());
+                    collapsedNotificationBuilder.setBody(notification.getText());
 
                     ExpandedNotificationBuilder expandedNotificationBuilder = new ExpandedNotificationBuilder(context);
-                    expandedNotificationBuilder.setExtras(builder.b());
                     expandedNotificationBuilder.setTitle(title);
-                    expandedNotificationBuilder.setText(notification.getText());
-                    expandedNotificationBuilder.setMediaImage(mediaImg);
+                    expandedNotificationBuilder.setBody(notification.getText());
+                    expandedNotificationBuilder.setBigImage(mediaImg);
 
                     if (hideLargeIcon) {
                         collapsedNotificationBuilder.setLargeIcon(null);
                         expandedNotificationBuilder.setLargeIcon(null);
-                        builder.p(null);
+                        builder.setLargeIcon(null);
                     } else {
                         collapsedNotificationBuilder.setLargeIcon(icon);
                         expandedNotificationBuilder.setLargeIcon(icon);
-                        builder.p(null);
+                        builder.setLargeIcon(null);
                     }
                     // Up to API 23 the style is removed and the action buttons are passed into the
                     // custom layouts.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                        builder.u(null);
-                        collapsedNotificationBuilder.setActions(builder.b);
-                        expandedNotificationBuilder.setActions(builder.b);
+                        builder.setStyle(null);
+                        collapsedNotificationBuilder.setActions(builder.mActions);
+                        expandedNotificationBuilder.setActions(builder.mActions);
                     } else {
-                        l_2 customViewStyle = new l_2();
-                        builder.u(customViewStyle);
+                        NotificationCompat.DecoratedCustomViewStyle customViewStyle = new NotificationCompat.DecoratedCustomViewStyle();
+                        builder.setStyle(customViewStyle);
                     }
 
                     // Apply the layouts to the notification
-                    RemoteViews collapsedView = collapsedNotificationBuilder.build();
-                    builder.k(collapsedView);
-                    builder.l(collapsedView);
-                    RemoteViews bigContentView = expandedNotificationBuilder.build();
-                    builder.j(bigContentView);
+                    RemoteViews collapsedView = collapsedNotificationBuilder.buildCollapsedView();
+                    builder.setCustomContentView(collapsedView);
+                    builder.setCustomHeadsUpContentView(collapsedView);
+                    RemoteViews bigContentView = expandedNotificationBuilder.buildExpandedView();
+                    builder.setCustomBigContentView(bigContentView);
 
                 } catch (Exception e) {
 
@@ -642,7 +639,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             // false suppresses posting, badge changes and both events.
             boolean s = AdpPushClient.get().prepareNotification(notification, builder);
             if (s) {
-                final Notification mNotification = builder.a();
+                final Notification mNotification = builder.build();
 
                 try {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -683,7 +680,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 // The influence record is saved either way.
                 if (willDelivered) {
                     ChabokCommunicateEvent channelPublish = new ChabokCommunicateEvent(published, ChabokCommunicateStatus.ShownNotification);
-                    k_2.b().d(channelPublish);
+                    EventBus.getDefault().post(channelPublish);
                 }
                 dispatchEvent(published);
                 DirtyDataStore.setDirty();
@@ -851,7 +848,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         if (action.type == ChabokNotificationAction.ActionType.Dismissed)
             chanPubAndroid.status = ChabokCommunicateStatus.DismissedNotification;
 
-        k_2.b().d(chanPubAndroid);
+        EventBus.getDefault().post(chanPubAndroid);
         DirtyDataStore.eventsDirty = true;
         dispatchEvent(published);
 
@@ -911,7 +908,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
      * The text comes from the extras' "body" when extras exist, otherwise from the PushMessage
      * notification's "body", otherwise from getText(). Nothing is applied when the result is null.
      */
-    public static void applyBigTextStyle(final ChabokNotification notification, final i0.k_2 builder) {
+    public static void applyBigTextStyle(final ChabokNotification notification, final NotificationCompat.Builder builder) {
         try {
             String bigText = notification.getText();
             if (notification.getExtras() != null) {
@@ -926,10 +923,10 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 }
             }
             if (bigText != null) {
-                j_2 bigTextStyle = new j_2();
-                bigTextStyle.l(bigText);
-                builder.u(bigTextStyle);
-                builder.j = 2;
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(bigText);
+                builder.setStyle(bigTextStyle);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -1033,7 +1030,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         return "UNKNOWN";
     }
 
-    public static void addActionButtons(i0.k_2 builder, JSONArray actions, Context context, String messageId,
+    public static void addActionButtons(NotificationCompat.Builder builder, JSONArray actions, Context context, String messageId,
                                         String trackId, Bundle bundle) throws JSONException {
         // The loop index doubles as the request code. PendingIntents match on action, component
         // and request code, so the same action id at the same index in two notifications shares
@@ -1084,8 +1081,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
                 }
-                h_2 notificationAction = new h_2(iconReId, actionTitle, actionIntent);
-                builder.b.add(notificationAction);
+                NotificationCompat.Action notificationAction = new NotificationCompat.Action(iconReId, actionTitle, actionIntent);
+                builder.addAction(notificationAction);
 
             }
         }
@@ -1155,7 +1152,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(s_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         onMessageReceived(remoteMessage, getApplicationContext());
     }
@@ -1201,7 +1198,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
 
         DeviceToken internalEvent = new DeviceToken(ScrambledString.of(reTokenId));
         internalEvent.source = ChabokFirebaseMessaging.class.getCanonicalName();
-        k_2.b().d(internalEvent);
+        EventBus.getDefault().post(internalEvent);
 
         // Topics starting with "private/" are never subscribed through FCM. Every other stored
         // subscription is subscribed again, one background task each.
@@ -1212,6 +1209,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         }
     }
 
+    @Subscribe
     public void onEvent(final createNotificationEvent e) {
         Log.w(TAG, "Should? Notify FCM message (canNotify,isCanceled): " + false + "," + false);
         throw new NullPointerException();
@@ -1233,7 +1231,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     thisTopic = "chabok";
                 }
 
-                FirebaseMessaging.c().j(thisTopic);
+                FirebaseMessaging.getInstance().subscribeToTopic(thisTopic);
                 return true;
             }
 
@@ -1257,7 +1255,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                         thisTopic = "chabok";
                     }
 
-                    FirebaseMessaging.c().j(thisTopic);
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(thisTopic);
                 } catch (Exception e) {
                     Logger.error(TAG, "Error subscribing to firebase", e);
                 }
@@ -1273,7 +1271,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
 
     @Override
     public void onDestroy() {
-        eventBus.a(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 }

@@ -1,9 +1,9 @@
 package com.lorredex.push;
 
-import a.k_2;
+import org.greenrobot.eventbus.EventBus;
 
-import k5.d_2;
-import k5.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.push.internal.Logger;
 import app.push.internal.ScrambledString;
@@ -12,7 +12,7 @@ import app.push.internal.ScrambledString;
  * Publishes a DeviceToken for every task outcome: code 201 on failure, code 200 when the task
  * succeeds but the token is null, otherwise the real token.
  */
-public final class DeviceTokenCallback implements d_2<String>
+public final class DeviceTokenCallback implements OnCompleteListener<String>
 {
 	public final boolean isDevelopment;
 
@@ -22,22 +22,22 @@ public final class DeviceTokenCallback implements d_2<String>
 	}
 
 	@Override
-	public final void d(i_2<String> task)
+	public final void onComplete(Task<String> task)
 	{
-		if (!task.n())
+		if (!task.isSuccessful())
 		{
 			// An empty message is used when the failed task carries no exception.
-			String exception = task.i() != null ? task.i().getMessage() : "";
+			String exception = task.getException() != null ? task.getException().getMessage() : "";
 			DeviceToken obj = new DeviceToken(ScrambledString.of("---"), exception, 201);
 			obj.source = AdpPushClient.class.getCanonicalName();
 			// production is always the inverse of isDevelopment.
 			obj.production = isDevelopment ? false : true;
 
-			k_2.b().d(obj);
+			EventBus.getDefault().post(obj);
 
-			Logger.error(AdpPushClient.TAG, "ERROR DeviceToken ", task.i());
+			Logger.error(AdpPushClient.TAG, "ERROR DeviceToken ", task.getException());
 		}
-		else if (task.j() == null)
+		else if (task.getResult() == null)
 		{
 			DeviceToken obj = new DeviceToken(ScrambledString.of("---"),
 					"Token is null for unknown reason.",
@@ -45,17 +45,17 @@ public final class DeviceTokenCallback implements d_2<String>
 			obj.source = AdpPushClient.class.getCanonicalName();
 			obj.production = isDevelopment ? false : true;
 
-			k_2.b().d(obj);
+			EventBus.getDefault().post(obj);
 		}
 		else
 		{
-			ScrambledString scrambledString = ScrambledString.of(task.j());
+			ScrambledString scrambledString = ScrambledString.of(task.getResult());
 
 			DeviceToken obj = new DeviceToken(scrambledString);
 			obj.source = AdpPushClient.class.getCanonicalName();
 			obj.production = isDevelopment ? false : true;
 
-			k_2.b().d(obj);
+			EventBus.getDefault().post(obj);
 
 			Logger.debug(AdpPushClient.TAG, "DeviceToken task is successful ~> " + scrambledString);
 		}

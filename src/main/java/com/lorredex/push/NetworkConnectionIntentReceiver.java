@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-import internal.ConnectionNetworkListener;
+import app.push.internal.PushClientHolder;
 import app.push.internal.Logger;
 import app.push.internal.NetworkListener;
 
@@ -62,30 +62,30 @@ public class NetworkConnectionIntentReceiver extends BroadcastReceiver
 		// Keep the CPU awake while the connection reacts to the network change
 		wakeLock.acquire();
 		// The cast requires a ConnectionNetworkListener; any other NetworkListener throws here.
-		ConnectionNetworkListener listener = (ConnectionNetworkListener) networkListener;
+		PushClientHolder listener = (PushClientHolder) networkListener;
 		// Holding the ConnectionManager class lock keeps this reaction from interleaving with
 		// other code that locks on it.
-		synchronized (ConnectionManager.class)
+		synchronized (PushConnectionManager.class)
 		{
-			ConnectionManager connection = listener.connection;
-			ScheduledExecutorService scheduler = ConnectionManager.scheduler;
-			if (connection.isNetworkAvailable())
+			PushConnectionManager connection = listener.pushClient;
+			ScheduledExecutorService scheduler = PushConnectionManager.scheduler;
+			if (connection.isOnline())
 			{
 				Logger.info("com.lorredex.push.CVA", "Network available");
 				// With the screen off, an available network does not trigger a reconnect.
-				if (!ConnectionManager.screenOn)
+				if (!PushConnectionManager.screenOn)
 				{
 					Logger.info("com.lorredex.push.CVA", "Ignore reconnects when screen is off");
 				}
 				else
 				{
-					listener.connection.reconnect();
+					listener.pushClient.reconnect();
 				}
 			}
 			else
 			{
 				Logger.info("com.lorredex.push.CVA", "Network un-available");
-				listener.connection.onNetworkLost();
+				listener.pushClient.onNetworkLost();
 			}
 		}
 		wakeLock.release();

@@ -1,6 +1,6 @@
 package com.lorredex.push;
 
-import i0.k_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Default implementations to handle operations for notification.
@@ -13,7 +13,7 @@ public class NotificationHandler
 	 * @param notification
 	 *            entity object of notification.
 	 */
-	public boolean buildNotification(ChabokNotification notification, k_2 builder)
+	public boolean buildNotification(ChabokNotification notification, NotificationCompat.Builder builder)
 	{
 		// The default accepts every notification; subclasses return false to reject presenting it.
 		return true;

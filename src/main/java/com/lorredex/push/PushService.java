@@ -14,9 +14,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import internal.ConnectivityListener;
+import app.push.internal.PushClientHolder;
 import app.push.internal.Logger;
-import internal.PreferenceStore;
+import app.push.internal.JsonValues;
 import app.push.internal.RingBuffer;
 import app.push.internal.ScreenStateReceiver;
 
@@ -72,7 +72,7 @@ public class PushService extends Service {
         connectionManager.stopKeepAlive();
         // Restores cached entries persisted under "dataCache". They are added to the shared static
         // set, not used to replace it.
-        Set<String> cachedData = PreferenceStore.get(connectionManager.context).getStringSet("dataCache", null);
+        Set<String> cachedData = JsonValues.getPreferences(connectionManager.context).getStringSet("dataCache", null);
         if (cachedData != null) {
             PushConnectionManager.dataCache.addAll(cachedData);
         }
@@ -81,7 +81,7 @@ public class PushService extends Service {
         // The network receiver is created only if the manager has none yet.
         if (connectionManager.networkReceiver == null) {
             connectionManager.networkReceiver = new NetworkConnectionIntentReceiver(connectionManager.context,
-                    new ConnectivityListener(connectionManager));
+                    new PushClientHolder(connectionManager));
         }
         IntentFilter screenFilter = new IntentFilter("android.intent.action.SCREEN_ON");
         screenFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -110,7 +110,7 @@ public class PushService extends Service {
         }
         // Stored in-app messages are delivered once on create. The stored set is then overwritten
         // with the contents of a new 400-slot buffer.
-        Set<String> pendingMessages = PreferenceStore.get(connectionManager.context).getStringSet("pendingInAppMsgs", null);
+        Set<String> pendingMessages = JsonValues.getPreferences(connectionManager.context).getStringSet("pendingInAppMsgs", null);
         if (pendingMessages != null) {
             Logger.info("com.lorredex.push.CVA", "Delivering in-app messages: " + pendingMessages.size());
             for (String entry : pendingMessages) {
@@ -126,8 +126,8 @@ public class PushService extends Service {
             }
             connectionManager.pendingInAppMessages = new RingBuffer<>(400);
             RingBuffer<String> pending = connectionManager.pendingInAppMessages;
-            PreferenceStore.get(connectionManager.context).edit()
-                    .putStringSet("pendingInAppMsgs", new HashSet<>(Arrays.asList(pending.toArray(new String[pending.size]))))
+            JsonValues.getPreferences(connectionManager.context).edit()
+                    .putStringSet("pendingInAppMsgs", new HashSet<>(Arrays.asList(pending.toArray(new String[pending.size()]))))
                     .commit();
         }
     }

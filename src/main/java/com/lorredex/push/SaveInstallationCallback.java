@@ -29,10 +29,10 @@ public final class SaveInstallationCallback implements Callback {
         registration.client.registeredOnce = true;
         // A success resets the retry counter used by the backoff.
         AdpPushClient.installationRetries = 0;
-        Logger.info("AdpPushLibrary", "Device saved: " + registration.device.deviceId);
+        Logger.info("AdpPushLibrary", "Device saved: " + registration.device.installationId);
         registration.client.eventBus.post(AppState.REGISTERED);
         if (registration.request.registerCallback != null) {
-            registration.request.registerCallback.onSuccess(registration.request.userId.getValue());
+            registration.request.registerCallback.onSuccess(registration.request.userId.decode());
             // Cleared after use, so one request fires its callback at most once.
             registration.request.registerCallback = null;
         }

@@ -39,7 +39,7 @@ public final class SubscribeTask extends AsyncTask<Void, Void, Boolean> {
             PushConnectionManager.persistCache(manager);
 
         } catch (Exception e) {
-            ScheduledExecutorService executor = PushConnectionManager.executor;
+            ScheduledExecutorService executor = PushConnectionManager.scheduler;
             Logger.error("com.lorredex.push.CVA", "Subscription Error", e);
         }
 

@@ -1,13 +1,13 @@
 package com.lorredex.push;
 
-import a.k_2;
+import org.greenrobot.eventbus.EventBus;
 
-import k5.c_2;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 import app.push.internal.Logger;
 import app.push.internal.ScrambledString;
 
-public final class TokenCanceledListener implements c_2
+public final class TokenCanceledListener implements OnCanceledListener
 {
 	public final boolean isDevelopment;
 
@@ -17,7 +17,7 @@ public final class TokenCanceledListener implements c_2
 	}
 
 	@Override
-	public final void a()
+	public final void onCanceled()
 	{
 		// Cancellation is reported as an error token with code 202, next to the 200 and 201 codes
 		// used by DeviceTokenCallback.
@@ -25,7 +25,7 @@ public final class TokenCanceledListener implements c_2
 		obj.source = AdpPushClient.class.getCanonicalName();
 		obj.production = isDevelopment ? false : true;
 
-		k_2.b().d(obj);
+		EventBus.getDefault().post(obj);
 
 		Logger.warn(AdpPushClient.TAG, "Canceled get DeviceToken ");
 	}

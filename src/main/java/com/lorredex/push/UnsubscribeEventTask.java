@@ -26,7 +26,7 @@ public final class UnsubscribeEventTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public final Boolean doInBackground(Void... v) {
         try {
-            ScheduledExecutorService executor = PushConnectionManager.executor;
+            ScheduledExecutorService executor = PushConnectionManager.scheduler;
             Log.d("com.lorredex.push.CVA", "Subscribing on event " + eventName);
             PushConnectionManager.connection.client.unsubscribe(eventName);
 

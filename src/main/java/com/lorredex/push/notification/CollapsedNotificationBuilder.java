@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.lorredex.push.AdpPushClient;
 import com.lorredex.push.R;
 
-import compat.NotificationAction;
+import androidx.core.app.NotificationCompat;
 
 import java.text.Bidi;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class CollapsedNotificationBuilder {
   public CharSequence title;
   public Bitmap largeIcon;
   public String body;
-  public ArrayList<NotificationAction> actions;
+  public ArrayList<NotificationCompat.Action> actions;
   public Context context;
 
   /**
@@ -127,7 +127,7 @@ public final class CollapsedNotificationBuilder {
     } else {
       int maxActionImage = Math.min(actions.size(), 3);
       for (int i = 0; i < maxActionImage; i++) {
-        NotificationAction action = actions.get(i);
+        NotificationCompat.Action action = actions.get(i);
         // addView appends, so building twice from the same builder adds the buttons again.
         collapsedView.addView(R.id.mActionLayoutContent, NotificationViews.createActionView(action, textColor, context));
       }
@@ -169,7 +169,7 @@ public final class CollapsedNotificationBuilder {
     return this;
   }
 
-  public CollapsedNotificationBuilder setActions(ArrayList<NotificationAction> actions) {
+  public CollapsedNotificationBuilder setActions(ArrayList<NotificationCompat.Action> actions) {
     this.actions = actions;
     return this;
   }

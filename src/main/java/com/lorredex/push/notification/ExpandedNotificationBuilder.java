@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.lorredex.push.AdpPushClient;
 import com.lorredex.push.R;
 
-import compat.NotificationAction;
+import androidx.core.app.NotificationCompat;
 
 import java.text.Bidi;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class ExpandedNotificationBuilder {
   public Bitmap bigImage;
   public Bitmap largeIcon;
   public CharSequence body;
-  public ArrayList<NotificationAction> actions;
+  public ArrayList<NotificationCompat.Action> actions;
   public Context context;
 
   public ExpandedNotificationBuilder(Context context) {
@@ -149,7 +149,7 @@ public final class ExpandedNotificationBuilder {
     } else {
       int maxActionImage = Math.min(actions.size(), 3);
       for (int i = 0; i < maxActionImage; i++) {
-        NotificationAction action = actions.get(i);
+        NotificationCompat.Action action = actions.get(i);
         // With a big image set, the view is reused, so each further build appends another set of
         // buttons.
         expandedView.addView(R.id.mActionLayoutContent, NotificationViews.createActionView(action, textColor, context));
@@ -198,7 +198,7 @@ public final class ExpandedNotificationBuilder {
     return this;
   }
 
-  public ExpandedNotificationBuilder setActions(ArrayList<NotificationAction> actions) {
+  public ExpandedNotificationBuilder setActions(ArrayList<NotificationCompat.Action> actions) {
     this.actions = actions;
     return this;
   }

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.lorredex.push.R;
 
-import compat.NotificationAction;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Static helpers that build the RemoteViews of a single notification action button.
@@ -24,7 +24,7 @@ public final class NotificationViews {
    * Sets the icon, the title, the content description and, if present, the click intent. action
    * must not be null.
    */
-  public static RemoteViews createActionView(NotificationAction action, int textColor, Context context) {
+  public static RemoteViews createActionView(NotificationCompat.Action action, int textColor, Context context) {
 
     final boolean isPendingIntentNull = action.actionIntent == null;
 

@@ -8,7 +8,7 @@ import com.lorredex.push.ChabokFirebaseMessaging;
 
 import app.push.internal.Logger;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Manages clicks on notifications
@@ -28,11 +28,11 @@ public class ChabokNotificationOpenedReceiver extends BroadcastReceiver {
         );
         ChabokFirebaseMessaging.handleClickNotification(context, intent);
         if (intent.getBooleanExtra("action_button", false)) {
-            NotificationHelper notificationHelper = new NotificationHelper(context);
+            NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
             // A missing id falls back to 1, and the null tag only matches notifications posted
             // without a tag.
             int id = intent.getIntExtra("notificationId", 1);
-            notificationHelper.notificationManager.cancel(null, id);
+            notificationHelper.cancel(null, id);
         }
     }
 }
