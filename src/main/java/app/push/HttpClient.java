@@ -104,6 +104,7 @@ public final class HttpClient {
             }
             connection.setUseCaches(false);
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             // 60000 ms, that is 60 s, to connect and 60 s for each read.
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
@@ -182,6 +183,7 @@ public final class HttpClient {
             }
             connection.setUseCaches(false);
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
@@ -222,6 +224,7 @@ public final class HttpClient {
             }
             connection.setUseCaches(false);
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());

@@ -78,7 +78,7 @@ public final class SaveInstallationCallback implements Callback {
             registration.request.registerCallback.onFailure(t);
             registration.request.registerCallback = null;
         }
-        Logger.error(AdpPushClient.TAG, "Cannot save device, Reason: " + t.getMessage(), t);
+        Logger.error(AdpPushClient.TAG, "Cannot save device, Reason: " + t, t);
         registration.client.eventBus.post(ConnectionStatus.DISCONNECTED);
         registration.client.eventBus.post(ChabokCommunicateStatus.FailInstallationReq);
         // Schedules the next attempt with backoff. Success resets the retry counter to 0.

@@ -1,0 +1,62 @@
+package com.lorredex.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelrezo.instashop.MyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushStartTest {
+    private final PushTestSupport support = new PushTestSupport();
+
+    @Before
+    public void startStandIns() throws Exception {
+        support.startStandIns();
+    }
+
+    @After
+    public void stop() throws Exception {
+        support.stop();
+    }
+
+    @Test
+    public void appStartConfiguresProductionFromResourcesWithTheProvidersContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        assertNull(AdpPushClient.getContext());
+
+        PushTestSupport.createContentProvider();
+
+        assertSame(app, AdpPushClient.getContext());
+        assertEquals("production", AdpPushClient.getConfig().getEnvironment());
+        assertTrue(AdpPushClient.get().isEnabledRealtime());
+        assertTrue(AdpPushClient.get().isEnabledPushNotification());
+    }
+
+    @Test
+    public void theInstallationIsRegisteredWithTheRestStandInAndItsIdStored() throws Exception {
+        PushTestSupport.createContentProvider();
+
+        PushTestSupport.waitFor("a registered installation", () -> AdpPushClient.get().shouldBeSticky());
+        String id = AdpPushClient.get().getInstallationId();
+        assertNotNull(id);
+        JsonObject stored = support.rest.installation(id);
+        assertNotNull(stored);
+        assertEquals("android", stored.get("deviceType").getAsString());
+        assertEquals(AdpPushClient.get().getAppId(), stored.get("appId").getAsString());
+    }
+}
