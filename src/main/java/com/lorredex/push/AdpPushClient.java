@@ -121,8 +121,16 @@ public class AdpPushClient implements AppListener {
 
     public static synchronized AdpPushClient get() {
         if (instance == null) {
+            if (applicationContext == null) {
+                throw new IllegalStateException("AdpPushClient has no application context yet");
+            }
             instance = new AdpPushClient(applicationContext);
-            instance.start();
+            try {
+                instance.start();
+            } catch (RuntimeException e) {
+                instance = null;
+                throw e;
+            }
         }
         return instance;
     }

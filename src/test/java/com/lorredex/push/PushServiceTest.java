@@ -43,9 +43,10 @@ public class PushServiceTest {
 
     @After
     public void stop() throws Exception {
-        peer.disconnect();
-        peer.close();
         support.stop();
+        if (peer != null) {
+            peer.close(true);
+        }
     }
 
     private static void startPushService() throws InterruptedException {

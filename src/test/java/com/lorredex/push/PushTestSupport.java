@@ -57,6 +57,9 @@ final class PushTestSupport {
     }
 
     void stop() throws Exception {
+        // Lets a registration still under way finish before the state it uses is cleared.
+        PushConnectionManager.scheduler.submit(() -> { }).get();
+        ChabokFirebaseMessaging.scheduler.submit(() -> { }).get();
         if (PushConnectionManager.connection != null) {
             PushConnectionManager.connection.disconnect();
         }
