@@ -61,11 +61,10 @@ import com.google.gson.Gson;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 
-import billing.client.BillingHelper;
-import billing.client.HelperResult;
+import billing.client.PurchaseHelper;
+import billing.client.BillingResult;
 import billing.client.InventoryQueryTask;
 
-import app.handlers.l_2;
 import app.handlers.q_2;
 import app.handlers.v_2;
 
@@ -76,7 +75,7 @@ import z6.f_2;
 /**
  * Holds several callbacks in one class; {@code kind} selects which handler runs for the given {@code target}.
  */
-public final class CallbackDispatcher implements Observer, OnCompleteListener, BillingHelper.SetupListener {
+public final class CallbackDispatcher implements Observer, OnCompleteListener, PurchaseHelper.SetupListener {
     public final int kind;
     public final Object target;
 
@@ -560,7 +559,7 @@ public final class CallbackDispatcher implements Observer, OnCompleteListener, B
         }
     }
 
-    public final void onInventoryQueried(HelperResult result) {
+    public final void onInventoryQueried(BillingResult result) {
         app.feature.BillingManager manager = (app.feature.BillingManager) this.target;
         if (!result.isSuccess()) {
             app.feature.BillingManager.Listener listener = manager.listener;
@@ -568,8 +567,8 @@ public final class CallbackDispatcher implements Observer, OnCompleteListener, B
             // On failure, only the result's message is passed on and no query is started.
             listener.onError(message);
         } else {
-            BillingHelper helper = manager.helper;
-            l_2 inventoryListener = manager.inventoryListener;
+            PurchaseHelper helper = manager.helper;
+            PurchaseHelper.InventoryListener inventoryListener = manager.inventoryListener;
             // new Handler() binds to the calling thread's Looper and throws if that thread has
             // none. This method therefore has to run on a thread with a Looper.
             Handler handler = new Handler();

@@ -18,8 +18,8 @@ public final class PurchaseFlow {
    public PurchaseRequest product;
    public PurchaseListener listener;
    /**
-    * The constructor leaves this unset. It must be assigned before a successful purchase result
-    * arrives, because ResultCallback calls verifyPurchase on it.
+    * Made by the constructor, which also starts its setup (callback hears the outcome); ResultCallback
+    * calls verifyPurchase on it.
     */
    public PurchaseHelper purchaseClient;
    public ResultCallback resultCallback;
@@ -32,6 +32,9 @@ public final class PurchaseFlow {
       this.callback = new ScreenStateObserver(this, 7);
       this.resultCallback = new ResultCallback(this);
       this.timeoutHandler = new ViewStateHandler(this, 6);
+      // The store's public key for this app is not in the source: purchase signatures are refused.
+      this.purchaseClient = new PurchaseHelper(activity, null);
+      this.purchaseClient.startSetup(this.callback);
    }
 
    public static final class PurchaseRequest {

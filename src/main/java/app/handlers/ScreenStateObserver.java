@@ -67,6 +67,21 @@ public final class ScreenStateObserver implements Observer, PurchaseHelper.Resul
         this.target = target;
     }
 
+    /**
+     * Kind 7 (PurchaseFlow): the billing setup has finished. A failure goes to the flow's listener;
+     * on success the listener hears of the start and the flow's purchase is launched.
+     */
+    @Override
+    public final void onSetupFinished(billing.client.BillingResult result) {
+        app.feature.PurchaseFlow flow = (app.feature.PurchaseFlow) target;
+        if (!result.isSuccess()) {
+            flow.listener.onError(result.message);
+        } else {
+            flow.listener.onStart();
+            flow.timeoutHandler.run();
+        }
+    }
+
     @Override
     public final void onChanged(Object value) {
         // Kinds 1 to 5 pick login, register, charge, detail and home, and every other value is

@@ -42,11 +42,11 @@ import java.util.List;
  * that branch casts it to, or the first callback throws ClassCastException.
  */
 @SuppressWarnings("unused")
-public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 {
+public final class ViewStateHandler implements Observer, Runnable {
 
     /**
      * In onChanged: 1 is the register fragment, 3 orders, 4 pays, and any other value the services
-     * screen. d() and c() ignore kind.
+     * screen. run() and c() ignore kind.
      */
     public final int kind;
     public final Object target;
@@ -391,23 +391,23 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
     //===============================================================================================
 
     @Override
-    public final void d() {
+    public final void run() {
 
-        // target must be a PurchaseFlow. The purchase uses its activity, listener, and the
-        // product's sku and type.
+        // target must be a PurchaseFlow. The purchase uses its activity, resultCallback, and the
+        // product's sku and id.
         PurchaseFlow flow = (PurchaseFlow) target;
 
-        j6.e_2.D(flow, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flow, "this$0");
 
-        v7.i_2 client = flow.purchaseClient;
+        billing.client.PurchaseHelper client = flow.purchaseClient;
 
-        j6.e_2.A(client);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(client);
 
         Activity activity = flow.activity;
 
         PurchaseFlow.PurchaseRequest product = flow.product;
 
-        client.g(activity, product.sku, flow.listener, product.product_type);
+        client.launchPurchaseFlow(activity, product.sku, flow.resultCallback, product.dataId);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import java.util.Objects;
 
-import b0.ApiRequestBuilder;
+import api.ApiRequestBuilder;
 import w7.ConsumeListener;
 
 /**
@@ -86,7 +86,7 @@ public abstract class BillingService {
     public void onDebugMessage(String sp) {
     }
 
-    public abstract void connect(Context context, ServiceConnectionListener listener) throws BillingException;
+    public abstract void connect(Context context, PurchaseHelper.ResultListener listener) throws BillingException;
 
     public abstract void disconnect(Context context);
 
