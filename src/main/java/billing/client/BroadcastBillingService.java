@@ -158,18 +158,30 @@ public final class BroadcastBillingService extends BillingService {
         int response;
         switch (action) {
             case ".ping":
-                send(".billingSupport", new Bundle());
+                if (setupListener != null) {
+                    send(".billingSupport", new Bundle());
+                }
                 break;
             case ".billingSupport":
+                PurchaseHelper.ResultListener setup = setupListener;
+                if (setup == null) {
+                    break; // another helper's setup
+                }
+                setupListener = null;
                 response = getResponseCodeFromIntent(intent);
                 isReady = response == 0;
-                setupListener.onSetupFinished(new BillingResult(response,
+                setup.onSetupFinished(new BillingResult(response,
                         isReady ? "Setup successful." : "Error checking for billing support."));
                 break;
             case ".purchase":
+                Activity activity = purchaseActivity;
+                if (activity == null) {
+                    break; // another helper's purchase
+                }
+                purchaseActivity = null;
                 response = getResponseCodeFromIntent(intent);
                 Intent buyIntent = intent.getParcelableExtra("BUY_INTENT");
-                if (response != 0 || buyIntent == null || purchaseActivity == null) {
+                if (response != 0 || buyIntent == null) {
                     logger.log("Unable to buy item, error response: " + PurchaseHelper.getResponseDesc(response));
                     helper.flagEndAsync("launchPurchaseFlow");
                     if (listener != null) {
@@ -177,7 +189,7 @@ public final class BroadcastBillingService extends BillingService {
                     }
                     return;
                 }
-                purchaseActivity.startActivityForResult(buyIntent, helper.requestCode);
+                activity.startActivityForResult(buyIntent, helper.requestCode);
                 break;
             case ".consume":
                 response = getResponseCodeFromIntent(intent);
