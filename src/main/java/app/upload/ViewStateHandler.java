@@ -410,9 +410,8 @@ public final class ViewStateHandler implements Observer, Runnable {
         client.launchPurchaseFlow(activity, product.sku, flow.resultCallback, product.dataId);
     }
 
-    @Override
     public final Object c() {
-        // target must be an x3.c_2.
-        return ((x3.c_2) target).i();
+        // target must be an EventStore.
+        return ((com.google.android.datatransport.runtime.scheduling.persistence.EventStore) target).cleanUp();
     }
 }
