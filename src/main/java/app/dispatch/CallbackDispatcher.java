@@ -127,14 +127,14 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         fragment.handleError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {
                         fragment.hideLoading(fragment.binding.btnSend);
-                        if (fragment.n() != null) {
+                        if (fragment.getContext() != null) {
                             Resource.Success success = (Resource.Success) state;
-                            app.feature.UiUtils.showFragmentMessage(fragment, ((SendOtpCallback) success.data).getMessage());
-                            Context context = fragment.a0();
+                            app.feature.TextBinder.showFragmentMessage(fragment, ((SendOtpCallback) success.data).getMessage());
+                            Context context = fragment.requireContext();
                             int expiration = ((SendOtpCallback) success.data).getExpiration();
-                            String username = fragment.username;
-                            String phone = fragment.phone;
-                            OtpActivity.Companion.createIntent(context, "forgot", expiration, "", username, phone, phone);
+                            String email = fragment.email;
+                            String password = fragment.password;
+                            OtpActivity.launcher.createIntent(context, "forgot", expiration, "", email, password, fragment.passwordConfirm);
                         }
                     }
                     return;

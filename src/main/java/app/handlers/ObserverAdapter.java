@@ -194,60 +194,38 @@ public final class ObserverAdapter implements EventStore.Function, EventStore.Pr
     }
 
     @Override
-    public final void c(Object obj_) {
+    public final void onActivityResult(Object obj_) {
         // Builds the sign-in result from the returned intent. A missing intent, or a missing
         // account without a status extra, falls back to a default failure status. An account being
         // present overrides any status extra.
         LoginGoogleActivity activity = (LoginGoogleActivity) target;
-        androidx.activity.result.a_2 obj = (androidx.activity.result.a_2) obj_;
-        int i = LoginGoogleActivity.INITIAL_INDEX;
-        j6.e_2.D(activity, "this$0");
-        Intent data = obj.p;
-        p4.a_2 signInApi = g4.n_2.a;
-        f4.b_2 signInResult;
-        if (data == null) {
-            signInResult = new f4.b_2(null, Status.v);
-        } else {
-            Status statusExtra = (Status) data.getParcelableExtra("googleSignInStatus");
-            GoogleSignInAccount accountExtra = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-            if (accountExtra == null) {
-                signInResult = new f4.b_2(null, statusExtra == null ? Status.v : statusExtra);
-            } else {
-                signInResult = new f4.b_2(accountExtra, Status.t);
-            }
-        }
-        GoogleSignInAccount googleSignInAccount = signInResult.p;
-        k5.i_2 task;
+        androidx.activity.result.ActivityResult obj = (androidx.activity.result.ActivityResult) obj_;
+        int i = LoginGoogleActivity.RC_SIGN_IN;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intent data = obj.getData();
         // Success needs both a successful status and a non-null account; otherwise the task
         // carries an exception built from the status.
-        if (signInResult.o.t() && googleSignInAccount != null) {
-            task = k5.l_2.d(googleSignInAccount);
-        } else {
-            k4.b_2 exception = b0.b_2.u(signInResult.o);
-            k5.z_2 failedTask = new k5.z_2<>();
-            failedTask.o(exception);
-            task = failedTask;
-        }
+        com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
         try {
             // A failed result throws here and is handled by the catch. A null account shows the
             // same error dialog as an exception.
-            GoogleSignInAccount account = (GoogleSignInAccount) task.k(k4.b_2.class);
+            GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
             if (account != null) {
-                String userChanged = String.valueOf(account.q);
-                CallLiveData callLiveData = (CallLiveData) activity.lazyHolder.a();
+                String userChanged = String.valueOf(account.getIdToken());
+                CallLiveData callLiveData = (CallLiveData) activity.lazyHolder.getValue();
                 // The observer is removed first so that re-observing the new call does not
                 // register it twice.
-                callLiveData.removeObserver(activity.stopCallback);
-                callLiveData.execute(b0.b_2.u.m(false).loginWithGoogle("1", userChanged), activity).d(activity, activity.stopCallback);
+                callLiveData.observe(activity.stopCallback);
+                callLiveData.load(api.ApiRequestBuilder.INSTANCE.getService(false).loginWithGoogle("1", userChanged), activity).observe(activity, activity.stopCallback);
             } else {
                 String str = activity.getResources().getString(R.string.google_login_error);
-                j6.e_2.C(str, "resources.getString(R.string.google_login_error)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "resources.getString(R.string.google_login_error)");
                 activity.showErrorDialog(str);
             }
-        } catch (k4.b_2 e) {
-            Log.i("LoginActivityTAG", j6.e_2.S("handleSignInResult: ", e.getMessage()));
+        } catch (com.google.android.gms.common.api.ApiException e) {
+            Log.i("LoginActivityTAG", kotlin.jvm.internal.Intrinsics.stringPlus("handleSignInResult: ", e.getMessage()));
             String str2 = activity.getResources().getString(R.string.google_login_error);
-            j6.e_2.C(str2, "resources.getString(R.string.google_login_error)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "resources.getString(R.string.google_login_error)");
             activity.showErrorDialog(str2);
         }
     }

@@ -75,15 +75,15 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
         switch (kind) {
             case 1:
                 LoginFragment login = (LoginFragment) target;
-                UiState loginState = (UiState) value;
-                if (loginState instanceof UiState.Loading) {
+                app.data.Resource loginState = (app.data.Resource) value;
+                if (loginState instanceof app.data.Resource.Loading) {
                     TextView textView = (TextView) login.binding.btnLogin;
                     login.showLoading(textView);
-                } else if (loginState instanceof UiState.Error) {
+                } else if (loginState instanceof app.data.Resource.Error) {
                     TextView textView = (TextView) login.binding.btnLogin;
                     login.hideLoading(textView);
-                    login.showError((UiState.Error) loginState);
-                } else if (loginState instanceof UiState.Success) {
+                    login.showError((app.data.Resource.Error) loginState);
+                } else if (loginState instanceof app.data.Resource.Success) {
                     TextView textView = (TextView) login.binding.btnLogin;
                     login.hideLoading(textView);
                     Context context = login.getContext();
@@ -91,7 +91,7 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
                     // is not saved and no navigation happens, though loading is already hidden.
                     if (context != null) {
                         UserManager userManager = (UserManager) UserManager.Companion.getInstance(context);
-                        UiState.Success it = (UiState.Success) loginState;
+                        app.data.Resource.Success it = (app.data.Resource.Success) loginState;
                         userManager.saveUser(((AuthCallback) it.data).getAuth_user());
                         TextBinder.showToast(login, ((AuthCallback) it.data).getMessage());
                         // The main screen is started before this activity finishes, so the login
@@ -106,22 +106,22 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
                 return;
             case 2:
                 RegisterFragment register = (RegisterFragment) target;
-                UiState registerState = (UiState) value;
-                if (registerState instanceof UiState.Loading) {
+                app.data.Resource registerState = (app.data.Resource) value;
+                if (registerState instanceof app.data.Resource.Loading) {
                     TextView textView2 = register.binding.btnRegister;
                     register.showLoading(textView2);
-                } else if (registerState instanceof UiState.Error) {
+                } else if (registerState instanceof app.data.Resource.Error) {
                     TextView textView2 = register.binding.btnRegister;
                     register.hideLoading(textView2);
-                    register.showError((UiState.Error) registerState);
-                } else if (registerState instanceof UiState.Success) {
+                    register.showError((app.data.Resource.Error) registerState);
+                } else if (registerState instanceof app.data.Resource.Success) {
                     TextView textView3 = register.binding.btnRegister;
                     register.hideLoading(textView3);
                     if (register.getContext() != null) {
-                        UiState.Success it2 = (UiState.Success) registerState;
+                        app.data.Resource.Success it2 = (app.data.Resource.Success) registerState;
                         TextBinder.showToast(register, ((SendOtpCallback) it2.data).getMessage());
                         OtpActivity.Launcher launcher = OtpActivity.launcher;
-                        launcher.createIntent(register.requireContext(), "register", ((SendOtpCallback) it2.data).getExpiration(), register.email, register.name, register.password, register.password);
+                        launcher.createIntent(register.requireContext(), "register", ((SendOtpCallback) it2.data).getExpiration(), register.name, register.email, register.password, register.passwordConfirm);
                     }
                 }
                 return;

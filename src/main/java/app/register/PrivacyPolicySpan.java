@@ -8,9 +8,9 @@ import android.view.View;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.web_view.WebViewActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Clickable text that opens the privacy page in WebViewActivity, using the localized
@@ -26,12 +26,12 @@ public final class PrivacyPolicySpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public final void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "p0");
-        WebViewActivity.Companion companion = WebViewActivity.INSTANCE;
+        WebViewActivity.Launcher companion = WebViewActivity.LAUNCHER;
         Context context = this.fragment.requireContext();
         String title = this.fragment.getString(R.string.privacy_policy);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.privacy_policy)");
         // The page address is fixed here, unlike the support link, which comes from the settings.
-        companion.start(context, "https://panel.storefront.example/api/v6//web_pages/static_pages/?type=1&app_type=1", title);
+        companion.launch(context, "https://panel.storefront.example/api/v6//web_pages/static_pages/?type=1&app_type=1", title);
     }
 
     @Override // android.text.style.CharacterStyle
@@ -41,6 +41,6 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         // Drawn the same way as the support link: no underline, and color_auth_2 as the text
         // colour.
         textPaint.setUnderlineText(false);
-        textPaint.setColor(PermissionChecker.getColor(this.fragment.requireContext(), R.color.color_auth_2));
+        textPaint.setColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.color_auth_2));
     }
 }

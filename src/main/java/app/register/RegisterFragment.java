@@ -15,17 +15,17 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.TextSearch;
+import kotlin.text.StringsKt;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import app.lazy.Lazy;
+import kotlin.Lazy;
 
 import app.feature.TextBinder;
 
@@ -35,7 +35,7 @@ import app.handlers.ScreenStateObserver;
 
 import app.upload.ViewStateHandler;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import ui.auth2.ClickHandler;
 
@@ -81,15 +81,15 @@ public final class RegisterFragment extends BaseFragment {
 
     public RegisterFragment() {
         AuthServiceFactory authServiceFactory = AuthServiceFactory.INSTANCE;
-        this.authServiceHolder = new Lazy<>(authServiceFactory);
+        this.authServiceHolder = kotlin.LazyKt.lazy(authServiceFactory);
         UserServiceFactory userServiceFactory = UserServiceFactory.INSTANCE;
-        this.userServiceHolder = new Lazy<>(userServiceFactory);
+        this.userServiceHolder = kotlin.LazyKt.lazy(userServiceFactory);
         // The form fields start as empty strings, never null.
         this.email = "";
         this.name = "";
         this.password = "";
         this.passwordConfirm = "";
-        Lazy lazy = new Lazy<>(new ServiceSupplier());
+        Lazy lazy = kotlin.LazyKt.lazy(new ServiceSupplier());
         this.sessionLazy = lazy;
     }
 
@@ -101,34 +101,34 @@ public final class RegisterFragment extends BaseFragment {
         // id always holds the view looked up last, so the exception below names the first view
         // that is missing.
         int id = com.pelrezo.instashop.R.id.checkPrivacy;
-        CheckBox checkPrivacy = (CheckBox) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.checkPrivacy);
+        CheckBox checkPrivacy = (CheckBox) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.checkPrivacy);
         if (checkPrivacy != null) {
             id = com.pelrezo.instashop.R.id.linearPrivacy;
-            LinearLayout linearPrivacy = (LinearLayout) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.linearPrivacy);
+            LinearLayout linearPrivacy = (LinearLayout) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.linearPrivacy);
             if (linearPrivacy != null) {
                 id = com.pelrezo.instashop.R.id.tieEmail;
-                TextInputEditText tieEmail = (TextInputEditText) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.tieEmail);
+                TextInputEditText tieEmail = (TextInputEditText) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.tieEmail);
                 if (tieEmail != null) {
                     id = com.pelrezo.instashop.R.id.tieName;
-                    TextInputEditText tieName = (TextInputEditText) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.tieName);
+                    TextInputEditText tieName = (TextInputEditText) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.tieName);
                     if (tieName != null) {
                         id = com.pelrezo.instashop.R.id.tiePassword;
-                        TextInputEditText tiePassword = (TextInputEditText) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.tiePassword);
+                        TextInputEditText tiePassword = (TextInputEditText) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.tiePassword);
                         if (tiePassword != null) {
                             id = com.pelrezo.instashop.R.id.tiePasswordConfirm;
-                            TextInputEditText tiePasswordConfirm = (TextInputEditText) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.tiePasswordConfirm);
+                            TextInputEditText tiePasswordConfirm = (TextInputEditText) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.tiePasswordConfirm);
                             if (tiePasswordConfirm != null) {
                                 id = com.pelrezo.instashop.R.id.tilEmail;
-                                TextInputLayout tilEmail = (TextInputLayout) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.tilEmail);
+                                TextInputLayout tilEmail = (TextInputLayout) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.tilEmail);
                                 if (tilEmail != null) {
                                     id = com.pelrezo.instashop.R.id.txtDesc;
-                                    TextView txtDesc = (TextView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.txtDesc);
+                                    TextView txtDesc = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtDesc);
                                     if (txtDesc != null) {
                                         id = com.pelrezo.instashop.R.id.txtPrivacy;
-                                        TextView txtPrivacy = (TextView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.txtPrivacy);
+                                        TextView txtPrivacy = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtPrivacy);
                                         if (txtPrivacy != null) {
                                             id = com.pelrezo.instashop.R.id.txtSubmit;
-                                            TextView txtSubmit = (TextView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.txtSubmit);
+                                            TextView txtSubmit = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtSubmit);
                                             if (txtSubmit != null) {
                                                 // Reached only when all ten child views exist; the
                                                 // root itself must be a NestedScrollView.
@@ -163,7 +163,7 @@ public final class RegisterFragment extends BaseFragment {
         SpannableString privacyText = new SpannableString(getString(com.pelrezo.instashop.R.string.privacy_policy_accepted, privacyPolicy));
         // The span covers the privacy_policy text inside the formatted sentence, so that sentence
         // must contain the text word for word.
-        int privacyStart = TextSearch.indexOf(privacyText, privacyPolicy, 0, false, 6);
+        int privacyStart = StringsKt.indexOf(privacyText, privacyPolicy, 0, false);
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge does not join the
         // link.
         privacyText.setSpan(new PrivacyPolicySpan(this), privacyStart, privacyPolicy.length() + privacyStart, 33);
@@ -180,7 +180,7 @@ public final class RegisterFragment extends BaseFragment {
         SpannableString descText = new SpannableString(getString(com.pelrezo.instashop.R.string.register_desc, support));
         // As with the privacy text, register_desc must contain the support text for the span to
         // fit.
-        int supportStart = TextSearch.indexOf(descText, support, 0, false, 6);
+        int supportStart = StringsKt.indexOf(descText, support, 0, false);
         descText.setSpan(new TelegramSupportSpan(this), supportStart, support.length() + supportStart, 33);
         getBinding().txtDesc.setText(descText);
         getBinding().txtDesc.setMovementMethod(LinkMovementMethod.getInstance());

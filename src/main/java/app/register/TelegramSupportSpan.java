@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.pelrezo.instashop.R;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Clickable text that opens the address in the telegram_support setting.
@@ -41,6 +41,6 @@ public final class TelegramSupportSpan extends ClickableSpan {
         super.updateDrawState(textPaint);
         // No underline; only the colour marks the link.
         textPaint.setUnderlineText(false);
-        textPaint.setColor(PermissionChecker.getColor(this.fragment.requireContext(), R.color.color_auth_2));
+        textPaint.setColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.color_auth_2));
     }
 }

@@ -1,8 +1,8 @@
 package app.register;
 
-import app.lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.feature.CallLiveData;
 

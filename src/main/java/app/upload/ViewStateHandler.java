@@ -71,50 +71,50 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
 
                 RegisterFragment.CompanionHolder companion = RegisterFragment.Companion;
 
-                j6.e_2.D(frag, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
 
                 // Loading, Error and Success are tested in turn; any other Resource subtype
                 // changes nothing.
                 if (state instanceof Resource.Loading) {
 
                     RegisterBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    // The submit button gets passwordConfirm while loading and userServiceHolder
-                    // once a result arrives, on both Error and Success.
-                    frag.passwordConfirm(binding.submitButton);
+                    // The submit button shows loading while loading and is restored once a
+                    // result arrives, on both Error and Success.
+                    frag.showLoading(binding.submitButton);
 
                 } else if (state instanceof Resource.Error) {
 
                     RegisterBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    frag.userServiceHolder(binding.submitButton);
+                    frag.hideLoading(binding.submitButton);
 
-                    j6.e_2.C(state, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
-                    frag.password((Resource.Error) state);
+                    frag.showError((Resource.Error) state);
 
                 } else if (state instanceof Resource.Success) {
 
                     RegisterBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    frag.userServiceHolder(binding.submitButton);
+                    frag.hideLoading(binding.submitButton);
 
                     // The user is stored before MainActivity starts. The host activity is finished
                     // last, and only when k() returns one.
-                    UserManager userManager = (UserManager) UserManager.Companion.getInstance(frag.a0());
+                    UserManager userManager = (UserManager) UserManager.Companion.getInstance(frag.requireContext());
 
                     Resource.Success success = (Resource.Success) state;
 
-                    userManager.setUser(((AuthCallback) success.data).getAuth_user());
+                    userManager.saveUser(((AuthCallback) success.data).getAuth_user());
 
                     TextBinder.showMessage(frag, ((AuthCallback) success.data).getMessage());
 
-                    MainActivity.Companion.start(frag.a0());
+                    MainActivity.Companion.start(frag.requireContext());
 
-                    Activity activity = frag.k();
+                    Activity activity = frag.getActivity();
 
                     if (activity != null) activity.finish();
                 }

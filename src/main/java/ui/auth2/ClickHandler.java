@@ -1,9 +1,11 @@
 package ui.auth2;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.pelrezo.instashop.ui.auth.LoginGoogleActivity;
 import com.pelrezo.instashop.ui.base.BaseActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
@@ -13,14 +15,14 @@ import app.feature.TextBinder;
 import databinding.FragmentForgotBinding;
 import databinding.FragmentLoginBinding;
 import databinding.FragmentRegisterBinding;
-import j6.e_2;
-import login.LoginFragment;
+import kotlin.jvm.internal.Intrinsics;
+import app.login.LoginFragment;
 import app.register.RegisterFragment;
 
 /* Shared click listener; action selects which screen's handler runs on target. */
 public final class ClickHandler implements View.OnClickListener {
     /**
-     * Selects the branch in onClick: 0 forgot-password submit, 1 login, 2 register, 3 back, and
+     * Selects the branch in onClick: 0 forgot-password submit, 1 login, 2 register, 3 back, 5 Google sign-in, and
      * any other value the splash retry.
      */
     public final int action;
@@ -43,12 +45,12 @@ public final class ClickHandler implements View.OnClickListener {
                 // keeps the last submitted values.
                 ForgotPasswordFragment forgotFragment = (ForgotPasswordFragment) this.target;
                 ForgotPasswordFragment.Companion companion = ForgotPasswordFragment.Companion;
-                e_2.D(forgotFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forgotFragment, "this$0");
                 FragmentForgotBinding forgotBinding = forgotFragment.binding;
                 // binding stays null until onCreateView assigns it; this branch never goes on with
                 // a null binding.
                 if (forgotBinding == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Only the email is passed through TextBinder.normalize; the passwords are sent
@@ -56,29 +58,29 @@ public final class ClickHandler implements View.OnClickListener {
                 forgotFragment.email = TextBinder.normalize(String.valueOf(((TextInputEditText) forgotBinding.tieEmail).getText()));
                 FragmentForgotBinding forgotBinding2 = forgotFragment.binding;
                 if (forgotBinding2 == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 forgotFragment.password = String.valueOf(((TextInputEditText) forgotBinding2.tiePassword).getText());
                 FragmentForgotBinding forgotBinding3 = forgotFragment.binding;
                 if (forgotBinding3 == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 forgotFragment.passwordConfirm = String.valueOf(((TextInputEditText) forgotBinding3.tiePasswordConfirm).getText());
-                CallLiveData callLiveData = (CallLiveData) forgotFragment.viewModel.a();
+                CallLiveData callLiveData = (CallLiveData) forgotFragment.viewModel.getValue();
                 callLiveData.observe(forgotFragment.callback);
                 // The forgot flow sends no name and the mode "forgot"; the last argument is the
                 // stored token from RepositoryProvider.
-                callLiveData.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp("", forgotFragment.email, forgotFragment.password, forgotFragment.passwordConfirm, "forgot", (String) forgotFragment.repository.a()), forgotFragment.n()).d(forgotFragment, forgotFragment.callback);
+                callLiveData.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp("", forgotFragment.email, forgotFragment.password, forgotFragment.passwordConfirm, "forgot", (String) forgotFragment.repository.getValue()), forgotFragment.getContext()).observe(forgotFragment, forgotFragment.callback);
                 return;
             case 1:
                 LoginFragment loginFragment = (LoginFragment) this.target;
                 LoginFragment.Companion companion2 = LoginFragment.companion;
-                e_2.D(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 FragmentLoginBinding loginBinding = loginFragment.binding;
                 if (loginBinding == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Login keeps email and password in locals, unlike the other two screens, which
@@ -86,46 +88,46 @@ public final class ClickHandler implements View.OnClickListener {
                 String email = TextBinder.normalize(String.valueOf(((TextInputEditText) loginBinding.tieEmail).getText()));
                 FragmentLoginBinding loginBinding2 = loginFragment.binding;
                 if (loginBinding2 == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String password = String.valueOf(((TextInputEditText) loginBinding2.tiePassword).getText());
-                CallLiveData callLiveData2 = (CallLiveData) loginFragment.viewModel.a();
+                CallLiveData callLiveData2 = (CallLiveData) loginFragment.viewModel.getValue();
                 callLiveData2.observe(loginFragment.callback);
-                callLiveData2.load(ApiRequestBuilder.INSTANCE.getService(true).login(email, password), loginFragment.n()).d(loginFragment, loginFragment.callback);
+                callLiveData2.load(ApiRequestBuilder.INSTANCE.getService(true).login(email, password), loginFragment.getContext()).observe(loginFragment, loginFragment.callback);
                 return;
             case 2:
                 RegisterFragment registerFragment = (RegisterFragment) this.target;
                 RegisterFragment.CompanionHolder companionHolder = RegisterFragment.Companion;
-                e_2.D(registerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(registerFragment, "this$0");
                 FragmentRegisterBinding registerBinding = registerFragment.binding;
                 if (registerBinding == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The name is sent as typed, without normalize.
                 registerFragment.name = String.valueOf(registerBinding.tieName.getText());
                 FragmentRegisterBinding registerBinding2 = registerFragment.binding;
                 if (registerBinding2 == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 registerFragment.email = TextBinder.normalize(String.valueOf(registerBinding2.tieEmail.getText()));
                 FragmentRegisterBinding registerBinding3 = registerFragment.binding;
                 if (registerBinding3 == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 registerFragment.password = String.valueOf(registerBinding3.tiePassword.getText());
                 FragmentRegisterBinding registerBinding4 = registerFragment.binding;
                 if (registerBinding4 == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 registerFragment.passwordConfirm = String.valueOf(registerBinding4.tiePasswordConfirm.getText());
                 FragmentRegisterBinding registerBinding5 = registerFragment.binding;
                 if (registerBinding5 == null) {
-                    e_2.T("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // An unchecked privacy box only highlights its row and stops before any request.
@@ -133,11 +135,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!registerBinding5.checkPrivacy.isChecked()) {
                     FragmentRegisterBinding registerBinding6 = registerFragment.binding;
                     if (registerBinding6 == null) {
-                        e_2.T("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     LinearLayout linearPrivacy = registerBinding6.linearPrivacy;
-                    e_2.C(linearPrivacy, "binding.linearPrivacy");
+                    Intrinsics.checkNotNullExpressionValue(linearPrivacy, "binding.linearPrivacy");
                     TextBinder.highlight(linearPrivacy);
                     return;
                 }
@@ -145,20 +147,25 @@ public final class ClickHandler implements View.OnClickListener {
                 // last argument. With OTP a "register" code request goes out instead, and its
                 // result goes to a different observer.
                 if (!registerFragment.getSettings().isOtpEnabled()) {
-                    CallLiveData callLiveData3 = (CallLiveData) registerFragment.userServiceHolder.a();
+                    CallLiveData callLiveData3 = (CallLiveData) registerFragment.userServiceHolder.getValue();
                     callLiveData3.observe(registerFragment.onSubmitClick);
                     // This call passes a0() where every other request passes n().
-                    callLiveData3.load(ApiRequestBuilder.INSTANCE.getService(true).register(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, TextBinder.getDeviceId(registerFragment.a0()), ""), registerFragment.a0()).d(registerFragment, registerFragment.onSubmitClick);
+                    callLiveData3.load(ApiRequestBuilder.INSTANCE.getService(true).register(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, TextBinder.getDeviceId(registerFragment.requireContext()), ""), registerFragment.requireContext()).observe(registerFragment, registerFragment.onSubmitClick);
                     return;
                 }
-                CallLiveData callLiveData4 = (CallLiveData) registerFragment.authServiceHolder.a();
+                CallLiveData callLiveData4 = (CallLiveData) registerFragment.authServiceHolder.getValue();
                 callLiveData4.observe(registerFragment.onTextChanged);
-                callLiveData4.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, "register", (String) registerFragment.sessionLazy.a()), registerFragment.n()).d(registerFragment, registerFragment.onTextChanged);
+                callLiveData4.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, "register", (String) registerFragment.sessionLazy.getValue()), registerFragment.getContext()).observe(registerFragment, registerFragment.onTextChanged);
+                return;
+            case 5:
+                // The login page's Google button; nothing else starts the Google sign-in screen.
+                LoginFragment googleFragment = (LoginFragment) this.target;
+                googleFragment.startActivity(new Intent(googleFragment.requireContext(), LoginGoogleActivity.class));
                 return;
             case 3:
                 BaseActivity activity = (BaseActivity) this.target;
                 int i = BaseActivity.defaultFlag;
-                e_2.D(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Action 3 is only a back press on the activity; no request is sent.
                 activity.onBackPressed();
                 return;
@@ -167,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 SplashActivity.Launcher launcher = SplashActivity.launcher;
-                e_2.D(splashActivity, "this$0");
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 splashActivity.sendLaunchRequest();
                 return;
         }

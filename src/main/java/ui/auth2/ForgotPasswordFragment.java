@@ -14,10 +14,10 @@ import com.pelrezo.instashop.R;
 
 import base.BaseFragment;
 import app.dispatch.CallbackDispatcher;
-import common.AppPreferences;
+import storage.Prefs;
 import databinding.FragmentForgotBinding;
-import e9.g_2;
-import l9.t_2;
+import kotlin.jvm.internal.Lambda;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen that collects a mobile number or email plus a new password, then sends a "forgot" code
@@ -29,8 +29,8 @@ public final class ForgotPasswordFragment extends BaseFragment {
     public String email;
     public String password;
     public String passwordConfirm;
-    public final v8.e_2 viewModel = new v8.e_2<>(ViewModelFactory.INSTANCE);
-    public final v8.e_2 repository = new v8.e_2<>(new RepositoryProvider());
+    public final kotlin.Lazy viewModel = kotlin.LazyKt.lazy(ViewModelFactory.INSTANCE);
+    public final kotlin.Lazy repository = kotlin.LazyKt.lazy(new RepositoryProvider());
     public final CallbackDispatcher callback = new CallbackDispatcher(this, 4);
 
     public ForgotPasswordFragment() {
@@ -42,30 +42,30 @@ public final class ForgotPasswordFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        j6.e_2.D(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment framework attaches the returned view itself.
         View inflate = inflater.inflate(R.layout.fragment_forgot, viewGroup, false);
         // i always holds the id being looked up, so the exception below can name the first missing
         // view.
         int i = R.id.tieEmail;
-        TextInputEditText textInputEditText = (TextInputEditText) t_2.j(inflate, R.id.tieEmail);
+        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.tieEmail);
         if (textInputEditText != null) {
             i = R.id.tiePassword;
-            TextInputEditText textInputEditText2 = (TextInputEditText) t_2.j(inflate, R.id.tiePassword);
+            TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.tiePassword);
             if (textInputEditText2 != null) {
                 i = R.id.tiePasswordConfirm;
-                TextInputEditText textInputEditText3 = (TextInputEditText) t_2.j(inflate, R.id.tiePasswordConfirm);
+                TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.tiePasswordConfirm);
                 if (textInputEditText3 != null) {
                     i = R.id.tilEmail;
-                    TextInputLayout textInputLayout = (TextInputLayout) t_2.j(inflate, R.id.tilEmail);
+                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.tilEmail);
                     if (textInputLayout != null) {
                         i = R.id.txtSubmit;
-                        TextView textView = (TextView) t_2.j(inflate, R.id.txtSubmit);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txtSubmit);
                         if (textView != null) {
                             // The layout root must be a NestedScrollView, or this cast throws.
                             NestedScrollView root = (NestedScrollView) inflate;
                             this.binding = new FragmentForgotBinding(root, textInputEditText, textInputEditText2, textInputEditText3, textInputLayout, textView);
-                            j6.e_2.C(root, "binding.root");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                             return root;
                         }
                     }
@@ -85,30 +85,30 @@ public final class ForgotPasswordFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view) {
-        j6.e_2.D(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Listeners need binding, which onCreateView has already set.
         setupListeners();
         ((TextInputEditText) this.binding.tieEmail).requestFocus();
         // Fixed login mode flag: "1" accepts a mobile number or an email.
-        if (j6.e_2.p("1", "1")) {
-            ((TextInputLayout) this.binding.tilEmail).setHint(z(R.string.mobile_or_email));
+        if (kotlin.jvm.internal.Intrinsics.areEqual("1", "1")) {
+            ((TextInputLayout) this.binding.tilEmail).setHint(getString(R.string.mobile_or_email));
             ((TextInputEditText) this.binding.tieEmail).setInputType(1);
             return;
         }
-        ((TextInputLayout) this.binding.tilEmail).setHint(z(R.string.email));
+        ((TextInputLayout) this.binding.tilEmail).setHint(getString(R.string.email));
         ((TextInputEditText) this.binding.tieEmail).setInputType(32);
     }
 
     /* Lazily reads the stored token for the request. */
-    public final class RepositoryProvider extends g_2 implements d9.a_2 {
+    public final class RepositoryProvider extends Lambda implements kotlin.jvm.functions.Function0 {
         public RepositoryProvider() {
             super(0);
         }
 
         @Override
-        public final Object a() {
+        public final Object invoke() {
             // The token is read from preferences again on every call, so it is never cached here.
-            return new AppPreferences(ForgotPasswordFragment.this.a0()).getToken();
+            return new Prefs(ForgotPasswordFragment.this.requireContext()).getToken();
         }
     }
 

@@ -1,12 +1,12 @@
 package ui.auth2;
 
 import app.feature.CallLiveData;
-import e9.g_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared instance. Each a() call returns a new, empty CallLiveData.
  */
-public final class ViewModelFactory extends g_2 implements d9.a_2 {
+public final class ViewModelFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ViewModelFactory INSTANCE = new ViewModelFactory();
 
     public ViewModelFactory() {
@@ -14,7 +14,7 @@ public final class ViewModelFactory extends g_2 implements d9.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return new CallLiveData<>();
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.base.BaseActivity;
 
-import adapters.AuthPagerAdapter;
+import app.ui.pager.AuthPagerAdapter;
 
 import databinding.AuthBinding;
 
@@ -22,11 +22,11 @@ import app.handlers.AuthTabsStrategy;
 
 import ui.auth.AuthPageChangeListener;
 
-import login.LoginFragment;
+import app.login.LoginFragment;
 
 import app.register.RegisterFragment;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Компонент {@code AuthActivity} обеспечивает функциональность экрана
@@ -73,13 +73,13 @@ public final class AuthActivity extends BaseActivity {
         // Records the ID being looked up, so the exception at the end names the first view that
         // was not found.
         int missingId = R.id.tabLayout;
-        TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(root, R.id.tabLayout);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, R.id.tabLayout);
         if (tabLayout != null) {
             missingId = R.id.txtTitle;
-            TextView txtTitle = (TextView) ViewFinder.findChildViewById(root, R.id.txtTitle);
+            TextView txtTitle = (TextView) ViewBindings.findChildViewById(root, R.id.txtTitle);
             if (txtTitle != null) {
                 missingId = R.id.viewPager;
-                ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(root, R.id.viewPager);
+                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(root, R.id.viewPager);
                 if (viewPager != null) {
                     // The cast assumes activity_auth has a LinearLayout root; any other root type
                     // fails here with ClassCastException.
@@ -95,8 +95,8 @@ public final class AuthActivity extends BaseActivity {
                     );
 
                     AuthPagerAdapter adapter = new AuthPagerAdapter(
-                            q(),
-                            this.q
+                            getSupportFragmentManager(),
+                            getLifecycle()
                     );
                     // Page order is register, login, forgot password. The titles array below lists
                     // them in the same order, so keep both aligned when adding or reordering
@@ -127,26 +127,13 @@ public final class AuthActivity extends BaseActivity {
                     );
 
                     // Присоединение медиатора: связывает вкладки со страницами и наоборот
-                    if (mediator.e) {
-                        // Attaching the same mediator twice is rejected.
-                        throw new IllegalStateException("TabLayoutMediator is already attached");
-                    }
+                    mediator.attach();
                     // Needs the adapter set on the pager above; moving setAdapter after this point
                     // makes this check throw.
-                    if ((mediator.d = pages.getAdapter()) == null) {
-                        throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-                    }
-                    mediator.e = true;
-                    pages.b(new TabLayoutMediator.c_3(tabs));
-                    tabs.a(mediator.f = new TabLayoutMediator.d_2(pages, true));
-                    TabLayoutMediator.a_2 adapterObserver = mediator.g = mediator.new a_2();
-                    mediator.d.q(adapterObserver);
-                    mediator.a();
                     // Selects the tab that matches the pager's current page, so tab and page agree
                     // from the first frame.
-                    tabs.l(pages.getCurrentItem(), 0.0F, true, true);
 
-                    ((ViewPager2) binding.viewPager).b(
+                    ((ViewPager2) binding.viewPager).registerOnPageChangeCallback(
                             new AuthPageChangeListener(this)
                     );
                     // Only the full success path returns; any null lookup falls through to the

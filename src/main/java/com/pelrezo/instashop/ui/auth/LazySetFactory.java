@@ -1,8 +1,8 @@
 package com.pelrezo.instashop.ui.auth;
 
-import d9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import e9.g_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.feature.CallLiveData;
 
@@ -13,7 +13,7 @@ import app.feature.CallLiveData;
  * Он передаётся ленивому значению в {@link LoginGoogleActivity}, которое
  * создаёт объект только при первом обращении.
  */
-public final class LazySetFactory extends g_2 implements a_2 {
+public final class LazySetFactory extends Lambda implements Function0 {
 
     /**
      * Константа, представляющая единственный экземпляр класса {@code LazySetFactory}.
@@ -30,7 +30,7 @@ public final class LazySetFactory extends g_2 implements a_2 {
      * @return Новый экземпляр {@link CallLiveData}.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Each call returns a new instance. INSTANCE itself holds no state, so sharing it is fine.
         return new CallLiveData<>();
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -27,7 +27,7 @@ import com.pelrezo.instashop.ui.base.BaseActivity;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.SignInSuccessListener;
 
-import g4.n_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.handlers.ObserverAdapter;
 
@@ -38,19 +38,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 
-import k5.i_2;
-import k5.k_2;
-import k5.r_2;
-import k5.y_2;
-import k5.z_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.tasks.Task;
 
-import l4.f_2;
 
 import ui.auth.OkClickListener;
 
-import m4.o_2;
-
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Компонент активити {@code LoginGoogleActivity} обеспечивает вход пользователя в приложение
@@ -70,9 +65,9 @@ public final class LoginGoogleActivity extends BaseActivity {
      * Создаётся в {@link #onCreate(Bundle)} и используется для получения
      * намерения входа и задачи, к которой подключается обработчик завершения.
      */
-    public f4.a_2 signInHelper;
+    public GoogleSignInClient signInHelper;
 
-    public final v8.e_2 lazyHolder;
+    public final kotlin.Lazy lazyHolder;
 
     /**
      * Диалоговое окно {@code AlertDialog} для отображения сообщений об ошибках.
@@ -88,7 +83,7 @@ public final class LoginGoogleActivity extends BaseActivity {
      * Регистрируется в конструкторе; результат операции передаётся
      * обработчику {@link ObserverAdapter}.
      */
-    public ActivityResultRegistry$a signInLauncher;
+    public ActivityResultLauncher signInLauncher;
 
     public final CallbackDispatcher stopCallback;
 
@@ -104,11 +99,11 @@ public final class LoginGoogleActivity extends BaseActivity {
     public LoginGoogleActivity() {
         // LazySetFactory.INSTANCE supplies the value; its a() builds a new CallLiveData each time
         // it is called.
-        this.lazyHolder = new v8.e_2<>(LazySetFactory.INSTANCE);
+        this.lazyHolder = kotlin.LazyKt.lazy(LazySetFactory.INSTANCE);
         // Registered in the constructor, before onCreate, so the launcher already exists when
         // onCreate calls launchSignIn.
-        this.signInLauncher = (ActivityResultRegistry$a) p(
-                new m.c_2(),
+        this.signInLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new ObserverAdapter(this, 2)
         );
         this.stopCallback  = new CallbackDispatcher(this, 3);
@@ -138,20 +133,20 @@ public final class LoginGoogleActivity extends BaseActivity {
         // The error names the first missing view in the order btnOk, imgTop, txtText, txtTitle.
         // The last two set the ID only after their lookup fails.
         int missingId = R.id.btnOk;
-        Button btnOk = (Button) ViewFinder.findChildViewById(dialogView, R.id.btnOk);
+        Button btnOk = (Button) ViewBindings.findChildViewById(dialogView, R.id.btnOk);
         if (btnOk != null) {
             missingId = R.id.imgTop;
             // imgTop is only checked for presence and is not used afterwards.
-            if ((ImageView) ViewFinder.findChildViewById(dialogView, R.id.imgTop) != null) {
+            if ((ImageView) ViewBindings.findChildViewById(dialogView, R.id.imgTop) != null) {
                 // The cast assumes dialog_alert has a LinearLayout root.
                 LinearLayout dialogRoot = (LinearLayout) dialogView;
-                TextView txtText = (TextView) ViewFinder.findChildViewById(dialogView, R.id.txtText);
+                TextView txtText = (TextView) ViewBindings.findChildViewById(dialogView, R.id.txtText);
                 if (txtText != null) {
-                    TextView txtTitle = (TextView) ViewFinder.findChildViewById(dialogView, R.id.txtTitle);
+                    TextView txtTitle = (TextView) ViewBindings.findChildViewById(dialogView, R.id.txtTitle);
                     if (txtTitle != null) {
                         // Настройка диалогового окна с помощью dialogBuilder
-                        dialogBuilder.a.i = dialogRoot;
-                        this.errorDialog = dialogBuilder.a();
+                        dialogBuilder.setView(dialogRoot);
+                        this.errorDialog = dialogBuilder.create();
 
                         // Установка фона и анимации диалога
                         Window dialogWindow = this.errorDialog.getWindow();
@@ -197,35 +192,11 @@ public final class LoginGoogleActivity extends BaseActivity {
      * и запускает его с помощью {@code signInLauncher}.
      */
     public final void launchSignIn() {
-        f4.a_2 client = this.signInHelper;
+        GoogleSignInClient client = this.signInHelper;
         // Without a client nothing is launched and no error is shown.
         if (client != null) {
-            Context context = client.a;
-            int mode = client.d();
-            // Worked values: mode 3 gives modeIndex 2, the APPAUTH_SIGN_IN action; mode 4 gives
-            // modeIndex 3, an intent with no extra action; mode 1, 2 or any other non-zero value
-            // gets the NO_IMPL action. Mode 0 throws.
-            int modeIndex = mode - 1;
-            if (mode == 0) {
-                throw new NullPointerException();
-            }
-            Intent intent;
-            if (modeIndex != 2) {
-                if (modeIndex != 3) {
-                    GoogleSignInOptions options = client.d;
-                    n_2.a.a("getNoImplementationSignInIntent()");
-                    intent = n_2.a(context, options);
-                    intent.setAction("com.google.android.gms.auth.NO_IMPL");
-                } else {
-                    intent = n_2.a(context, client.d);
-                }
-            } else {
-                GoogleSignInOptions options = client.d;
-                n_2.a.a("getFallbackSignInIntent()");
-                intent = n_2.a(context, options);
-                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-            }
-            signInLauncher.r(intent);
+            // The client picks the sign-in intent for the Play services mode it finds.
+            signInLauncher.launch(client.getSignInIntent());
         }
     }
 
@@ -237,39 +208,15 @@ public final class LoginGoogleActivity extends BaseActivity {
      * в главном потоке и привязанный к жизненному циклу этой активити.
      */
     public final void attachTaskCallback() {
-        f4.a_2 client = this.signInHelper;
+        GoogleSignInClient client = this.signInHelper;
         if (client != null) {
             // A null task leaves the activity with no completion listener attached.
-            i_2<Void> clientTask = client.c();
+            Task<Void> clientTask = client.signOut();
             if (clientTask != null) {
                 SignInSuccessListener signInSuccessListener = SignInSuccessListener.INSTANCE;
-                z_2 task = (z_2) clientTask;
-
-                r_2 taskOnCompleteListener = new r_2<>(
-                        k_2.a,
-                        signInSuccessListener);
-                task.b.a(taskOnCompleteListener);
 
                 // Привязка слушателя к жизненному циклу активити
-                f_2 signInSuccessCallbackFragment = LifecycleCallback.b(this);
-                y_2 onStopCallback = signInSuccessCallbackFragment.e(
-                        "TaskOnStopCallback",
-                        y_2.class
-                );
-                if (onStopCallback == null) {
-                    onStopCallback = new y_2(signInSuccessCallbackFragment);
-                }
-
-                // Adds to the shared list only while holding its lock.
-                synchronized (onStopCallback.p) {
-                    // Stored as a WeakReference, so this list alone does not keep the listener
-                    // alive.
-                    onStopCallback.p.add(
-                            new WeakReference(taskOnCompleteListener)
-                    );
-                }
-
-                task.s();
+                clientTask.addOnCompleteListener(this, signInSuccessListener);
             }
         }
     }
@@ -295,49 +242,19 @@ public final class LoginGoogleActivity extends BaseActivity {
                 false);
 
         // The progress bar is checked only for presence; no reference to it is kept.
-        if ((ProgressBar) ViewFinder.findChildViewById(inflate, R.id.uiStatusView) != null) {
+        if ((ProgressBar) ViewBindings.findChildViewById(inflate, R.id.uiStatusView) != null) {
             // Окончательная установка контекста отображения взаимодействия с пользователем
             setContentView((FrameLayout) inflate);
 
             // Настройка GoogleSignInOptions на основе стандартных параметров
-            GoogleSignInOptions defaultOptions = GoogleSignInOptions.y;
-            new HashSet<>();
-            new HashMap<>();
-            // Throws NullPointerException with the message "null reference" if the default options
-            // are absent.
-            Objects.requireNonNull(defaultOptions, "null reference");
-            // A copy, so adding or removing scopes below leaves the default options' set
-            // unchanged.
-            HashSet scopes = new HashSet<>(defaultOptions.p);
-            boolean serverAuthCodeRequested = defaultOptions.s;
-            boolean forceCodeForRefreshToken = defaultOptions.t;
-            String serverClientId = defaultOptions.u;
-            Account account = defaultOptions.q;
-            String hostedDomain = defaultOptions.v;
-            Map<Integer, g4.a_2> extensions = GoogleSignInOptions.v(defaultOptions.w);
-            String logSessionId = defaultOptions.x;
-            scopes.add(GoogleSignInOptions.z);
-            // This client ID string appears three times in this method. The check below fails
-            // unless the default ID is null or equal to it, so all three must stay identical.
-            o_2.e("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-            o_2.b(serverClientId == null
-                            || serverClientId.equals("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"),
-                    "two different server client ids provided");
-            if (scopes.contains(GoogleSignInOptions.C)) {
-                Scope scope = GoogleSignInOptions.B;
-                if (scopes.contains(scope)) {
-                    scopes.remove(scope);
-                }
-            }
-            if (account == null || !scopes.isEmpty()) {
-                scopes.add(GoogleSignInOptions.A);
-            }
-            GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                    serverAuthCodeRequested, forceCodeForRefreshToken,
-                    "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
+            // Email and an id token for the server's Google login, on top of the default options.
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                    .requestEmail()
+                    .build();
 
             // Инициализация клиента входа с контекстом и настройками Google
-            this.signInHelper = new f4.a_2(
+            this.signInHelper = GoogleSignIn.getClient(
                     this,
                     gso
             );

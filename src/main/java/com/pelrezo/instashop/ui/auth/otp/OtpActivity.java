@@ -23,21 +23,20 @@ import com.pelrezo.instashop.ui.base.BaseActivity;
 import com.pelrezo.instashop.utils.SMSReceiver;
 
 import app.feature.CallLiveData;
-import common.ServiceProvider;
+import app.feature.SessionProvider;
 import app.feature.TextBinder;
 
-import e9.g_2;
+import kotlin.jvm.internal.Lambda;
 
-import l4.l_2;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
-import l9.t_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.handlers.ObserverAdapter;
 
 import otpinput.CompleteListener;
 import otpinput.SmsListener;
 
-import z4.h_2;
 
 public final class OtpActivity extends BaseActivity {
 
@@ -47,10 +46,10 @@ public final class OtpActivity extends BaseActivity {
      */
     public static final Launcher launcher = new Launcher();
 
-    public final v8.e_2 handler = new v8.e_2<>(OtpHandlerFactory.INSTANCE);
-    public final v8.e_2 dataStore = new v8.e_2<>(OtpCacheFactory.INSTANCE);
-    public final v8.e_2 apiClient = new v8.e_2<>(OtpStoreFactory.INSTANCE);
-    public final v8.e_2 apiService = new v8.e_2<>(new ApiServiceFactory());
+    public final kotlin.Lazy handler = kotlin.LazyKt.lazy(OtpHandlerFactory.INSTANCE);
+    public final kotlin.Lazy dataStore = kotlin.LazyKt.lazy(OtpCacheFactory.INSTANCE);
+    public final kotlin.Lazy apiClient = kotlin.LazyKt.lazy(OtpStoreFactory.INSTANCE);
+    public final kotlin.Lazy apiService = kotlin.LazyKt.lazy(new ApiServiceFactory());
     public ActivityOtpBinding binding;
     public int secondsLeft;
     public String type = "";
@@ -100,13 +99,13 @@ public final class OtpActivity extends BaseActivity {
     public final void submitOtp(String otp) {
         String currentType = this.type;
         if ("register".equals(currentType)) {
-            CallLiveData liveData = (CallLiveData) this.apiClient.a();
+            CallLiveData liveData = (CallLiveData) this.apiClient.getValue();
             liveData.observe(this.resultListener);
-            liveData.load(ApiRequestBuilder.builder.withAuth(true).register(this.name, this.email, this.password, this.passwordConfirm, TextBinder.deviceId(this), otp), this).observe(this, this.resultListener);
+            liveData.load(ApiRequestBuilder.INSTANCE.getService(true).register(this.name, this.email, this.password, this.passwordConfirm, TextBinder.getDeviceId(this), otp), this).observe(this, this.resultListener);
         } else if ("forgot".equals(currentType)) {
-            CallLiveData liveData = (CallLiveData) this.apiClient.a();
+            CallLiveData liveData = (CallLiveData) this.apiClient.getValue();
             liveData.observe(this.resultListener);
-            liveData.load(ApiRequestBuilder.builder.withAuth(true).resetPassword(this.email, this.password, this.passwordConfirm, otp), this).observe(this, this.resultListener);
+            liveData.load(ApiRequestBuilder.INSTANCE.getService(true).resetPassword(this.email, this.password, this.passwordConfirm, otp), this).observe(this, this.resultListener);
         }
     }
 
@@ -117,19 +116,19 @@ public final class OtpActivity extends BaseActivity {
         // absent view. txtTitle is checked but not kept in the binding.
         View view = getLayoutInflater().inflate(com.pelrezo.instashop.R.layout.activity_otp, null, false);
         int missingId = com.pelrezo.instashop.R.id.otpView;
-        OtpEditText otpView = (OtpEditText) t_2.j(view, com.pelrezo.instashop.R.id.otpView);
+        OtpEditText otpView = (OtpEditText) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.otpView);
         if (otpView != null) {
             missingId = com.pelrezo.instashop.R.id.txtEnterOtp;
-            TextView txtEnterOtp = (TextView) t_2.j(view, com.pelrezo.instashop.R.id.txtEnterOtp);
+            TextView txtEnterOtp = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtEnterOtp);
             if (txtEnterOtp != null) {
                 missingId = com.pelrezo.instashop.R.id.txtSubmit;
-                TextView txtSubmit = (TextView) t_2.j(view, com.pelrezo.instashop.R.id.txtSubmit);
+                TextView txtSubmit = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtSubmit);
                 if (txtSubmit != null) {
                     missingId = com.pelrezo.instashop.R.id.txtTimer;
-                    TextView txtTimer = (TextView) t_2.j(view, com.pelrezo.instashop.R.id.txtTimer);
+                    TextView txtTimer = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtTimer);
                     if (txtTimer != null) {
                         missingId = com.pelrezo.instashop.R.id.txtTitle;
-                        if ((TextView) t_2.j(view, com.pelrezo.instashop.R.id.txtTitle) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtTitle) != null) {
                             NestedScrollView root = (NestedScrollView) view;
                             // The binding must be assigned before setContentView, because the base
                             // class calls setupListeners from inside it and those listeners use
@@ -170,22 +169,17 @@ public final class OtpActivity extends BaseActivity {
 
                             this.passwordConfirm = extra;
                             // Start the SMS retriever so the code can be read from the incoming message
-                            k4.c_2<k4.a_2.d_2.c_2> smsClient = new z4.a_2(this);
-                            l_2.a_2 callBuilder = new l_2.a_2<>();
-                            callBuilder.a = new h_2(smsClient);
-                            callBuilder.c = new j4.d_2[]{z4.b_2.a};
-                            callBuilder.d = 1567;
-                            smsClient.b(1, callBuilder.a());
+                            SmsRetriever.getClient(this).startSmsRetriever();
                             // Created here but registered only in onResume and unregistered in
                             // onPause. Both depend on onCreate having set these fields first.
                             this.intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
                             SMSReceiver receiver = new SMSReceiver();
                             this.smsReceiver = receiver;
-                            receiver.otpListener = new SmsListener(this);
+                            receiver.listener = new SmsListener(this);
                             String currentEmail = this.email;
                             // A non-null result picks the mobile wording, otherwise the email
                             // wording. Both wordings take the email field as the format argument.
-                            if (k9.f_2.w0(currentEmail) != null) {
+                            if (kotlin.text.StringsKt.toLongOrNull(currentEmail) != null) {
                                 this.binding.txtEnterOtp.setText(this.getString(com.pelrezo.instashop.R.string.enter_otp_sent_your_mobile, this.email));
                             } else {
                                 this.binding.txtEnterOtp.setText(this.getString(com.pelrezo.instashop.R.string.enter_otp_sent_your_email, this.email));
@@ -221,7 +215,7 @@ public final class OtpActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        this.registerReceiver(this.smsReceiver, this.intentFilter);
+        this.registerReceiver(this.smsReceiver, this.intentFilter, Context.RECEIVER_EXPORTED);
     }
 
     /**
@@ -229,20 +223,20 @@ public final class OtpActivity extends BaseActivity {
      * views may be changed.
      */
     public final Handler getHandler() {
-        return (Handler) this.handler.a();
+        return (Handler) this.handler.getValue();
     }
 
     /**
      * Supplies the ServiceProvider result for this activity.
      */
-    final class ApiServiceFactory extends g_2 implements d9.a_2 {
+    final class ApiServiceFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         public ApiServiceFactory() {
             super(0);
         }
 
         @Override
-        public final Object a() {
-            return new ServiceProvider(OtpActivity.this).provide();
+        public final Object invoke() {
+            return new SessionProvider(OtpActivity.this).get();
         }
     }
 

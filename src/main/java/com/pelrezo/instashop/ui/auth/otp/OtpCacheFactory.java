@@ -2,14 +2,14 @@ package com.pelrezo.instashop.ui.auth.otp;
 
 import app.feature.CallLiveData;
 
-import d9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import e9.g_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Every call to a() returns a new, empty CallLiveData.
  */
-public final class OtpCacheFactory extends g_2 implements a_2 {
+public final class OtpCacheFactory extends Lambda implements Function0 {
     public static final OtpCacheFactory INSTANCE = new OtpCacheFactory();
 
     public OtpCacheFactory() {
@@ -17,7 +17,7 @@ public final class OtpCacheFactory extends g_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return new CallLiveData<>();
     }
 }

@@ -3,14 +3,14 @@ package com.pelrezo.instashop.ui.auth.otp;
 import android.os.Handler;
 import android.os.Looper;
 
-import d9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import e9.g_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Every call to a() returns a new Handler bound to the main looper.
  */
-public final class OtpHandlerFactory extends g_2 implements a_2 {
+public final class OtpHandlerFactory extends Lambda implements Function0 {
     public static final OtpHandlerFactory INSTANCE = new OtpHandlerFactory();
 
     public OtpHandlerFactory() {
@@ -18,7 +18,7 @@ public final class OtpHandlerFactory extends g_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return new Handler(Looper.getMainLooper());
     }
 }
