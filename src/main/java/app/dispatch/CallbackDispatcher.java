@@ -129,7 +129,7 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         fragment.hideLoading(fragment.binding.btnSend);
                         if (fragment.getContext() != null) {
                             Resource.Success success = (Resource.Success) state;
-                            app.feature.TextBinder.showFragmentMessage(fragment, ((SendOtpCallback) success.data).getMessage());
+                            app.feature.TextBinder.showMessage(fragment, ((SendOtpCallback) success.data).getMessage());
                             Context context = fragment.requireContext();
                             int expiration = ((SendOtpCallback) success.data).getExpiration();
                             String email = fragment.email;
