@@ -124,7 +124,7 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         fragment.showLoading(fragment.binding.btnSend);
                     } else if (state instanceof Resource.Error) {
                         fragment.hideLoading(fragment.binding.btnSend);
-                        fragment.handleError((Resource.Error) state);
+                        fragment.showError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {
                         fragment.hideLoading(fragment.binding.btnSend);
                         if (fragment.getContext() != null) {

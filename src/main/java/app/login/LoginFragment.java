@@ -62,7 +62,7 @@ public final class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void initViews(View view) {
         setupListeners();
         this.binding.tieEmail.requestFocus();
     }

@@ -29,7 +29,7 @@ import kotlin.Lazy;
 
 import app.feature.TextBinder;
 
-import app.feature.SessionProvider;
+import storage.Prefs;
 
 import app.handlers.ScreenStateObserver;
 
@@ -72,7 +72,7 @@ public final class RegisterFragment extends BaseFragment {
         @Override
         public final Object invoke() {
             RegisterFragment fragment = RegisterFragment.this;
-            return new SessionProvider(fragment.requireContext()).get();
+            return new Prefs(fragment.requireContext()).getToken();
         }
     }
 

@@ -84,7 +84,7 @@ public final class ForgotPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void initViews(View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Listeners need binding, which onCreateView has already set.
         setupListeners();

@@ -23,7 +23,7 @@ import com.pelrezo.instashop.ui.base.BaseActivity;
 import com.pelrezo.instashop.utils.SMSReceiver;
 
 import app.feature.CallLiveData;
-import app.feature.SessionProvider;
+import storage.Prefs;
 import app.feature.TextBinder;
 
 import kotlin.jvm.internal.Lambda;
@@ -236,7 +236,7 @@ public final class OtpActivity extends BaseActivity {
 
         @Override
         public final Object invoke() {
-            return new SessionProvider(OtpActivity.this).get();
+            return new Prefs(OtpActivity.this).getToken();
         }
     }
 
