@@ -26,12 +26,12 @@ public final class PrivacyPolicySpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public final void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "p0");
-        WebViewActivity.Launcher companion = WebViewActivity.LAUNCHER;
+        WebViewActivity.Companion companion = WebViewActivity.INSTANCE;
         Context context = this.fragment.requireContext();
         String title = this.fragment.getString(R.string.privacy_policy);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.privacy_policy)");
         // The page address is fixed here, unlike the support link, which comes from the settings.
-        companion.launch(context, "https://panel.storefront.example/api/v6//web_pages/static_pages/?type=1&app_type=1", title);
+        companion.start(context, "https://panel.storefront.example/api/v6//web_pages/static_pages/?type=1&app_type=1", title);
     }
 
     @Override // android.text.style.CharacterStyle
