@@ -121,12 +121,12 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                     ui.auth2.ForgotPasswordFragment fragment = (ui.auth2.ForgotPasswordFragment) this.target;
                     Resource state = (Resource) value;
                     if (state instanceof Resource.Loading) {
-                        fragment.showLoading(fragment.binding.btnSend);
+                        fragment.showLoading(fragment.binding.txtSubmit);
                     } else if (state instanceof Resource.Error) {
-                        fragment.hideLoading(fragment.binding.btnSend);
+                        fragment.hideLoading(fragment.binding.txtSubmit);
                         fragment.showError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {
-                        fragment.hideLoading(fragment.binding.btnSend);
+                        fragment.hideLoading(fragment.binding.txtSubmit);
                         if (fragment.getContext() != null) {
                             Resource.Success success = (Resource.Success) state;
                             app.feature.TextBinder.showMessage(fragment, ((SendOtpCallback) success.data).getMessage());

@@ -29,7 +29,7 @@ import app.session.UserManager;
 import y7.ApiService;
 import app.data.Resource;
 import app.databinding.ChargeBinding;
-import app.databinding.OtpBinding;
+import bindings.ActivityOtpBinding;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -72,37 +72,37 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
         switch (this.kind) {
             case 3:
                 OtpActivity activity = (OtpActivity) target;
-                ViewState state = (ViewState) obj_;
-                OtpActivity.Companion companion = OtpActivity.Companion;
-                j6.e_2.D(activity, "this$0");
-                if (state instanceof ViewState.Loading) {
-                    OtpBinding binding = activity.binding;
+                Resource state = (Resource) obj_;
+                OtpActivity.Launcher companion = OtpActivity.launcher;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (state instanceof Resource.Loading) {
+                    ActivityOtpBinding binding = activity.binding;
                     if (binding != null) {
-                        activity.showProgress(binding.progress);
+                        activity.showProgress(binding.txtSubmit);
                         return;
                     } else {
                         // Binding still null here means the view was never bound; this path always
                         // ends by throwing.
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } else if (state instanceof ViewState.Error) {
-                    OtpBinding binding2 = activity.binding;
+                } else if (state instanceof Resource.Error) {
+                    ActivityOtpBinding binding2 = activity.binding;
                     if (binding2 != null) {
-                        activity.hideProgress(binding2.progress);
-                        j6.e_2.C(state, "it");
-                        activity.showError((ViewState.Error) state);
+                        activity.hideProgress(binding2.txtSubmit);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
+                        activity.showError((Resource.Error) state);
                         return;
                     } else {
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } else if (state instanceof ViewState.Success) {
-                    OtpBinding binding3 = activity.binding;
+                } else if (state instanceof Resource.Success) {
+                    ActivityOtpBinding binding3 = activity.binding;
                     if (binding3 != null) {
-                        activity.hideProgress(binding3.progress);
+                        activity.hideProgress(binding3.txtSubmit);
                         UserManager userManager = (UserManager) UserManager.Companion.getInstance(activity);
-                        ViewState.Success success = (ViewState.Success) state;
+                        Resource.Success success = (Resource.Success) state;
                         userManager.saveUser(((AuthCallback) success.data).getAuth_user());
                         TextBinder.showToast(activity, ((AuthCallback) success.data).getMessage());
                         Intent intent = new Intent(activity, SplashActivity.class);
@@ -113,7 +113,7 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
                         activity.finish();
                         return;
                     } else {
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {

@@ -108,14 +108,14 @@ public final class ScreenStateObserver implements Observer, PurchaseHelper.Resul
                 RegisterFragment register = (RegisterFragment) target;
                 app.data.Resource registerState = (app.data.Resource) value;
                 if (registerState instanceof app.data.Resource.Loading) {
-                    TextView textView2 = register.binding.btnRegister;
+                    TextView textView2 = register.binding.txtSubmit;
                     register.showLoading(textView2);
                 } else if (registerState instanceof app.data.Resource.Error) {
-                    TextView textView2 = register.binding.btnRegister;
+                    TextView textView2 = register.binding.txtSubmit;
                     register.hideLoading(textView2);
                     register.showError((app.data.Resource.Error) registerState);
                 } else if (registerState instanceof app.data.Resource.Success) {
-                    TextView textView3 = register.binding.btnRegister;
+                    TextView textView3 = register.binding.txtSubmit;
                     register.hideLoading(textView3);
                     if (register.getContext() != null) {
                         app.data.Resource.Success it2 = (app.data.Resource.Success) registerState;

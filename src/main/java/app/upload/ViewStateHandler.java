@@ -27,7 +27,7 @@ import app.register.RegisterFragment;
 import app.ui.services.CategoryAdapter;
 import databinding.OrdersBinding;
 import databinding.PaysBinding;
-import databinding.RegisterBinding;
+import app.databinding.FragmentRegisterBinding;
 import databinding.ServicesBinding;
 import orders.OrderAdapter;
 import pays.ui.PayAdapter;
@@ -77,19 +77,19 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
                 // changes nothing.
                 if (state instanceof Resource.Loading) {
 
-                    RegisterBinding binding = frag.binding;
+                    FragmentRegisterBinding binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     // The submit button shows loading while loading and is restored once a
                     // result arrives, on both Error and Success.
-                    frag.showLoading(binding.submitButton);
+                    frag.showLoading(binding.txtSubmit);
 
                 } else if (state instanceof Resource.Error) {
 
-                    RegisterBinding binding = frag.binding;
+                    FragmentRegisterBinding binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    frag.hideLoading(binding.submitButton);
+                    frag.hideLoading(binding.txtSubmit);
 
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
@@ -97,10 +97,10 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
 
                 } else if (state instanceof Resource.Success) {
 
-                    RegisterBinding binding = frag.binding;
+                    FragmentRegisterBinding binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    frag.hideLoading(binding.submitButton);
+                    frag.hideLoading(binding.txtSubmit);
 
                     // The user is stored before MainActivity starts. The host activity is finished
                     // last, and only when k() returns one.

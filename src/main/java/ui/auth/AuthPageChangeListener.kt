@@ -22,15 +22,15 @@ class AuthPageChangeListener(val activity: AuthActivity) : ViewPager2.OnPageChan
         // Only pages 0 to 2 set the title; any other position leaves the previous title.
         when (position) {
             0 -> {
-                (activity.binding.title as TextView).text =
+                (activity.binding.txtTitle as TextView).text =
                     activity.getString(R.string.register_in, activity.getString(R.string.app_name))
             }
             1 -> {
-                (activity.binding.title as TextView).text =
+                (activity.binding.txtTitle as TextView).text =
                     activity.getString(R.string.login_in_app, activity.getString(R.string.app_name))
             }
             2 -> {
-                (activity.binding.title as TextView).text =
+                (activity.binding.txtTitle as TextView).text =
                     activity.getString(R.string.recovery_password_in, activity.getString(R.string.app_name))
             }
         }

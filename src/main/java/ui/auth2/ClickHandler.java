@@ -14,7 +14,7 @@ import app.feature.CallLiveData;
 import app.feature.TextBinder;
 import databinding.FragmentForgotBinding;
 import databinding.FragmentLoginBinding;
-import databinding.FragmentRegisterBinding;
+import app.databinding.FragmentRegisterBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.login.LoginFragment;
 import app.register.RegisterFragment;
