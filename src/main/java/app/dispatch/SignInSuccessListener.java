@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -9,12 +10,12 @@ import com.google.android.gms.tasks.Task;
  * Listener that needs no answer: the Google sign-out before a new sign-in (INSTANCE), and the
  * return from the system settings screen (callback).
  */
-public final class SignInSuccessListener implements ActivityResultCallback<Object>, OnCompleteListener<Void> {
+public final class SignInSuccessListener implements ActivityResultCallback<ActivityResult>, OnCompleteListener<Void> {
     public static final SignInSuccessListener INSTANCE = new SignInSuccessListener();
     public static final SignInSuccessListener callback = INSTANCE;
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         // The settings screen's result carries nothing the app reads.
     }
 
