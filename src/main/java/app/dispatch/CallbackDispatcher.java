@@ -64,11 +64,10 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnCompleteListener;
 
-import billing.client.BillingHelper;
-import billing.client.HelperResult;
+import billing.client.PurchaseHelper;
+import billing.client.BillingResult;
 import billing.client.InventoryQueryTask;
 
-import app.handlers.l_2;
 import app.upload.UploaderParams;
 
 import app.data.Resource;
@@ -76,7 +75,7 @@ import app.data.Resource;
 /**
  * Holds several callbacks in one class; {@code kind} selects which handler runs for the given {@code target}.
  */
-public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, Observer, OnCompleteListener, BillingHelper.SetupListener {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, Observer, OnCompleteListener, PurchaseHelper.SetupListener {
     public final int kind;
     public final Object target;
 
@@ -481,7 +480,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         }
     }
 
-    public final void onInventoryQueried(HelperResult result) {
+    public final void onInventoryQueried(BillingResult result) {
         app.feature.BillingManager manager = (app.feature.BillingManager) this.target;
         if (!result.isSuccess()) {
             app.feature.BillingManager.Listener listener = manager.listener;
@@ -489,8 +488,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
             // On failure, only the result's message is passed on and no query is started.
             listener.onError(message);
         } else {
-            BillingHelper helper = manager.helper;
-            l_2 inventoryListener = manager.inventoryListener;
+            PurchaseHelper helper = manager.helper;
+            PurchaseHelper.InventoryListener inventoryListener = manager.inventoryListener;
             // new Handler() binds to the calling thread's Looper and throws if that thread has
             // none. This method therefore has to run on a thread with a Looper.
             Handler handler = new Handler();
