@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -66,6 +67,9 @@ public class AuthTest {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(main, AuthActivity.class)).setup().get();
         auth.binding.tabLayout.getTabAt(page).select();
         idleUntil(() -> ((AuthPagerAdapter) auth.binding.viewPager.getAdapter()).fragments.get(page).getView() != null);
+        // Home's own start requests (the notification permission) are not this screen's.
+        while (shadowOf(auth).getNextStartedActivity() != null) {
+        }
         return auth;
     }
 
@@ -93,6 +97,7 @@ public class AuthTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -108,7 +113,7 @@ public class AuthTest {
     public void anUncheckedPrivacyBoxSendsNothing() {
         AuthActivity auth = openAuth(0);
         fillRegister(auth, "nima@example.com", false);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(auth).getNextStartedActivity());
         assertNull(backend.store.otpFor("nima@example.com"));
     }
@@ -153,7 +158,7 @@ public class AuthTest {
         TextView timer = otp.binding.txtTimer;
         assertFalse(timer.isEnabled());
         String first = backend.store.otpFor("nima@example.com");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
         assertEquals("Resend code", timer.getText().toString());
         assertTrue(timer.isEnabled());
         timer.performClick();

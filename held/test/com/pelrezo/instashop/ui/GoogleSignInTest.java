@@ -67,12 +67,15 @@ public class GoogleSignInTest {
         auth.binding.tabLayout.getTabAt(1).select();
         AuthPagerAdapter pages = (AuthPagerAdapter) auth.binding.viewPager.getAdapter();
         idleUntil(() -> pages.fragments.get(1).getView() != null);
+        while (shadowOf(auth).getNextStartedActivity() != null) {
+        }
         ((LoginFragment) pages.fragments.get(1)).binding.btnGoogle.performClick();
         return startNext(auth, LoginGoogleActivity.class);
     }
 
     private static void answerChooser(LoginGoogleActivity google, int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(google).getNextStartedActivityForResult();
+        shadowOf(google).getNextStartedActivity();
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", request.intent.getComponent().getClassName());
         shadowOf(google).receiveResult(request.intent, resultCode, data);
     }
