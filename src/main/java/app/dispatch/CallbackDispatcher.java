@@ -120,20 +120,20 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                     ui.auth2.ForgotPasswordFragment fragment = (ui.auth2.ForgotPasswordFragment) this.target;
                     Resource state = (Resource) value;
                     if (state instanceof Resource.Loading) {
-                        fragment.showLoading(fragment.binding.btnSend);
+                        fragment.showLoading(fragment.binding.txtSubmit);
                     } else if (state instanceof Resource.Error) {
-                        fragment.hideLoading(fragment.binding.btnSend);
-                        fragment.handleError((Resource.Error) state);
+                        fragment.hideLoading(fragment.binding.txtSubmit);
+                        fragment.showError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {
-                        fragment.hideLoading(fragment.binding.btnSend);
-                        if (fragment.n() != null) {
+                        fragment.hideLoading(fragment.binding.txtSubmit);
+                        if (fragment.getContext() != null) {
                             Resource.Success success = (Resource.Success) state;
-                            app.feature.UiUtils.showFragmentMessage(fragment, ((SendOtpCallback) success.data).getMessage());
-                            Context context = fragment.a0();
+                            app.feature.TextBinder.showMessage(fragment, ((SendOtpCallback) success.data).getMessage());
+                            Context context = fragment.requireContext();
                             int expiration = ((SendOtpCallback) success.data).getExpiration();
-                            String username = fragment.username;
-                            String phone = fragment.phone;
-                            OtpActivity.Companion.createIntent(context, "forgot", expiration, "", username, phone, phone);
+                            String email = fragment.email;
+                            String password = fragment.password;
+                            OtpActivity.launcher.createIntent(context, "forgot", expiration, "", email, password, fragment.passwordConfirm);
                         }
                     }
                     return;

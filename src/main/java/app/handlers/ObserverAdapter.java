@@ -29,7 +29,7 @@ import app.session.UserManager;
 import y7.ApiService;
 import app.data.Resource;
 import app.databinding.ChargeBinding;
-import app.databinding.OtpBinding;
+import bindings.ActivityOtpBinding;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -72,37 +72,37 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
         switch (this.kind) {
             case 3:
                 OtpActivity activity = (OtpActivity) target;
-                ViewState state = (ViewState) obj_;
-                OtpActivity.Companion companion = OtpActivity.Companion;
-                j6.e_2.D(activity, "this$0");
-                if (state instanceof ViewState.Loading) {
-                    OtpBinding binding = activity.binding;
+                Resource state = (Resource) obj_;
+                OtpActivity.Launcher companion = OtpActivity.launcher;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                if (state instanceof Resource.Loading) {
+                    ActivityOtpBinding binding = activity.binding;
                     if (binding != null) {
-                        activity.showProgress(binding.progress);
+                        activity.showProgress(binding.txtSubmit);
                         return;
                     } else {
                         // Binding still null here means the view was never bound; this path always
                         // ends by throwing.
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } else if (state instanceof ViewState.Error) {
-                    OtpBinding binding2 = activity.binding;
+                } else if (state instanceof Resource.Error) {
+                    ActivityOtpBinding binding2 = activity.binding;
                     if (binding2 != null) {
-                        activity.hideProgress(binding2.progress);
-                        j6.e_2.C(state, "it");
-                        activity.showError((ViewState.Error) state);
+                        activity.hideProgress(binding2.txtSubmit);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
+                        activity.showError((Resource.Error) state);
                         return;
                     } else {
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } else if (state instanceof ViewState.Success) {
-                    OtpBinding binding3 = activity.binding;
+                } else if (state instanceof Resource.Success) {
+                    ActivityOtpBinding binding3 = activity.binding;
                     if (binding3 != null) {
-                        activity.hideProgress(binding3.progress);
+                        activity.hideProgress(binding3.txtSubmit);
                         UserManager userManager = (UserManager) UserManager.Companion.getInstance(activity);
-                        ViewState.Success success = (ViewState.Success) state;
+                        Resource.Success success = (Resource.Success) state;
                         userManager.saveUser(((AuthCallback) success.data).getAuth_user());
                         TextBinder.showToast(activity, ((AuthCallback) success.data).getMessage());
                         Intent intent = new Intent(activity, SplashActivity.class);
@@ -113,7 +113,7 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
                         activity.finish();
                         return;
                     } else {
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -197,60 +197,38 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
     }
 
     @Override
-    public final void c(Object obj_) {
+    public final void onActivityResult(Object obj_) {
         // Builds the sign-in result from the returned intent. A missing intent, or a missing
         // account without a status extra, falls back to a default failure status. An account being
         // present overrides any status extra.
         LoginGoogleActivity activity = (LoginGoogleActivity) target;
-        androidx.activity.result.a_2 obj = (androidx.activity.result.a_2) obj_;
-        int i = LoginGoogleActivity.INITIAL_INDEX;
-        j6.e_2.D(activity, "this$0");
-        Intent data = obj.p;
-        p4.a_2 signInApi = g4.n_2.a;
-        f4.b_2 signInResult;
-        if (data == null) {
-            signInResult = new f4.b_2(null, Status.v);
-        } else {
-            Status statusExtra = (Status) data.getParcelableExtra("googleSignInStatus");
-            GoogleSignInAccount accountExtra = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-            if (accountExtra == null) {
-                signInResult = new f4.b_2(null, statusExtra == null ? Status.v : statusExtra);
-            } else {
-                signInResult = new f4.b_2(accountExtra, Status.t);
-            }
-        }
-        GoogleSignInAccount googleSignInAccount = signInResult.p;
-        k5.i_2 task;
+        androidx.activity.result.ActivityResult obj = (androidx.activity.result.ActivityResult) obj_;
+        int i = LoginGoogleActivity.RC_SIGN_IN;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intent data = obj.getData();
         // Success needs both a successful status and a non-null account; otherwise the task
         // carries an exception built from the status.
-        if (signInResult.o.t() && googleSignInAccount != null) {
-            task = k5.l_2.d(googleSignInAccount);
-        } else {
-            k4.b_2 exception = b0.b_2.u(signInResult.o);
-            k5.z_2 failedTask = new k5.z_2<>();
-            failedTask.o(exception);
-            task = failedTask;
-        }
+        com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
         try {
             // A failed result throws here and is handled by the catch. A null account shows the
             // same error dialog as an exception.
-            GoogleSignInAccount account = (GoogleSignInAccount) task.k(k4.b_2.class);
+            GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
             if (account != null) {
-                String userChanged = String.valueOf(account.q);
-                CallLiveData callLiveData = (CallLiveData) activity.lazyHolder.a();
+                String userChanged = String.valueOf(account.getIdToken());
+                CallLiveData callLiveData = (CallLiveData) activity.lazyHolder.getValue();
                 // The observer is removed first so that re-observing the new call does not
                 // register it twice.
-                callLiveData.removeObserver(activity.stopCallback);
-                callLiveData.execute(b0.b_2.u.m(false).loginWithGoogle("1", userChanged), activity).d(activity, activity.stopCallback);
+                callLiveData.observe(activity.stopCallback);
+                callLiveData.load(api.ApiRequestBuilder.INSTANCE.getService(false).loginWithGoogle("1", userChanged), activity).observe(activity, activity.stopCallback);
             } else {
                 String str = activity.getResources().getString(R.string.google_login_error);
-                j6.e_2.C(str, "resources.getString(R.string.google_login_error)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "resources.getString(R.string.google_login_error)");
                 activity.showErrorDialog(str);
             }
-        } catch (k4.b_2 e) {
-            Log.i("LoginActivityTAG", j6.e_2.S("handleSignInResult: ", e.getMessage()));
+        } catch (com.google.android.gms.common.api.ApiException e) {
+            Log.i("LoginActivityTAG", kotlin.jvm.internal.Intrinsics.stringPlus("handleSignInResult: ", e.getMessage()));
             String str2 = activity.getResources().getString(R.string.google_login_error);
-            j6.e_2.C(str2, "resources.getString(R.string.google_login_error)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str2, "resources.getString(R.string.google_login_error)");
             activity.showErrorDialog(str2);
         }
     }

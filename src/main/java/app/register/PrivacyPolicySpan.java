@@ -8,9 +8,9 @@ import android.view.View;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.web_view.WebViewActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Clickable text that opens the privacy page in WebViewActivity, using the localized
@@ -41,6 +41,6 @@ public final class PrivacyPolicySpan extends ClickableSpan {
         // Drawn the same way as the support link: no underline, and color_auth_2 as the text
         // colour.
         textPaint.setUnderlineText(false);
-        textPaint.setColor(PermissionChecker.getColor(this.fragment.requireContext(), R.color.color_auth_2));
+        textPaint.setColor(ContextCompat.getColor(this.fragment.requireContext(), R.color.color_auth_2));
     }
 }
