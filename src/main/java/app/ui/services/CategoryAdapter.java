@@ -18,11 +18,10 @@ import drawer.DrawerMenuBinding;
 
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
+import app.listener.OnItemClickListener;
 
-import orders.ClickForwarder;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Adapter for category rows in which the item at selectedPosition is drawn highlighted.
@@ -30,7 +29,7 @@ import views.ViewFinder;
 public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder> {
 
     public final ArrayList<CategoryModel> items = new ArrayList<>();
-    public ItemClickListener listener;
+    public OnItemClickListener listener;
     /**
      * Only read during binding, so a change shows only on rows that are rebound afterwards.
      */
@@ -42,7 +41,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_filter, parent, false);
         MaterialCardView cardParent = (MaterialCardView) view;
-        TextView txtTitle = (TextView) ViewFinder.findChildViewById(view, R.id.txtTitle);
+        TextView txtTitle = (TextView) ViewBindings.findChildViewById(view, R.id.txtTitle);
         // Fails at inflation with the resource name rather than later with a bare null.
         if (txtTitle == null) {
             String resourceName = view.getResources().getResourceName(R.id.txtTitle);
@@ -73,7 +72,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         holder.binding.txtTitle.setText(item.getName());
 
         // The listener captures the position and item as they were at bind time.
-        holder.binding.cardParent.setOnClickListener(new ClickForwarder(CategoryAdapter.this, position, item, 1));
+        holder.binding.cardParent.setOnClickListener(new orders.ItemClickListener(CategoryAdapter.this, position, item, 1));
     }
 
 

@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import com.pelrezo.instashop.data.models.CategoryModel;
 import com.pelrezo.instashop.ui.services.ServicesActivity;
 
-import listeners.ItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Any click on a CategoryModel asks the activity to refresh its list; the position and all other
  * object types are ignored.
  */
-public final class CategoryClickListener implements ItemClickListener {
+public final class CategoryClickListener implements OnItemClickListener {
     public final ServicesActivity activity;
     public CategoryClickListener(ServicesActivity activity) {
         this.activity = activity;
@@ -25,8 +25,8 @@ public final class CategoryClickListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemEvent(int position, String value) {
+    public void onLinkClick(int position, String value) {
         // Defers to the interface's default behaviour.
-        ItemClickListener.DefaultImpls.onItemEvent(this, value);
+        OnItemClickListener.DefaultImpls.onLinkClick(this, value);
     }
 }

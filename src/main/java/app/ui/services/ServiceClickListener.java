@@ -6,12 +6,12 @@ import com.pelrezo.instashop.data.models.ServiceModel;
 import com.pelrezo.instashop.ui.detail.DetailActivity;
 import com.pelrezo.instashop.ui.services.ServicesActivity;
 
-import listeners.ItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Opens the detail screen for a clicked ServiceModel; clicks carrying any other object do nothing.
  */
-public final class ServiceClickListener implements ItemClickListener{
+public final class ServiceClickListener implements OnItemClickListener {
 
     public final ServicesActivity activity;
 
@@ -27,8 +27,8 @@ public final class ServiceClickListener implements ItemClickListener{
     }
 
     @Override
-    public void onItemEvent(int position, String value) {
+    public void onLinkClick(int position, String value) {
         // Defers to the interface's default behaviour.
-        ItemClickListener.DefaultImpls.onItemEvent(this, value);
+        OnItemClickListener.DefaultImpls.onLinkClick(this, value);
     }
 }

@@ -22,9 +22,9 @@ import com.pelrezo.instashop.data.models.ServiceModel;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import listeners.ItemClickListener;
+import app.listener.OnItemClickListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Adapter over a mixed list: String items render as title rows, ServiceModel items as service
@@ -38,7 +38,7 @@ public final class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAd
      * picks its row type.
      */
     public final ArrayList<Object> items = new ArrayList<>();
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     @Override
     public int getItemViewType(int position) {
@@ -121,13 +121,13 @@ public final class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAd
                 int missingId = R.id.frameClick;
                 // Lookups run in order frameClick, txtPrice, txtTitle, and missingId is advanced
                 // before each one, so on failure it names the first view not found.
-                FrameLayout frameClick = (FrameLayout) ViewFinder.findChildViewById(view, R.id.frameClick);
+                FrameLayout frameClick = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frameClick);
                 if (frameClick != null) {
                     missingId = R.id.txtPrice;
-                    TextView txtPrice = (TextView) ViewFinder.findChildViewById(view, R.id.txtPrice);
+                    TextView txtPrice = (TextView) ViewBindings.findChildViewById(view, R.id.txtPrice);
                     if (txtPrice != null) {
                         missingId = R.id.txtTitle;
-                        TextView txtTitle = (TextView) ViewFinder.findChildViewById(view, R.id.txtTitle);
+                        TextView txtTitle = (TextView) ViewBindings.findChildViewById(view, R.id.txtTitle);
                         if (txtTitle != null) {
                             yield new ServiceViewHolder(new CategoryItemBinding((CardView) view, frameClick, txtPrice, txtTitle, 4));
                         }

@@ -21,27 +21,35 @@ import com.pelrezo.instashop.data.models.ServiceModel
 import com.pelrezo.instashop.ui.base.BaseActivity
 import com.pelrezo.instashop.ui.web_view.WebViewActivity
 import databinding.ActivityDetailBinding
+import api.ApiRequestBuilder
+import app.dispatch.CallbackDispatcher
+import app.handlers.ScreenStateObserver
+import com.pelrezo.instashop.data.remote.callbacks.CheckOffCodeCallback
+import com.pelrezo.instashop.data.remote.callbacks.OrderAddCallback
 import extensions.convertEnNumberToPersian
 import favorites.FavoritesManager
 import kotlin.math.roundToLong
 import app.feature.CallLiveData
 import utils.gone
 import utils.setPrice
+import utils.toast
 
 class DetailActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityDetailBinding
-    private val offCodeResult by lazy { CallLiveData<Int>() }
-    private val viewModel by lazy { FavoritesManager.getInstance(this) }
-    private val orderResult by lazy { CallLiveData<Int>() }
+    lateinit var binding: ActivityDetailBinding
+    private val offCodeResult by lazy { CallLiveData<CheckOffCodeCallback>() }
+    val viewModel by lazy { FavoritesManager.getInstance(this) }
+    private val orderResult by lazy { CallLiveData<OrderAddCallback>() }
+    private val offCodeListener = ScreenStateObserver(this, 4)
+    private val orderListener = CallbackDispatcher(this, 7)
 
-    private lateinit var service: ServiceModel
+    lateinit var service: ServiceModel
     /**
      * Zero means no discount. It is set once an off code result arrives.
      */
-    private var discountPercent = 0
-    private var firstDialog: AlertDialog? = null
-    private var secondDialog: AlertDialog? = null
+    @JvmField var discountPercent = 0
+    @JvmField var walletDialog: AlertDialog? = null
+    @JvmField var successDialog: AlertDialog? = null
 
     // Applies the discount percent returned for the entered off code
     private val offCodeObserver = Observer<Int> { discount ->
@@ -55,7 +63,7 @@ class DetailActivity : BaseActivity() {
 
     // Handles the order result, 1 meaning success
     private val orderObserver = Observer<Int> { result ->
-        resetSubmitButton()
+        hideSubmitProgress()
         // Only 1 counts as success and closes the screen. Any other value keeps the form open for
         // a retry.
         if (result == 1) {
@@ -84,7 +92,7 @@ class DetailActivity : BaseActivity() {
         }
         binding.layoutToolbar.img2.setOnClickListener {
             // A true result is taken to mean the id was removed, so the empty icon is shown.
-            val removed = viewModel.toggleFavorite(service.id.toString())
+            val removed = viewModel.toggleFavorite(service.id)
             if (removed) {
                 binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite_empty)
             } else {
@@ -102,7 +110,7 @@ class DetailActivity : BaseActivity() {
         if (service.type == "custom_comments") {
             binding.tilCustomComment.visibility = View.VISIBLE
             binding.tilCount.setEnabled(false)
-            // In this mode the count field is locked at "0", because the total comes from the
+            // In this mode the count field is locked: it starts at "0" and then follows the
             // number of comment lines.
             binding.edtCount.setText("0")
             // Price is charged per 1000 and each line counts as one comment, so 3 lines at price
@@ -111,6 +119,8 @@ class DetailActivity : BaseActivity() {
                 val lines = editable.toString().split("\n")
                 val price = (lines.size * service.price.toFloat() / 1000).roundToLong().toString()
                 binding.txtTotalPrice.text = price.convertEnNumberToPersian() + " " + getString(R.string.toman)
+                // The order count is the number of comment lines.
+                binding.edtCount.setText(lines.size.toString())
             })
             // Chain focus from Link → Custom Comment
             binding.edtLink.nextFocusDownId = binding.edtCustomComment.id
@@ -203,7 +213,7 @@ class DetailActivity : BaseActivity() {
 
             // LiveData ignores a repeat of the same observer and owner, so repeated taps add no
             // extra callbacks.
-            offCodeResult.observe(this, offCodeObserver)
+            offCodeResult.load(ApiRequestBuilder.INSTANCE.getService(false).checkOffCode("1", getUserId(), getToken2(), service.id, binding.edtOffCode.text.toString()), this).observe(this, offCodeListener)
         }
 
         binding.btnSubmit.setOnClickListener {
@@ -233,11 +243,11 @@ class DetailActivity : BaseActivity() {
             binding.btnSubmit.text = getString(R.string.please_wait)
             binding.progressSubmit.visibility = View.VISIBLE
 
-            orderResult.observe(this, orderObserver)
+            orderResult.load(ApiRequestBuilder.INSTANCE.getService(false).addOrder("1", getUserId(), getToken2(), service.id, binding.edtLink.text.toString(), binding.edtCount.text.toString(), binding.edtCustomComment.text.toString(), binding.edtOffCode.text.toString()), this).observe(this, orderListener)
         }
     }
 
-    private fun updateTotalPrice() {
+    fun updateTotalPrice() {
         try {
             val count = binding.edtCount.text.toString().toDouble()
             val price = (count * service.price.toDouble() / 1000f).roundToLong().toDouble()
@@ -251,13 +261,13 @@ class DetailActivity : BaseActivity() {
         }
     }
 
-    private fun resetCheckOffButton() {
+    fun resetCheckOffButton() {
         binding.btnCheckOffCode.setEnabled(true)
         binding.btnCheckOffCode.text = getString(R.string.check_off_code)
         binding.progressCheckOffCode.gone()
     }
 
-    private fun resetSubmitButton() {
+    fun hideSubmitProgress() {
         binding.btnSubmit.setEnabled(true)
         binding.btnSubmit.text = getString(R.string.order_submit)
         binding.progressSubmit.gone()

@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import managers.FavoritesManager;
+import favorites.FavoritesManager;
 
 import app.ui.services.CategoryAdapter;
 import app.ui.services.CategoryClickListener;
@@ -36,31 +36,33 @@ import toolbar.ToolbarBinding;
 
 import app.upload.ViewStateHandler;
 
-import v8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists the services of one category, or the saved favorites when the category id is -1. The
  * category strip at the top filters the shown list through refreshList.
  */
 public final class ServicesActivity extends BaseActivity {
-    public static final Navigator NAVIGATOR = new Navigator();
+    public static final Companion Companion = new Companion();
     public ServicesBinding binding;
     public long categoryId;
-    public final e_2 serviceAdapterFactory = new e_2<>(() -> new ServiceListAdapter());
+    public final Lazy serviceAdapterFactory = LazyKt.lazy(() -> new ServiceListAdapter());
 
     public final ServiceListAdapter getServiceAdapter() {
-        return (ServiceListAdapter) this.serviceAdapterFactory.a();
+        return (ServiceListAdapter) this.serviceAdapterFactory.getValue();
     }
 
-    public final e_2 categoryAdapterFactory = new e_2<>(() -> new CategoryAdapter());
+    public final Lazy categoryAdapterFactory = LazyKt.lazy(() -> new CategoryAdapter());
 
     public final CategoryAdapter getCategoryAdapter() {
-        return (CategoryAdapter) this.categoryAdapterFactory.a();
+        return (CategoryAdapter) this.categoryAdapterFactory.getValue();
     }
 
-    public final e_2 requestFactory = new e_2<>(() -> new CallLiveData<>());
+    public final Lazy requestFactory = LazyKt.lazy(() -> new CallLiveData<>());
 
     public final ViewStateHandler requestListener = new ViewStateHandler(this, 5);
     /**
@@ -74,20 +76,20 @@ public final class ServicesActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_services, null, false);
         // Bind the inflated views by hand; the id of the first missing one is reported
         int missingId = R.id.layoutToolbar;
-        View toolbarView = ViewFinder.findChildViewById(view, R.id.layoutToolbar);
+        View toolbarView = ViewBindings.findChildViewById(view, R.id.layoutToolbar);
         if (toolbarView != null) {
             ToolbarBinding toolbarViewBinding = ToolbarBinding.bind(toolbarView);
             // From here on, missingId is set in the else branches after a lookup fails rather than
             // before it. The reported id is still the first view not found.
             missingId = R.id.linearContent;
-            LinearLayout linearContent = (LinearLayout) ViewFinder.findChildViewById(view, R.id.linearContent);
+            LinearLayout linearContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearContent);
             if (linearContent != null) {
                 LinearLayout root = (LinearLayout) view;
-                RecyclerView recyclerCategories = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recyclerCategories);
+                RecyclerView recyclerCategories = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerCategories);
                 if (recyclerCategories != null) {
-                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
                     if (recyclerView != null) {
-                        UiStatusView uiStatusView = (UiStatusView) ViewFinder.findChildViewById(view, R.id.uiStatusView);
+                        UiStatusView uiStatusView = (UiStatusView) ViewBindings.findChildViewById(view, R.id.uiStatusView);
                         if (uiStatusView != null) {
                             // The root layout is passed twice: once as the binding root and once
                             // as one of its named views.
@@ -110,7 +112,7 @@ public final class ServicesActivity extends BaseActivity {
                             Intrinsics.checkNotNullExpressionValue(toolbarBinding, "binding.layoutToolbar");
                             setupToolbar(toolbarBinding, this.title);
                             // Orientation 0 is horizontal, so the categories scroll sideways.
-                            LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(0, false);
+                            LinearLayoutManager categoriesLayoutManager = new LinearLayoutManager(this, 0, false);
                             ServicesBinding servicesBinding3 = this.binding;
                             if (servicesBinding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -184,7 +186,7 @@ public final class ServicesActivity extends BaseActivity {
                 // i is negative only after the int counter overflows, and that aborts the loop
                 // with an exception.
                 if (i < 0) {
-                    ApiRequestBuilder.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 long item = ((Number) element).longValue();
@@ -200,9 +202,9 @@ public final class ServicesActivity extends BaseActivity {
             // Outside favorites, only categoryId identifies what to load.
             ids = "";
         }
-        CallLiveData callLiveData = (CallLiveData) this.requestFactory.a();
+        CallLiveData callLiveData = (CallLiveData) this.requestFactory.getValue();
         callLiveData.observe(this.requestListener);
-        callLiveData.load(ApiRequestBuilder.INSTANCE.getClient(false).getServices("1", getUserId(), getToken(), this.categoryId, ids), this).observe(this, this.requestListener);
+        callLiveData.load(ApiRequestBuilder.INSTANCE.getService(false).getServices("1", getUserId(), getToken2(), this.categoryId, ids), this).observe(this, this.requestListener);
     }
 
     /**
@@ -217,7 +219,7 @@ public final class ServicesActivity extends BaseActivity {
         for (Object element : items) {
             int index = i + 1;
             if (i < 0) {
-                ApiRequestBuilder.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             if (i == 0) {
@@ -240,16 +242,16 @@ public final class ServicesActivity extends BaseActivity {
             i = index;
         }
         ServiceListAdapter serviceAdapter = getServiceAdapter();
-        int oldCount = serviceAdapter.getItemsCount();
+        int oldCount = serviceAdapter.getItemCount();
         // The old rows are removed and reported before the new ones are inserted. For example,
         // with 5 old and 8 new, 5 removals are reported, then 8 insertions at position 0.
         serviceAdapter.items.clear();
-        serviceAdapter.notifyCleared(oldCount);
+        serviceAdapter.notifyItemRangeRemoved(0, oldCount);
         ServiceListAdapter serviceAdapter2 = getServiceAdapter();
         Objects.requireNonNull(serviceAdapter2);
         serviceAdapter2.items.addAll(newItems);
         // The start position is always 0 here, because the list was just cleared.
-        serviceAdapter2.notifyInserted(serviceAdapter2.items.size() - newItems.size(), newItems.size());
+        serviceAdapter2.notifyItemRangeInserted(serviceAdapter2.items.size() - newItems.size(), newItems.size());
     }
 
     /**
@@ -321,7 +323,7 @@ public final class ServicesActivity extends BaseActivity {
         });
     }
 
-    public static final class Navigator {
+    public static final class Companion {
         /**
          * Builds the intent carrying CATEGORY_ID and TITLE, starts the activity, and returns the
          * intent it used. Pass -1 as categoryId to list favorites.
