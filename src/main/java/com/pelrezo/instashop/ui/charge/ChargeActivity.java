@@ -48,23 +48,24 @@ import billing.client.PurchaseHelper;
 import billing.client.ServiceConnectionListener;
 import databinding.ActivityChargeBinding;
 import dialogs.DialogCloseListener;
-import lazy.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import security.SignatureUtils;
 import toolbar.ToolbarBinding;
-import users.UserManager;
-import views.ViewFinder;
+import app.session.UserManager;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Objects;
 
 import org.json.JSONException;
 
 public final class ChargeActivity extends BaseActivity {
-    public final Lazy<GridAdapter> gridAdapterHolder = new Lazy<>(GridAdapter::new);
+    public final Lazy<GridAdapter> gridAdapterHolder = LazyKt.lazy(GridAdapter::new);
     public final GridAdapter getGridAdapter() {
         return (GridAdapter) this.gridAdapterHolder.getValue();
     }
 
-    public final Lazy<GatewayAdapter> linearAdapterHolder = new Lazy<>(GatewayAdapter::new);
+    public final Lazy<GatewayAdapter> linearAdapterHolder = LazyKt.lazy(GatewayAdapter::new);
     public final GatewayAdapter getLinearAdapter() {
         return (GatewayAdapter) this.linearAdapterHolder.getValue();
     }
@@ -74,15 +75,15 @@ public final class ChargeActivity extends BaseActivity {
     public AlertDialog dialog;
     public ActivityChargeBinding binding;
 
-    public final Lazy<CallLiveData> gatewayHelperHolder = new Lazy<>(CallLiveData::new);
+    public final Lazy<CallLiveData> gatewayHelperHolder = LazyKt.lazy(CallLiveData::new);
 
-    public final Lazy<CallLiveData> googleHelperHolder = new Lazy<>(CallLiveData::new);
+    public final Lazy<CallLiveData> googleHelperHolder = LazyKt.lazy(CallLiveData::new);
 
-    public final Lazy<CallLiveData> chargeHelperHolder = new Lazy<>(CallLiveData::new);
+    public final Lazy<CallLiveData> chargeHelperHolder = LazyKt.lazy(CallLiveData::new);
 
-    public final Lazy<CallLiveData> paymentHelperHolder = new Lazy<>(CallLiveData::new);
+    public final Lazy<CallLiveData> paymentHelperHolder = LazyKt.lazy(CallLiveData::new);
 
-    public final Lazy<CallLiveData> checkoutHelperHolder = new Lazy<>(CallLiveData::new);
+    public final Lazy<CallLiveData> checkoutHelperHolder = LazyKt.lazy(CallLiveData::new);
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -297,7 +298,7 @@ public final class ChargeActivity extends BaseActivity {
         // The same chargeListener is both attached with observe and passed to subscribe below.
         chargeHelper.observe(chargeListener);
         String authToken = getToken2();
-        chargeHelper.load(ApiRequestBuilder.instance.forGoogle(false).setGooglePayment("1", this.getUserId(), authToken, transactionId, "GOOGLE", amount), this).subscribe(this, this.chargeListener);
+        chargeHelper.load(ApiRequestBuilder.INSTANCE.getService(false).setGooglePayment("1", this.getUserId(), authToken, transactionId, "GOOGLE", amount), this).observe(this, this.chargeListener);
     }
 
     /**
@@ -320,11 +321,11 @@ public final class ChargeActivity extends BaseActivity {
             CallLiveData googleHelper = (CallLiveData) this.googleHelperHolder.getValue();
             googleHelper.observe(googleListener);
             String authToken = getToken2();
-            googleHelper.load(ApiRequestBuilder.instance.forGoogle(true).setToken(authToken), this).subscribe(this, googleListener);
+            googleHelper.load(ApiRequestBuilder.INSTANCE.getService(true).setToken(authToken), this).observe(this, googleListener);
         } else {
             CallLiveData gatewayHelper = (CallLiveData) this.gatewayHelperHolder.getValue();
             gatewayHelper.observe(gatewayListener);
-            gatewayHelper.load(ApiRequestBuilder.instance.forGoogle(false).setPayment("1", this.getUserId(), this.getToken2()), this).subscribe(this, this.gatewayListener);
+            gatewayHelper.load(ApiRequestBuilder.INSTANCE.getService(false).setPayment("1", this.getUserId(), this.getToken2()), this).observe(this, this.gatewayListener);
         }
     }
 
@@ -368,29 +369,29 @@ public final class ChargeActivity extends BaseActivity {
         // missingId always names the next view to look up, so if a lookup fails, the exception
         // below reports that view's resource name.
         int missingId = R.id.btnCopy;
-        TextView btnCopy = (TextView) ViewFinder.findChildViewById(view, R.id.btnCopy);
+        TextView btnCopy = (TextView) ViewBindings.findChildViewById(view, R.id.btnCopy);
         if (btnCopy != null) {
             missingId = R.id.btnNegative;
-            TextView btnNegative = (TextView) ViewFinder.findChildViewById(view, R.id.btnNegative);
+            TextView btnNegative = (TextView) ViewBindings.findChildViewById(view, R.id.btnNegative);
             if (btnNegative != null) {
                 missingId = R.id.btnPositive;
-                TextView btnPositive = (TextView) ViewFinder.findChildViewById(view, R.id.btnPositive);
+                TextView btnPositive = (TextView) ViewBindings.findChildViewById(view, R.id.btnPositive);
                 if (btnPositive != null) {
                     // The layout root must be a LinearLayout, or this cast throws
                     // ClassCastException.
                     LinearLayout root = (LinearLayout) view;
-                    LinearLayout linearInfo = (LinearLayout) ViewFinder.findChildViewById(view, R.id.linearInfo);
+                    LinearLayout linearInfo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearInfo);
                     if (linearInfo != null) {
-                        LottieAnimationView lottieIcon = (LottieAnimationView) ViewFinder.findChildViewById(view,
+                        LottieAnimationView lottieIcon = (LottieAnimationView) ViewBindings.findChildViewById(view,
                                 R.id.lottieIcon);
                         if (lottieIcon != null) {
-                            TextView txtEmail = (TextView) ViewFinder.findChildViewById(view, R.id.txtEmail);
+                            TextView txtEmail = (TextView) ViewBindings.findChildViewById(view, R.id.txtEmail);
                             if (txtEmail != null) {
-                                TextView txtRefId = (TextView) ViewFinder.findChildViewById(view, R.id.txtRefId);
+                                TextView txtRefId = (TextView) ViewBindings.findChildViewById(view, R.id.txtRefId);
                                 if (txtRefId != null) {
-                                    TextView txtText = (TextView) ViewFinder.findChildViewById(view, R.id.txtText);
+                                    TextView txtText = (TextView) ViewBindings.findChildViewById(view, R.id.txtText);
                                     if (txtText != null) {
-                                        TextView txtTitle = (TextView) ViewFinder.findChildViewById(view, R.id.txtTitle);
+                                        TextView txtTitle = (TextView) ViewBindings.findChildViewById(view, R.id.txtTitle);
                                         if (txtTitle != null) {
                                             builder.setView(root);
                                             this.dialog = builder.create();
@@ -466,49 +467,49 @@ public final class ChargeActivity extends BaseActivity {
         // The layout is inflated with no parent and becomes the content view below, so the
         // LinearLayout root keeps its own layout parameters.
         View view = this.getLayoutInflater().inflate(R.layout.activity_charge, null, false);
-        TextView btnSubmit = (TextView) ViewFinder.findChildViewById(view, R.id.btnSubmit);
+        TextView btnSubmit = (TextView) ViewBindings.findChildViewById(view, R.id.btnSubmit);
         // Starts at linearGateways because the branch for a missing linearGateways below sets no
         // id and falls through with this value.
         int missingId = R.id.linearGateways;
         if (btnSubmit != null) {
             LinearLayout root = (LinearLayout) view;
-            TextInputEditText edtAmount = (TextInputEditText) ViewFinder.findChildViewById(view, R.id.edtAmount);
+            TextInputEditText edtAmount = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.edtAmount);
             if (edtAmount != null) {
-                ImageView imgReload = (ImageView) ViewFinder.findChildViewById(view, R.id.imgReload);
+                ImageView imgReload = (ImageView) ViewBindings.findChildViewById(view, R.id.imgReload);
                 if (imgReload != null) {
-                    View layoutToolbar = ViewFinder.findChildViewById(view, R.id.layoutToolbar);
+                    View layoutToolbar = ViewBindings.findChildViewById(view, R.id.layoutToolbar);
                     if (layoutToolbar != null) {
                         ToolbarBinding toolbar = ToolbarBinding.bind(layoutToolbar);
-                        LinearLayout linearGateways = (LinearLayout) ViewFinder.findChildViewById(view, R.id.linearGateways);
+                        LinearLayout linearGateways = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearGateways);
                         if (linearGateways != null) {
-                            NestedScrollView nestedContent = (NestedScrollView) ViewFinder.findChildViewById(view,
+                            NestedScrollView nestedContent = (NestedScrollView) ViewBindings.findChildViewById(view,
                                     R.id.nestedContent);
                             if (nestedContent != null) {
                                 // progressSubmit has to be present, but it is only checked here
                                 // and never stored in the binding.
-                                if ((ProgressBar) ViewFinder.findChildViewById(view, R.id.progressSubmit) != null) {
-                                    RecyclerView recyclerGateways = (RecyclerView) ViewFinder.findChildViewById(view,
+                                if ((ProgressBar) ViewBindings.findChildViewById(view, R.id.progressSubmit) != null) {
+                                    RecyclerView recyclerGateways = (RecyclerView) ViewBindings.findChildViewById(view,
                                             R.id.recyclerGateways);
                                     if (recyclerGateways != null) {
-                                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view,
+                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view,
                                                 R.id.recyclerView);
                                         if (recyclerView != null) {
-                                            TextInputLayout tilAmount = (TextInputLayout) ViewFinder.findChildViewById(view,
+                                            TextInputLayout tilAmount = (TextInputLayout) ViewBindings.findChildViewById(view,
                                                     R.id.tilAmount);
                                             if (tilAmount != null) {
-                                                TextView txtBalance = (TextView) ViewFinder.findChildViewById(view,
+                                                TextView txtBalance = (TextView) ViewBindings.findChildViewById(view,
                                                         R.id.txtBalance);
                                                 if (txtBalance != null) {
-                                                    TextView txtDesc = (TextView) ViewFinder.findChildViewById(view,
+                                                    TextView txtDesc = (TextView) ViewBindings.findChildViewById(view,
                                                             R.id.txtDesc);
                                                     if (txtDesc != null) {
-                                                        TextView txtMax = (TextView) ViewFinder.findChildViewById(view,
+                                                        TextView txtMax = (TextView) ViewBindings.findChildViewById(view,
                                                                 R.id.txtMax);
                                                         if (txtMax != null) {
-                                                            TextView txtMin = (TextView) ViewFinder.findChildViewById(view,
+                                                            TextView txtMin = (TextView) ViewBindings.findChildViewById(view,
                                                                     R.id.txtMin);
                                                             if (txtMin != null) {
-                                                                UiStatusView uiStatusView = (UiStatusView) ViewFinder.findChildViewById(view,
+                                                                UiStatusView uiStatusView = (UiStatusView) ViewBindings.findChildViewById(view,
                                                                         R.id.uiStatusView);
                                                                 if (uiStatusView != null) {
                                                                     // binding is assigned before setContentView and
@@ -538,7 +539,7 @@ public final class ChargeActivity extends BaseActivity {
                                                                         binding.recyclerGateways.setNestedScrollingEnabled(false);
                                                                         getLinearAdapter().listener = new GatewaySelectListener(this);
                                                                     } else {
-                                                                        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this);
+                                                                        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
                                                                         binding.recyclerView.setLayoutManager(layoutManager);
                                                                         binding.recyclerView.setAdapter(getGridAdapter());
                                                                         binding.recyclerView.setNestedScrollingEnabled(false);
@@ -553,7 +554,7 @@ public final class ChargeActivity extends BaseActivity {
                                                                     // The balance is read once from the stored account
                                                                     // when the screen is created; this method does not
                                                                     // refresh it afterwards.
-                                                                    binding.txtBalance.setText(ApiRequestBuilder.formatAmount(((UserManager) UserManager.instanceHolder.getInstance(this)).getAccount().getBalance()));
+                                                                    binding.txtBalance.setText(ApiRequestBuilder.formatAmount(((UserManager) UserManager.Companion.getInstance(this)).getCurrentUser().getBalance()));
 
                                                                     // The visibility branch uses the same condition as
                                                                     // the adapter branch above, so the visible list is
