@@ -175,10 +175,10 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         Resource.Success success = (Resource.Success) state;
                         // The new balance is written to the session and to the on-screen text from
                         // the same response value, so the two stay in step.
-                        app.feature.UiUtils.showMessage(chargeActivity, ((BalanceCallback) success.data).getMessage());
-                        ((x7.SessionManager) x7.SessionManager.Companion.getInstance(chargeActivity))
+                        app.feature.TextBinder.showMessage(chargeActivity, ((BalanceCallback) success.data).getMessage());
+                        ((app.session.UserManager) app.session.UserManager.Companion.getInstance(chargeActivity))
                                 .updateBalance(((BalanceCallback) success.data).getBalance());
-                        chargeActivity.binding.txtBalance.setText(b0.b_2.a0(((BalanceCallback) success.data).getBalance()));
+                        chargeActivity.binding.txtBalance.setText(api.ApiRequestBuilder.formatAmount(((BalanceCallback) success.data).getBalance()));
                     }
                     return;
                 }
@@ -207,19 +207,19 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                                 if (dialog == null || !dialog.isShowing()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(detailActivity);
                                     View view = detailActivity.getLayoutInflater().inflate(R.layout.dialog_wallet, null, false);
-                                    View btnNegative = (TextView) t_2.j(view, R.id.btnNegative);
+                                    View btnNegative = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.btnNegative);
                                     if (btnNegative != null) {
-                                        View btnPositive = (TextView) t_2.j(view, R.id.btnPositive);
+                                        View btnPositive = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.btnPositive);
                                         if (btnPositive != null) {
                                             LinearLayout root = (LinearLayout) view;
-                                            if ((LottieAnimationView) t_2.j(view, R.id.lottieIcon) != null) {
-                                                if ((TextView) t_2.j(view, R.id.txtText) != null) {
-                                                    if ((TextView) t_2.j(view, R.id.txtTitle) != null) {
-                                                        builder.a.i = root;
+                                            if ((LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.lottieIcon) != null) {
+                                                if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.txtText) != null) {
+                                                    if ((TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.txtTitle) != null) {
+                                                        builder.setView(root);
                                                         // The dialog is stored in the field before it is
                                                         // shown, so the check at 189 sees it on the next
                                                         // emission.
-                                                        Window window = (detailActivity.walletDialog = builder.a()).getWindow();
+                                                        Window window = (detailActivity.walletDialog = builder.create()).getWindow();
                                                         // ColorDrawable(0) is a fully transparent
                                                         // background, so only the inflated layout is
                                                         // visible.
@@ -261,20 +261,20 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                                 if (dialog == null || !dialog.isShowing()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(detailActivity);
                                     View view = detailActivity.getLayoutInflater().inflate(R.layout.dialog_success, null, false);
-                                    View btnOk = (TextView) t_2.j(view, R.id.btnOk);
+                                    View btnOk = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.btnOk);
                                     int missingViewId;
                                     if (btnOk != null) {
                                         LinearLayout root = (LinearLayout) view;
-                                        LottieAnimationView lottieIcon = (LottieAnimationView) t_2.j(view, R.id.lottieIcon);
+                                        LottieAnimationView lottieIcon = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.lottieIcon);
                                         if (lottieIcon != null) {
-                                            TextView txtOrderId = (TextView) t_2.j(view, R.id.txtOrderId);
+                                            TextView txtOrderId = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.txtOrderId);
                                             if (txtOrderId != null) {
-                                                TextView txtText = (TextView) t_2.j(view, R.id.txtText);
+                                                TextView txtText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.txtText);
                                                 if (txtText != null) {
-                                                    TextView txtTitle = (TextView) t_2.j(view, R.id.txtTitle);
+                                                    TextView txtTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.txtTitle);
                                                     if (txtTitle != null) {
-                                                        builder.a.i = root;
-                                                        Window window = (detailActivity.successDialog = builder.a()).getWindow();
+                                                        builder.setView(root);
+                                                        Window window = (detailActivity.successDialog = builder.create()).getWindow();
                                                         window.setBackgroundDrawable(new ColorDrawable(0));
                                                         Window dialogWindow = detailActivity.successDialog.getWindow();
                                                         dialogWindow.getAttributes().windowAnimations = R.style.AlertDialogAnimation;

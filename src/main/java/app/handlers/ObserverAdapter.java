@@ -27,7 +27,7 @@ import charge.handlers.GatewayAdapter;
 import app.session.UserManager;
 import app.api.ApiClient;
 import app.api.ViewState;
-import app.databinding.ChargeBinding;
+import databinding.ActivityChargeBinding;
 import app.databinding.OtpBinding;
 
 import java.util.List;
@@ -118,72 +118,72 @@ public final class ObserverAdapter implements EventStore.Function, EventStore.Pr
                 }
             default:
                 ChargeActivity activity2 = (ChargeActivity) target;
-                ViewState state2 = (ViewState) obj_;
+                Resource state2 = (Resource) obj_;
                 int i2 = ChargeActivity.DEFAULT_INDEX;
-                j6.e_2.D(activity2, "this$0");
-                if (state2 instanceof ViewState.Loading) {
-                    ChargeBinding binding4 = activity2.binding;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
+                if (state2 instanceof Resource.Loading) {
+                    ActivityChargeBinding binding4 = activity2.binding;
                     if (binding4 != null) {
-                        binding4.stateView.showLoading();
+                        binding4.uiStatusView.showLoading();
                         return;
                     } else {
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } else if (state2 instanceof ViewState.Error) {
-                    ChargeBinding binding5 = activity2.binding;
+                } else if (state2 instanceof Resource.Error) {
+                    ActivityChargeBinding binding5 = activity2.binding;
                     if (binding5 != null) {
-                        binding5.stateView.hideLoading();
-                        j6.e_2.C(state2, "it");
-                        activity2.showError((ViewState.Error) state2);
+                        binding5.uiStatusView.showRefresh();
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state2, "it");
+                        activity2.showError((Resource.Error) state2);
                         return;
                     } else {
-                        j6.e_2.T("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } else if (state2 instanceof ViewState.Success) {
+                } else if (state2 instanceof Resource.Success) {
                     // Old rows are cleared and reported as removed using the count taken before
                     // the clear.
                     GatewayAdapter adapter = activity2.getLinearAdapter();
-                    int itemCount = adapter.c();
+                    int itemCount = adapter.getItemCount();
                     adapter.gateways.clear();
-                    adapter.i(itemCount);
+                    adapter.notifyItemRangeRemoved(0, itemCount);
                     GatewayAdapter adapter2 = activity2.getLinearAdapter();
-                    ViewState.Success success2 = (ViewState.Success) state2;
+                    Resource.Success success2 = (Resource.Success) state2;
                     List<GatewayModel> payments = ((GatewaysCallback) success2.data).getPayments();
                     Objects.requireNonNull(adapter2);
-                    j6.e_2.D(payments, "list");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payments, "list");
                     adapter2.gateways.addAll(payments);
                     // The inserted range starts after what was already in the list. With an empty
                     // list and 3 payments, that is start 0 and count 3.
-                    adapter2.h(adapter2.gateways.size() - payments.size(), payments.size());
+                    adapter2.notifyItemRangeInserted(adapter2.gateways.size() - payments.size(), payments.size());
                     activity2.bindGatewayLimits();
                     // An empty gateway list shows the "charge impossible" message instead of the
                     // content.
                     if (((GatewaysCallback) success2.data).getPayments().isEmpty()) {
-                        ChargeBinding binding6 = activity2.binding;
+                        ActivityChargeBinding binding6 = activity2.binding;
                         if (binding6 != null) {
-                            binding6.stateView.showMessage(R.string.sorry, R.string.charge_impossible);
+                            binding6.uiStatusView.showEmpty(R.string.sorry, R.string.charge_impossible);
                             return;
                         } else {
-                            j6.e_2.T("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        ChargeBinding binding7 = activity2.binding;
+                        ActivityChargeBinding binding7 = activity2.binding;
                         if (binding7 != null) {
-                            binding7.stateView.showContent();
-                            ChargeBinding binding8 = activity2.binding;
+                            binding7.uiStatusView.hide();
+                            ActivityChargeBinding binding8 = activity2.binding;
                             if (binding8 != null) {
                                 // Posted so it runs after the content view is laid out.
-                                binding8.contentView.post(new androidx.emoji2.text.k_2(activity2, 2));
+                                binding8.nestedContent.post(new androidx.emoji2.text.k_2(activity2, 2));
                                 return;
                             } else {
-                                j6.e_2.T("binding");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            j6.e_2.T("binding");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }

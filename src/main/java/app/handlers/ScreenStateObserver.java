@@ -127,36 +127,36 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
                 return;
             case 3:
                 ChargeActivity charge = (ChargeActivity) target;
-                UiState chargeState = (UiState) value;
-                if (chargeState instanceof UiState.Loading) {
+                Resource chargeState = (Resource) value;
+                if (chargeState instanceof Resource.Loading) {
                     charge.showProgress(null);
-                } else if (chargeState instanceof UiState.Error) {
+                } else if (chargeState instanceof Resource.Error) {
                     // Progress is hidden in both outcomes before the result dialog opens.
                     charge.hideProgress(null);
-                    charge.showError((UiState.Error) chargeState);
+                    charge.showError((Resource.Error) chargeState);
                     charge.showResultDialog(false, R.string.pay_error_title, R.string.pay_error_desc);
-                } else if (chargeState instanceof UiState.Success) {
+                } else if (chargeState instanceof Resource.Success) {
                     charge.hideProgress(null);
-                    PayCallback data = (PayCallback) ((UiState.Success) chargeState).data;
-                    charge.getSession().setBalance(data.getBalance());
+                    PayCallback data = (PayCallback) ((Resource.Success) chargeState).data;
+                    charge.getSession().updateBalance(data.getBalance());
                     charge.showResultDialog(true, R.string.pay_success, R.string.pay_add_success_desc);
                 }
                 return;
             case 4:
                 DetailActivity detail = (DetailActivity) target;
-                UiState detailState = (UiState) value;
-                if (detailState instanceof UiState.Loading) {
+                Resource detailState = (Resource) value;
+                if (detailState instanceof Resource.Loading) {
                     // The button is disabled and its text cleared so it cannot be tapped again
                     // while the check runs. The progress bar is made visible (0) in its place.
                     detail.binding.btnCheckOffCode.setEnabled(false);
                     detail.binding.btnCheckOffCode.setText("");
                     View progressBar = detail.binding.progressCheckOffCode;
                     progressBar.setVisibility(0);
-                } else if (detailState instanceof UiState.Error) {
+                } else if (detailState instanceof Resource.Error) {
                     // Both Error and Success restore the button first, so a finished check never
                     // leaves it disabled.
                     detail.resetCheckOffButton();
-                    String code = ((UiState.Error) detailState).code;
+                    String code = ((Resource.Error) detailState).code;
                     // The case values only narrow the choice, and equals confirms the string. A
                     // code that matches none of the three strings breaks out and reaches the
                     // generic showError below.
@@ -181,12 +181,12 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
                             break;
                     }
 
-                    detail.showError((UiState.Error) detailState);
-                } else if (detailState instanceof UiState.Success) {
+                    detail.showError((Resource.Error) detailState);
+                } else if (detailState instanceof Resource.Success) {
                     detail.resetCheckOffButton();
                     // The percent is stored before updateTotalPrice runs, so the recalculated
                     // total can use the new value.
-                    detail.offCodePercent = ((CheckOffCodeCallback) ((UiState.Success) detailState).data).getPercent();
+                    detail.discountPercent = ((CheckOffCodeCallback) ((Resource.Success) detailState).data).getPercent();
                     detail.updateTotalPrice();
                     TextBinder.showToast(detail, R.string.off_code_submited);
                 }

@@ -43,26 +43,26 @@ public final class DispatchRunnable implements Runnable {
             case(1): {
                 DetailActivity activity = (DetailActivity) target;
 
-                DetailActivity.Starter starter = DetailActivity.Companion;
+                DetailActivity.Companion starter = DetailActivity.Companion;
 
-                j6.e_2.D(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 ActivityDetailBinding binding = activity.binding;
 
-                if (binding == null) j6.e_2.T("binding");
+                if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                 // Nothing moves unless one of the two inputs has focus.
-                if (binding.firstInput.isFocused() || binding.secondInput.isFocused()) {
+                if (binding.edtLink.isFocused() || binding.edtCount.isFocused()) {
 
                     ActivityDetailBinding binding1 = activity.binding;
 
-                    if (binding1 == null) j6.e_2.T("binding");
+                    if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     // Focus goes to focusHolder before the scroll, so the inputs lose focus first.
                     binding1.focusHolder.requestFocus();
 
                     ActivityDetailBinding binding2 = activity.binding;
-                    if (binding2 == null) j6.e_2.T("binding");
+                    if (binding2 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     binding2.scrollView.scrollTo(0, 0);
                 }

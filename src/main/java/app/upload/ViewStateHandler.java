@@ -279,25 +279,25 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
                 ServicesActivity frag = (ServicesActivity) target;
                 Resource state = (Resource) obj;
 
-                ServicesActivity.Starter starter = ServicesActivity.Companion;
+                ServicesActivity.Companion starter = ServicesActivity.Companion;
 
-                j6.e_2.D(frag, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
 
                 if (state instanceof Resource.Loading) {
 
                     ServicesBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((UiStatusView) binding.statusView).showLoading();
+                    ((UiStatusView) binding.uiStatusView).showLoading();
 
                 } else if (state instanceof Resource.Error) {
 
                     ServicesBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((UiStatusView) binding.statusView).showRefresh();
+                    ((UiStatusView) binding.uiStatusView).showRefresh();
 
-                    j6.e_2.C(state, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
                     frag.showError((Resource.Error) state);
 
@@ -308,33 +308,33 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
                     if (((ServicesCallback) ((Resource.Success) state).data).getList().size() <= 1) {
 
                         ServicesBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                         View rc = (RecyclerView) binding.recyclerCategories;
-                        j6.e_2.C(rc, "binding.recyclerCategories");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rc, "binding.recyclerCategories");
 
                         rc.setVisibility(View.GONE);
 
                         ServicesBinding binding1 = frag.binding;
-                        if (binding1 == null) j6.e_2.T("binding");
+                        if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        View services = (RecyclerView) binding1.recyclerServices;
+                        View services = (RecyclerView) binding1.recyclerView;
                         services.setPadding(services.getPaddingLeft(), TextBinder.dpToPx(frag, 24), services.getPaddingRight(), services.getPaddingBottom());
 
                     } else {
 
                         ServicesBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                         View rc = (RecyclerView) binding.recyclerCategories;
-                        j6.e_2.C(rc, "binding.recyclerCategories");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rc, "binding.recyclerCategories");
 
                         rc.setVisibility(View.VISIBLE);
 
                         ServicesBinding binding1 = frag.binding;
-                        if (binding1 == null) j6.e_2.T("binding");
+                        if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        View services = (RecyclerView) binding1.recyclerServices;
+                        View services = (RecyclerView) binding1.recyclerView;
                         services.setPadding(services.getPaddingLeft(), 0, services.getPaddingRight(), services.getPaddingBottom());
                     }
 
@@ -342,7 +342,7 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
                     // response: 3 categories give 4 items.
                     List<CategoryModel> list = new ArrayList<>();
 
-                    list.add(new CategoryModel(frag.getString(R.string.all), w8.d_2.o));
+                    list.add(new CategoryModel(frag.getString(R.string.all), kotlin.collections.CollectionsKt.emptyList()));
 
                     list.addAll(((ServicesCallback) ((Resource.Success) state).data).getList());
 
@@ -350,17 +350,17 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
 
                     // The old count is read before clearing so the removal notice covers every
                     // item; after clearing, the insert below is h(0, list.size()).
-                    int previous_size = adapter_1.c();
+                    int previous_size = adapter_1.getItemCount();
 
                     adapter_1.items.clear();
 
-                    adapter_1.i(previous_size);
+                    adapter_1.notifyItemRangeRemoved(0, previous_size);
 
                     CategoryAdapter adapter_2 = frag.getCategoryAdapter();
 
                     adapter_2.items.addAll(list);
 
-                    adapter_2.h(adapter_2.items.size() - list.size(), list.size());
+                    adapter_2.notifyItemRangeInserted(adapter_2.items.size() - list.size(), list.size());
 
                     // refreshList runs only after the new categories are in the adapter.
                     frag.refreshList();
@@ -370,16 +370,16 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
                     if (((ServicesCallback) ((Resource.Success) state).data).getList().isEmpty()) {
 
                         ServicesBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        ((UiStatusView) binding.statusView).showEmpty(R.string.service_not_found, R.string.services_empty_desc);
+                        ((UiStatusView) binding.uiStatusView).showEmpty(R.string.service_not_found, R.string.services_empty_desc);
 
                     } else {
 
                         ServicesBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        ((UiStatusView) binding.statusView).hide();
+                        ((UiStatusView) binding.uiStatusView).hide();
                     }
                 }
 
