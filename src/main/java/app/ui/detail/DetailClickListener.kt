@@ -25,7 +25,7 @@ class DetailClickListener(private val activity: DetailActivity, private val mode
                     // With no clip or no first item, the non-null assertion throws, the catch
                     // below swallows it, and the input stays unchanged.
                     val primaryClip = clipboard.primaryClip?.getItemAt(0)!!.text
-                    activity.binding.edtInput.setText(primaryClip)
+                    activity.binding.edtLink.setText(primaryClip)
                 }catch (e:Exception){e.printStackTrace()}
             }
             else -> { // toggle favorite
@@ -49,7 +49,7 @@ class DetailClickListener(private val activity: DetailActivity, private val mode
                             it.remove(activity.service.id)
                     })
 
-                    (activity.binding.header.imgFavorite as ImageView).setImageResource(R.drawable.ic_favorite_empty)
+                    activity.binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite_empty)
                     snackBar.setText(R.string.success_delete_from_favorite)
                 }  // add to favorite list
                 else {
@@ -62,7 +62,7 @@ class DetailClickListener(private val activity: DetailActivity, private val mode
                         it.add(activity.service.id)
                     })
 
-                    (activity.binding.header.imgFavorite as ImageView).setImageResource(R.drawable.ic_favorite)
+                    activity.binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite)
                     snackBar.setText(R.string.success_add_to_favorite)
                 }
 
