@@ -1,0 +1,22 @@
+package androidx.emoji2.text;
+
+import com.pelrezo.instashop.ui.charge.ChargeActivity;
+
+/**
+ * Kind 2: posted once the gateways are shown, so it runs after their layout; brings the charge
+ * form back to its top (balance, then the gateway list).
+ */
+public final class k_2 implements Runnable {
+    public final ChargeActivity activity;
+    public final int kind;
+
+    public k_2(ChargeActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        activity.binding.nestedContent.scrollTo(0, 0);
+    }
+}
