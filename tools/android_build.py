@@ -68,7 +68,9 @@ def unpack(aar, into, services):
                 if entry.startswith("META-INF/services/"):
                     services.setdefault(entry, []).append(z.read(entry).decode())
                     continue
-                if entry.startswith("META-INF/"):
+                # Kotlin needs each library's .kotlin_module to find its top-level functions
+                # (core-ktx addTextChangedListener and the like).
+                if entry.startswith("META-INF/") and not entry.endswith(".kotlin_module"):
                     continue
                 dest = os.path.join(into, entry)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
