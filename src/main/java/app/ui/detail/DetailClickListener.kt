@@ -38,7 +38,7 @@ class DetailClickListener(private val activity: DetailActivity, private val mode
 
                 val textView = snackBar.view.findViewById<TextView>(R.id.snackbar_text)
                 val typeFace = ResourcesCompat.getFont(activity, R.font.main_font)!!
-                textView.typeface = typeFace
+                textView!!.typeface = typeFace
 
                 // remove from favorite list
                 if (activity.viewModel.getFavorites().contains(activity.service.id)){
