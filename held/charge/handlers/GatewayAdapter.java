@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ public final class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.Vi
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
         GatewayModel model = gateways.get(position);
-        holder.radioSelect.setText(model.getName());
+        holder.txtTitle.setText(model.getName());
         holder.radioSelect.setChecked(position == selectedPosition);
         Glide.with(holder.imgIcon.getContext()).load(model.getIcon()).into(holder.imgIcon);
         holder.itemView.setOnClickListener(view -> {
@@ -62,11 +63,13 @@ public final class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.Vi
     public static final class ViewHolder extends RecyclerView.ViewHolder {
         public final RadioButton radioSelect;
         public final ImageView imgIcon;
+        public final TextView txtTitle;
 
         public ViewHolder(View view) {
             super(view);
             radioSelect = view.findViewById(R.id.radioSelect);
             imgIcon = view.findViewById(R.id.imgIcon);
+            txtTitle = view.findViewById(R.id.txtTitle);
         }
     }
 }

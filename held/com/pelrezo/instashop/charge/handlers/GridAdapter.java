@@ -32,7 +32,7 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHold
     @Override
     public final void onBindViewHolder(ViewHolder holder, int position) {
         ProductModel product = products.get(position);
-        TextBinder.bindAmount(holder.txtTitle, product.getAmount());
+        TextBinder.bindAmount(holder.txtAmount, product.getAmount());
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {
                 listener.onProductClick(product);
@@ -46,11 +46,11 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHold
     }
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView txtTitle;
+        public final TextView txtAmount;
 
         public ViewHolder(View view) {
             super(view);
-            txtTitle = view.findViewById(R.id.txtTitle);
+            txtAmount = view.findViewById(R.id.txtAmount);
         }
     }
 }
