@@ -1,0 +1,164 @@
+package com.pelrezo.instashop.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.R;
+import com.pelrezo.instashop.data.models.ServiceModel;
+import com.pelrezo.instashop.data.models.UserModel;
+import com.pelrezo.instashop.ui.charge.ChargeActivity;
+import com.pelrezo.instashop.ui.detail.DetailActivity;
+import com.pelrezo.instashop.ui.services.ServicesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.session.UserManager;
+import favorites.FavoritesManager;
+import stubs.backend.ShopServer;
+
+/** J11: a service's detail, its order, the off code and the favourite toggle. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    static final ServiceModel FOLLOWERS = new ServiceModel(101, "Instagram followers",
+            "Real-looking followers, start within 1 hour", "20000", "100", "10000", "default");
+    static final ServiceModel COMMENTS = new ServiceModel(121, "Instagram custom comments",
+            "One comment per line", "150000", "5", "500", "custom_comments");
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static DetailActivity open(ServiceModel service) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailActivity.class)
+                .putExtra("SERVICE", service);
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    static void fill(DetailActivity detail, String link, String count) {
+        detail.binding.edtLink.setText(link);
+        detail.binding.edtCount.setText(count);
+        detail.binding.checkPrivacy.setChecked(true);
+    }
+
+    private static String balance() {
+        return UserManager.Companion.getInstance(ApplicationProvider.getApplicationContext()).getCurrentUser().getBalance();
+    }
+
+    @Test
+    public void orderPlacedShowsItsIdAndTheNewBalance() {
+        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        DetailActivity detail = open(FOLLOWERS);
+        fill(detail, "https://instagram.com/me", "1000");
+        assertEquals("۲۰۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
+
+        detail.binding.btnSubmit.performClick();
+        AppTestSupport.idleUntil(() -> detail.successDialog != null && detail.successDialog.isShowing());
+
+        TextView orderId = detail.successDialog.findViewById(R.id.txtOrderId);
+        assertTrue(orderId.getText().toString().startsWith(detail.getString(R.string.order_id) + " = "));
+        assertEquals("80000", balance());
+        assertEquals(80000, server.store.balanceOf("buyer@example.com"));
+    }
+
+    @Test
+    public void customCommentsOrderCountsItsLines() {
+        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        DetailActivity detail = open(COMMENTS);
+        detail.binding.edtLink.setText("https://instagram.com/p/1");
+        detail.binding.edtCustomComment.setText("nice\ngreat\nwow\ncool\nsuper");
+        detail.binding.checkPrivacy.setChecked(true);
+        assertEquals("5", detail.binding.edtCount.getText().toString());
+
+        detail.binding.btnSubmit.performClick();
+        AppTestSupport.idleUntil(() -> detail.successDialog != null && detail.successDialog.isShowing());
+        assertEquals(100000 - 750, server.store.balanceOf("buyer@example.com"));
+    }
+
+    @Test
+    public void shortBalanceOpensTheWalletDialogAndItsConfirmOpensCharge() {
+        AppTestSupport.logIn(server, "poor@example.com", 0);
+        DetailActivity detail = open(FOLLOWERS);
+        fill(detail, "https://instagram.com/me", "1000");
+
+        detail.binding.btnSubmit.performClick();
+        AppTestSupport.idleUntil(() -> detail.walletDialog != null && detail.walletDialog.isShowing());
+        assertTrue(detail.binding.btnSubmit.isEnabled());
+
+        detail.walletDialog.findViewById(R.id.btnPositive).performClick();
+        assertFalse(detail.walletDialog.isShowing());
+        AppTestSupport.startNext(detail, ChargeActivity.class);
+    }
+
+    @Test
+    public void offCodeTakesItsPercentOffAndAnUnknownOneIsRefused() {
+        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        DetailActivity detail = open(FOLLOWERS);
+        fill(detail, "https://instagram.com/me", "1000");
+
+        detail.binding.edtOffCode.setText("WELCOME15");
+        detail.binding.btnCheckOffCode.performClick();
+        AppTestSupport.idleUntil(() -> detail.binding.btnCheckOffCode.isEnabled());
+        assertEquals("۱۷۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
+
+        detail.binding.edtOffCode.setText("NOPE");
+        detail.binding.btnCheckOffCode.performClick();
+        AppTestSupport.idleUntil(() -> detail.getString(R.string.off_code_not_found).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void linkCountAndPrivacyAreCheckedBeforeAnyRequest() {
+        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        DetailActivity detail = open(FOLLOWERS);
+
+        fill(detail, "", "1000");
+        detail.binding.btnSubmit.performClick();
+        assertEquals(detail.getString(R.string.please_fill_fields), ShadowToast.getTextOfLatestToast());
+
+        fill(detail, "https://instagram.com/me", "99");
+        detail.binding.btnSubmit.performClick();
+        assertEquals(detail.getString(R.string.please_fill_fields), ShadowToast.getTextOfLatestToast());
+
+        fill(detail, "https://instagram.com/me", "1000");
+        detail.binding.checkPrivacy.setChecked(false);
+        detail.binding.btnSubmit.performClick();
+        assertEquals(detail.getString(R.string.must_accept_privacy), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(detail.binding.btnSubmit.isEnabled());
+        assertEquals(100000, server.store.balanceOf("buyer@example.com"));
+    }
+
+    @Test
+    public void favouriteToggleAddsTheServiceToTheFavouritesList() {
+        DetailActivity detail = open(FOLLOWERS);
+        detail.binding.layoutToolbar.img2.performClick();
+        assertTrue(FavoritesManager.Companion.getInstance(detail).getFavorites().contains(101L));
+
+        ServicesActivity favourites = ServicesTest.open(-1, "Favourites");
+        AppTestSupport.idleUntil(() -> favourites.getServiceAdapter().getItemCount() > 0);
+        assertEquals(101, ((ServiceModel) favourites.getServiceAdapter().items.get(1)).getId());
+
+        detail.binding.layoutToolbar.img2.performClick();
+        assertFalse(FavoritesManager.Companion.getInstance(detail).getFavorites().contains(101L));
+    }
+}
