@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
@@ -51,7 +51,7 @@ public class ChargeTest {
 
     /** As the drawer's Charge row starts it. */
     private static ChargeActivity open() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChargeActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class);
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
         AppTestSupport.idleUntil(() -> activity.getLinearAdapter().getItemCount() > 0);
         return activity;

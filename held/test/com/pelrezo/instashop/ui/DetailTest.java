@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.pelrezo.instashop.AppTestSupport;
 import com.pelrezo.instashop.R;
@@ -50,7 +50,7 @@ public class DetailTest {
     }
 
     static DetailActivity open(ServiceModel service) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("SERVICE", service);
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
@@ -62,7 +62,7 @@ public class DetailTest {
     }
 
     private static String balance() {
-        return UserManager.Companion.getInstance(ApplicationProvider.getApplicationContext()).getCurrentUser().getBalance();
+        return UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser().getBalance();
     }
 
     @Test

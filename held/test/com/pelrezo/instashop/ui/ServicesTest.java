@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.pelrezo.instashop.AppTestSupport;
 import com.pelrezo.instashop.R;
@@ -45,7 +45,7 @@ public class ServicesTest {
     }
 
     static ServicesActivity open(long categoryId, String title) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ServicesActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesActivity.class)
                 .putExtra("CATEGORY_ID", categoryId).putExtra("TITLE", title);
         return Robolectric.buildActivity(ServicesActivity.class, intent).setup().get();
     }
