@@ -60,7 +60,9 @@ public class ServicesTest {
 
     @Test
     public void categoryServicesFilterAndOpenDetail() {
+        // As a home category card starts it (ServicesActivity.Companion.launch).
         ServicesActivity activity = open(1, "Instagram");
+        assertEquals("Instagram", activity.binding.layoutToolbar.txtTitle.getText().toString());
         AppTestSupport.idleUntil(() -> activity.getCategoryAdapter().getItemCount() > 0);
 
         List<String> strip = new ArrayList<>();
