@@ -100,6 +100,10 @@ public class ChargeTest {
         TextView title = activity.dialog.findViewById(R.id.txtTitle);
         assertEquals(activity.getString(R.string.pay_success), title.getText().toString());
         assertEquals("25000", UserManager.Companion.getInstance(activity).getCurrentUser().getBalance());
+
+        activity.dialog.findViewById(R.id.btnPositive).performClick();
+        assertFalse(activity.dialog.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
