@@ -26,7 +26,7 @@ public final class LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // web links go to the listener, anything else is handed to TextBinder
-        if (k9.g_2.z0(this.model.getLink(), "http")) {
+        if (kotlin.text.StringsKt.startsWith(this.model.getLink(), "http", false)) {
             OnItemClickListener listener = this.adapter.listener;
             if (listener != null) {
                 listener.onLinkClick(this.position, this.model.getLink());

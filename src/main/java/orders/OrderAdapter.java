@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ServicesBinding;
 import app.listener.OnItemClickListener;
-import app.util.ApiRequestBuilder;
+import api.ApiRequestBuilder;
 
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.OrderModel;
@@ -21,7 +21,8 @@ import com.pelrezo.instashop.data.models.OrderModel;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l9.t_2;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 
 public final class OrderAdapter extends RecyclerView.Adapter {
     /**
@@ -50,22 +51,22 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         int viewId = R.id.cardStatus;
         // Each required child is checked in turn, and viewId always holds the last id tried, so
         // the exception below names the first missing view.
-        CardView cardStatus = (CardView) t_2.j(view, viewId);
+        CardView cardStatus = (CardView) ViewBindings.findChildViewById(view, viewId);
         if (cardStatus != null) {
             viewId = R.id.linearParent;
-            LinearLayout linearParent = (LinearLayout) t_2.j(view, viewId);
+            LinearLayout linearParent = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
             if (linearParent != null) {
                 viewId = R.id.txtLink;
-                TextView txtLink = (TextView) t_2.j(view, viewId);
+                TextView txtLink = (TextView) ViewBindings.findChildViewById(view, viewId);
                 if (txtLink != null) {
                     viewId = R.id.txtPrice;
-                    TextView txtPrice = (TextView) t_2.j(view, viewId);
+                    TextView txtPrice = (TextView) ViewBindings.findChildViewById(view, viewId);
                     if (txtPrice != null) {
                         viewId = R.id.txtStatus;
-                        TextView txtStatus = (TextView) t_2.j(view, viewId);
+                        TextView txtStatus = (TextView) ViewBindings.findChildViewById(view, viewId);
                         if (txtStatus != null) {
                             viewId = R.id.txtTitle;
-                            TextView txtTitle = (TextView) t_2.j(view, viewId);
+                            TextView txtTitle = (TextView) ViewBindings.findChildViewById(view, viewId);
                             if (txtTitle != null) {
                                 // The layout root must be a CardView, or this cast fails.
                                 ServicesBinding binding = new ServicesBinding((CardView) view, cardStatus, linearParent, txtLink, txtPrice, txtStatus, txtTitle);
@@ -102,7 +103,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         TextView txtStatus = (TextView) holder.binding.txtStatus;
         // The same status colour resource tints both this text and the status card below, so they
         // always match.
-        txtStatus.setTextColor(k0.a_2.b(txtStatus.getContext(), ApiRequestBuilder.getStatusColorRes(model.getStatus())));
+        txtStatus.setTextColor(ContextCompat.getColor(txtStatus.getContext(), ApiRequestBuilder.getStatusColorRes(model.getStatus())));
 
         // Locale.ROOT keeps lowercasing independent of the device locale, so the ASCII status keys
         // still match. A null status throws here.
@@ -146,7 +147,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         }
 
         final CardView cardStatus = (CardView) holder.binding.cardStatus;
-        cardStatus.setCardBackgroundColor(ColorStateList.valueOf(k0.a_2.b(cardStatus.getContext(), ApiRequestBuilder.getStatusColorRes(model.getStatus()))));
+        cardStatus.setCardBackgroundColor(ColorStateList.valueOf(ContextCompat.getColor(cardStatus.getContext(), ApiRequestBuilder.getStatusColorRes(model.getStatus()))));
 
         // New listeners are created on every bind and capture this position and model, so they
         // always match the current contents of the recycled row.

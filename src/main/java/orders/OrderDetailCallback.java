@@ -21,7 +21,7 @@ import com.pelrezo.instashop.ui.orders.OrdersActivity;
 
 import java.util.Objects;
 
-import l9.t_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class OrderDetailCallback implements OnItemClickListener {
     public final OrdersActivity activity;
@@ -47,28 +47,28 @@ public final class OrderDetailCallback implements OnItemClickListener {
             // viewId always holds the last id checked, so the exception below names the missing
             // child.
             int viewId = R.id.txtAmount;
-            TextView txtAmount = (TextView) t_2.j(inflate, viewId);
+            TextView txtAmount = (TextView) ViewBindings.findChildViewById(inflate, viewId);
             if (txtAmount != null) {
                 viewId = R.id.txtCreated;
-                TextView txtCreated = (TextView) t_2.j(inflate, viewId);
+                TextView txtCreated = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                 if (txtCreated != null) {
                     viewId = R.id.txtDesc;
-                    TextView txtDesc = (TextView) t_2.j(inflate, viewId);
+                    TextView txtDesc = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                     if (txtDesc != null) {
                         viewId = R.id.txtLink;
-                        TextView txtLink = (TextView) t_2.j(inflate, viewId);
+                        TextView txtLink = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                         if (txtLink != null) {
                             viewId = R.id.txtOrderId;
-                            TextView txtOrderId = (TextView) t_2.j(inflate, viewId);
+                            TextView txtOrderId = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                             if (txtOrderId != null) {
                                 viewId = R.id.txtRemains;
-                                TextView txtRemains = (TextView) t_2.j(inflate, viewId);
+                                TextView txtRemains = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                                 if (txtRemains != null) {
                                     viewId = R.id.txtServiceName;
-                                    TextView txtServiceName = (TextView) t_2.j(inflate, viewId);
+                                    TextView txtServiceName = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                                     if (txtServiceName != null) {
                                         viewId = R.id.txtStartCounter;
-                                        TextView txtStartCounter = (TextView) t_2.j(inflate, viewId);
+                                        TextView txtStartCounter = (TextView) ViewBindings.findChildViewById(inflate, viewId);
                                         if (txtStartCounter != null) {
                                             NestedScrollView nestedScrollView = (NestedScrollView) inflate;
                                             ordersActivity.bottomSheetDialog = new BottomSheetDialog(ordersActivity);
@@ -82,7 +82,7 @@ public final class OrderDetailCallback implements OnItemClickListener {
                                                 window.setBackgroundDrawable(new ColorDrawable(0));
                                             }
                                             ordersActivity.bottomSheetDialog.show();
-                                            ordersActivity.bottomSheetDialog.d().D(3);
+                                            ordersActivity.bottomSheetDialog.getBehavior().setState(3);
 
                                             txtServiceName.setText(model.getService_name());
                                             txtOrderId.setText(String.valueOf(model.getShow_id()));

@@ -150,11 +150,11 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         activity.showError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {
                         activity.hideProgress(null);
-                        n_2 rateDialog = activity.rateDialog;
+                        AlertDialog rateDialog = activity.reviewDialog;
                         if (rateDialog != null) {
                             rateDialog.dismiss();
                         }
-                        app.feature.UiUtils.showMessage(activity, ((BaseCallback) ((Resource.Success) state).data).getMessage());
+                        app.feature.TextBinder.showMessage(activity, ((BaseCallback) ((Resource.Success) state).data).getMessage());
                         // "rated" is set to true only on success, after the rate dialog is
                         // dismissed. An error leaves the flag unset.
                         activity.getPrefs().getPreferences().edit().putBoolean("rated", true).apply();
@@ -414,25 +414,25 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         ((UiStatusView) supportActivity.binding.h).showRefresh();
                         supportActivity.showError((Resource.Error) state);
                     } else if (state instanceof Resource.Success) {
-                        r8.SupportMessageAdapter adapter = supportActivity.getAdapter();
+                        app.ui.support.MessageAdapter adapter = supportActivity.getAdapter();
                         // drop the trailing loading placeholder, if any
-                        if (adapter.c() != 0) {
-                            int lastIndex = adapter.c() - 1;
+                        if (adapter.getItemCount() != 0) {
+                            int lastIndex = adapter.getItemCount() - 1;
                             if (adapter.items.get(lastIndex) == null) {
                                 adapter.items.remove(lastIndex);
-                                adapter.a_5.e(lastIndex, 1);
+                                adapter.notifyItemRangeRemoved(lastIndex, 1);
                             }
                         }
                         // The loading flag is reset on every success, including an empty page, and
                         // before the new items are added.
-                        supportActivity.scrollListener.loading = false;
-                        r8.SupportMessageAdapter messageAdapter = supportActivity.getAdapter();
+                        supportActivity.scrollListener.isLoading = false;
+                        app.ui.support.MessageAdapter messageAdapter = supportActivity.getAdapter();
                         Resource.Success success = (Resource.Success) state;
                         ArrayList<SupportMessageModel> list = ((MessagesCallback) success.data).getList();
                         messageAdapter.items.addAll(list);
                         // The insert range is computed after addAll. For example, if adapter.c()
                         // is 30 after adding 10 items, the range starts at 20 with a count of 10.
-                        messageAdapter.h(messageAdapter.c() - list.size(), list.size());
+                        messageAdapter.notifyItemRangeInserted(messageAdapter.getItemCount() - list.size(), list.size());
                         // An empty page sets lastPage. Nothing in this handler ever clears it
                         // again.
                         if (((MessagesCallback) success.data).getList().size() == 0) {
@@ -440,7 +440,7 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         }
                         // The empty state is decided on the adapter's total, not this page. An
                         // empty later page leaves earlier messages visible.
-                        if (supportActivity.getAdapter().c() == 0) {
+                        if (supportActivity.getAdapter().getItemCount() == 0) {
                             ((UiStatusView) supportActivity.binding.h).showEmpty(R.string.message_not_found, R.string.message_not_found_desc);
                         } else {
                             ((UiStatusView) supportActivity.binding.h).hide();
@@ -448,7 +448,7 @@ public final class CallbackDispatcher implements y3.b_2.a_2, q_2.c_2, Observer, 
                         // Scrolling to position 0 happens only for page 0, so loading later pages
                         // keeps the current scroll position.
                         if (supportActivity.page == 0) {
-                            ((RecyclerView) supportActivity.binding.g).e0(0);
+                            ((RecyclerView) supportActivity.binding.g).scrollToPosition(0);
                         }
                     }
                     return;

@@ -10,12 +10,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.common.CommonUtils;
-import app.math.IntRange;
-import app.notify.BigTextStyle;
-import app.notify.NotificationBuilder;
-import app.notify.NotificationSender;
-import app.random.RandomHolder;
+import kotlin.random.RandomKt;
+import kotlin.ranges.IntRange;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import kotlin.random.Random;
 
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
@@ -53,41 +53,41 @@ public final class NotificationHelper {
          context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
       }
 
-      NotificationBuilder builder = new NotificationBuilder(context, "CHANNEL_ID_85224");
-      builder.notification.icon = R.mipmap.ic_notification_logo;
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "CHANNEL_ID_85224");
+      builder.setSmallIcon(R.mipmap.ic_notification_logo);
       builder.setContentTitle(title);
       builder.setContentText(text);
       BigTextStyle style = new BigTextStyle();
       style.bigText(text);
       builder.setStyle(style);
-      builder.contentIntent = pendingIntent;
+      builder.setContentIntent(pendingIntent);
       builder.setAutoCancel(true);
       builder.setSound((Uri)null);
       // PRIORITY_HIGH, which sets importance on devices below API 26 that have no channels.
-      builder.priority = 1;
-      Notification pending = builder.notification;
+      builder.setPriority(1);
+      Notification pending = builder.build();
       // DEFAULT_ALL
       pending.defaults = -1;
       // FLAG_SHOW_LIGHTS
       pending.flags |= 1;
-      NotificationSender sender = new NotificationSender(context);
+      NotificationManagerCompat sender = NotificationManagerCompat.from(context);
       Date now = new Date();
       // "ddHHmmss" gives at most 31235959; for example, day 15 at 14:30:05 gives 15143005. Adding
       // an offset of up to 100000 still fits in an int.
       String stamp = (new SimpleDateFormat("ddHHmmss", Locale.US)).format(now);
       int id = Integer.parseInt(stamp);
       IntRange range = new IntRange(0, 100000);
-      RandomHolder.DefaultRandom random = RandomHolder.Default;
+      Random.Default random = Random.Default;
       int offset;
       try {
          // The random offset makes same-second notifications unlikely to share an id, but it does
          // not rule that out.
-         offset = CommonUtils.randomIn(range);
+         offset = RandomKt.nextInt(random, range);
       } catch (IllegalArgumentException e) {
          throw new NoSuchElementException(e.getMessage());
       }
       id += offset;
-      Notification notification = builder.build();
+      Notification notification = pending;
       Bundle extras = notification.extras;
       boolean useSideChannel;
       // With the side-channel extra set, the notification goes through the sender's queue and any
@@ -100,11 +100,9 @@ public final class NotificationHelper {
       }
 
       if (useSideChannel) {
-         NotificationSender.PendingNotification task = new NotificationSender.PendingNotification(context.getPackageName(), id, notification);
-         sender.enqueue(task);
-         sender.manager.cancel((String)null, id);
+         sender.notify((String)null, id, notification);
       } else {
-         sender.manager.notify((String)null, id, notification);
+         sender.notify((String)null, id, notification);
       }
 
    }

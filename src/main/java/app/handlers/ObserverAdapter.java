@@ -257,28 +257,34 @@ public final class ObserverAdapter implements EventStore.Function, EventStore.Pr
      * the task is sent, and progress is left to TestNotificationCallback.
      */
     @Override
-    public final void d(k5.i_2 obj_) {
+    public final void onComplete(com.google.android.gms.tasks.Task obj_) {
         NotifTestActivity activity = (NotifTestActivity) target;
-        k5.i_2 task = obj_;
-        int initialIndex = NotifTestActivity.INITIAL_INDEX;
-        j6.e_2.D(activity, "this$0");
-        j6.e_2.D(task, "task");
-        if (!task.n()) {
+        com.google.android.gms.tasks.Task task = obj_;
+        int initialIndex = NotifTestActivity.DEFAULT_VALUE;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
+        if (!task.isSuccessful()) {
             NotifTestBinding binding = activity.binding;
             if (binding != null) {
                 activity.hideProgress((TextView) binding.progressView);
                 TextBinder.showToastRes(activity, R.string.notification_test_error);
             } else {
-                j6.e_2.T("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            String str = (String) task.j();
-            ApiClient apiClient = b0.b_2.u.m(false);
+            String str = (String) task.getResult();
+            y7.ApiService apiClient = api.ApiRequestBuilder.INSTANCE.getService(false);
             long userId = activity.getUserId();
             String userToken = activity.getToken2();
-            j6.e_2.C(str, "token");
-            apiClient.sendTestNotification("1", userId, userToken, str).u(new TestNotificationCallback(activity));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "token");
+            apiClient.sendTestNotification("1", userId, userToken, str).enqueue(new TestNotificationCallback(activity));
         }
+    }
+
+    /** Pull to refresh on the orders screen (kind 6): reloads the orders of the selected status. */
+    @Override
+    public final void onRefresh() {
+        ((com.pelrezo.instashop.ui.orders.OrdersActivity) target).loadOrders();
     }
 }

@@ -279,29 +279,29 @@ public final class ScreenStateObserver implements EventStore.Function, Observer,
             default:
                 // Any kind outside 1 to 5 lands here.
                 SupportActivity support = (SupportActivity) target;
-                UiState sendState = (UiState) value;
-                if (sendState instanceof UiState.Loading) {
+                Resource sendState = (Resource) value;
+                if (sendState instanceof Resource.Loading) {
                     ImageView imageView = (ImageView) support.binding.c;
                     imageView.setVisibility(8);
                     ProgressBar progressBar = (ProgressBar) support.binding.f;
                     progressBar.setVisibility(0);
-                } else if (sendState instanceof UiState.Error) {
-                    // showSendingState runs on both Error and Success. The text field is cleared
+                } else if (sendState instanceof Resource.Error) {
+                    // hideSendingState runs on both Error and Success. The text field is cleared
                     // only on Success, so a message that failed to send stays in the input.
-                    support.showSendingState();
-                    support.showError((UiState.Error) sendState);
-                } else if (sendState instanceof UiState.Success) {
-                    support.showSendingState();
+                    support.hideSendingState();
+                    support.showError((Resource.Error) sendState);
+                } else if (sendState instanceof Resource.Success) {
+                    support.hideSendingState();
                     MessageAdapter adapter = support.getAdapter();
-                    UiState.Success it2 = (UiState.Success) sendState;
+                    Resource.Success it2 = (Resource.Success) sendState;
                     SupportMessageModel model = ((MessageAddCallback) it2.data).getMessage_item();
                     // New messages go to index 0, so the list runs newest first.
                     adapter.items.add(0, model);
-                    adapter.a_5.d(0, 1);
+                    adapter.notifyItemRangeInserted(0, 1);
                     RecyclerView recyclerView = (RecyclerView) support.binding.g;
-                    recyclerView.e0(0);
+                    recyclerView.scrollToPosition(0);
                     ((EditText) support.binding.b).setText("");
-                    ((UiStatusView) support.binding.h).showContent();
+                    ((UiStatusView) support.binding.h).hide();
                 }
                 return;
         }

@@ -127,79 +127,71 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
                 OrdersActivity frag = (OrdersActivity) target;
                 Resource state = (Resource) obj;
 
-                int initial_page = OrdersActivity.INITIAL_PAGE;
+                int initial_page = OrdersActivity.DEFAULT_VALUE;
 
-                j6.e_2.D(frag, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
 
                 if (state instanceof Resource.Loading) {
 
                     OrdersBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     ((UiStatusView) binding.statusView).showLoading();
 
                     // Loading also stops the swipe spinner, so only the status view shows
                     // progress.
                     OrdersBinding binding1 = frag.binding;
-                    if (binding1 == null) j6.e_2.T("binding");
+                    if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
 
                 } else if (state instanceof Resource.Error) {
 
                     OrdersBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     ((UiStatusView) binding.statusView).showRefresh();
 
-                    j6.e_2.C(state, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
                     frag.showError((Resource.Error) state);
 
                     OrdersBinding binding1 = frag.binding;
-                    if (binding1 == null) j6.e_2.T("binding");
+                    if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
 
                 } else if (state instanceof Resource.Success) {
 
                     OrdersBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
 
-                    // The page count is copied and f() called only when it differs, so pages with
-                    // an unchanged count skip f().
-                    if (frag.getOrdersAdapter().pageCount != ((OrdersCallback) ((Resource.Success) state).data).getPage_count()) {
-
-                        frag.getOrdersAdapter().pageCount = ((OrdersCallback) ((Resource.Success) state).data).getPage_count();
-                        frag.getOrdersAdapter().f();
-                    }
-
-                    OrderAdapter adapter = frag.getPagingAdapter();
+                    OrderAdapter adapter = frag.getOrderAdapter();
                     List<OrderModel> list = ((OrdersCallback) ((Resource.Success) state).data).getList();
 
-                    j6.e_2.D(list, "list");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
 
                     // Pages are appended, never replaced. The notified range is the new tail: with
                     // 20 orders held and 10 received, h(20, 10).
                     adapter.orders.addAll(list);
 
-                    adapter.h(adapter.orders.size() - list.size(), list.size());
+                    adapter.notifyItemRangeInserted(adapter.orders.size() - list.size(), list.size());
 
                     // The empty state depends on this response's list alone, not on how many
                     // orders the adapter already holds.
                     if (((OrdersCallback) ((Resource.Success) state).data).getList().isEmpty()) {
 
                         OrdersBinding binding1 = frag.binding;
-                        if (binding1 == null) j6.e_2.T("binding");
+                        if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                         ((UiStatusView) binding1.statusView).showEmpty(R.string.orders_not_found, R.string.orders_not_found_desc);
 
                     } else {
 
                         OrdersBinding binding1 = frag.binding;
-                        if (binding1 == null) j6.e_2.T("binding");
+                        if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                         ((UiStatusView) binding1.statusView).hide();
                     }
@@ -213,26 +205,26 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
                 PaysActivity frag = (PaysActivity) target;
                 Resource state = (Resource) obj;
 
-                int initial_page = PaysActivity.INITIAL_PAGE;
+                int initial_page = PaysActivity.FIRST_PAGE;
 
-                j6.e_2.D(frag, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
 
                 // Unlike orders, the pays screen touches no swipe refresh in any state.
                 if (state instanceof Resource.Loading) {
 
                     PaysBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     binding.statusView.showLoading();
 
                 } else if (state instanceof Resource.Error) {
 
                     PaysBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                     binding.statusView.showRefresh();
 
-                    j6.e_2.C(state, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
                     frag.showError((Resource.Error) state);
 
@@ -242,30 +234,30 @@ public final class ViewStateHandler implements y3.b_2.a_2, Observer, t8.b_2.b_3,
                     if (frag.getPagesAdapter().pageCount != ((PaysCallback) ((Resource.Success) state).data).getPage_count()) {
 
                         frag.getPagesAdapter().pageCount = ((PaysCallback) ((Resource.Success) state).data).getPage_count();
-                        frag.getPagesAdapter().f();
+                        frag.getPagesAdapter().notifyDataSetChanged();
                     }
 
                     PayAdapter adapter = frag.getListAdapter();
                     List<PayModel> list = ((PaysCallback) ((Resource.Success) state).data).getList();
 
-                    j6.e_2.D(list, "list");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
 
                     adapter.items.addAll(list);
 
                     // With 15 pays held and 5 received, h(15, 5).
-                    adapter.h(adapter.items.size() - list.size(), list.size());
+                    adapter.notifyItemRangeInserted(adapter.items.size() - list.size(), list.size());
 
                     if (((PaysCallback) ((Resource.Success) state).data).getList().isEmpty()) {
 
                         PaysBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                         binding.statusView.showEmpty(R.string.pays_not_found, R.string.pays_not_found_desc);
 
                     } else {
 
                         PaysBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
                         binding.statusView.hide();
                     }

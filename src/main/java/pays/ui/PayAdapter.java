@@ -14,16 +14,16 @@ import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.PayModel;
 import com.pelrezo.instashop.databinding.ItemPayBinding;
 
-import util.ApiRequestBuilder;
+import api.ApiRequestBuilder;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.feature.TextBinder;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import core.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds payment history rows. The holder caches all bound views, and every branch of
@@ -49,55 +49,55 @@ public final class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHol
     public final void onBindViewHolder(PayViewHolder holder, int i) {
         // Throws IndexOutOfBoundsException if items shrank without a notify before this bind.
         PayModel payModel = this.items.get(i);
-        Checks.checkNotNullExpressionValue(payModel, "dataList[position]");
+        Intrinsics.checkNotNullExpressionValue(payModel, "dataList[position]");
         // Locale.ROOT keeps the lowercasing independent of the device locale, so "ORDER" matches
         // "order" on every device.
         String lowerCase = payModel.getType().toLowerCase(Locale.ROOT);
-        Checks.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         switch (lowerCase) {
             case "bazaar": {
                 TextView txtType = (TextView) holder.binding.txtType;
-                Checks.checkNotNullExpressionValue(txtType, "binding.txtType");
+                Intrinsics.checkNotNullExpressionValue(txtType, "binding.txtType");
                 TextBinder.bind(txtType, R.string.bazaar_pay);
                 TextView txtRefId = (TextView) holder.binding.txtRefId;
-                Checks.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
+                Intrinsics.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
                 // 0 and 8 are View.VISIBLE and View.GONE. Only the bazaar and myket rows show the
                 // reference id.
                 txtRefId.setVisibility(0);
                 TextView txtDesc = (TextView) holder.binding.txtDesc;
-                Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                 txtDesc.setVisibility(8);
                 break;
             }
             case "manual": {
                 TextView txtType = (TextView) holder.binding.txtType;
-                Checks.checkNotNullExpressionValue(txtType, "binding.txtType");
+                Intrinsics.checkNotNullExpressionValue(txtType, "binding.txtType");
                 TextBinder.bind(txtType, R.string.manual_pay);
                 TextView txtRefId = (TextView) holder.binding.txtRefId;
-                Checks.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
+                Intrinsics.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
                 txtRefId.setVisibility(8);
                 TextView txtDesc = (TextView) holder.binding.txtDesc;
-                Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                 txtDesc.setVisibility(8);
                 break;
             }
             case "refunded": {
                 TextView txtType = (TextView) holder.binding.txtType;
-                Checks.checkNotNullExpressionValue(txtType, "binding.txtType");
+                Intrinsics.checkNotNullExpressionValue(txtType, "binding.txtType");
                 TextBinder.bind(txtType, R.string.refunded);
                 TextView txtRefId = (TextView) holder.binding.txtRefId;
-                Checks.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
+                Intrinsics.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
                 txtRefId.setVisibility(8);
                 // An empty description hides the field. Otherwise the text goes into the
                 // refund_description format string.
                 if (payModel.getDescription().length() == 0) {
                     TextView txtDesc = (TextView) holder.binding.txtDesc;
-                    Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                    Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                     txtDesc.setVisibility(8);
                     break;
                 } else {
                     TextView txtDesc = (TextView) holder.binding.txtDesc;
-                    Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                    Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                     txtDesc.setVisibility(0);
                     TextView descriptionView = (TextView) holder.binding.txtDesc;
                     descriptionView.setText(descriptionView.getContext().getString(R.string.refund_description, payModel.getDescription()));
@@ -106,37 +106,37 @@ public final class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHol
             }
             case "myket": {
                 TextView txtType = (TextView) holder.binding.txtType;
-                Checks.checkNotNullExpressionValue(txtType, "binding.txtType");
+                Intrinsics.checkNotNullExpressionValue(txtType, "binding.txtType");
                 TextBinder.bind(txtType, R.string.myket_pay);
                 TextView txtRefId = (TextView) holder.binding.txtRefId;
-                Checks.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
+                Intrinsics.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
                 txtRefId.setVisibility(0);
                 TextView txtDesc = (TextView) holder.binding.txtDesc;
-                Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                 txtDesc.setVisibility(8);
                 break;
             }
             case "order": {
                 TextView txtType = (TextView) holder.binding.txtType;
-                Checks.checkNotNullExpressionValue(txtType, "binding.txtType");
+                Intrinsics.checkNotNullExpressionValue(txtType, "binding.txtType");
                 TextBinder.bind(txtType, R.string.order_submit);
                 TextView txtRefId = (TextView) holder.binding.txtRefId;
-                Checks.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
+                Intrinsics.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
                 txtRefId.setVisibility(8);
                 TextView txtDesc = (TextView) holder.binding.txtDesc;
-                Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                 txtDesc.setVisibility(8);
                 break;
             }
             case "other": {
                 TextView txtType = (TextView) holder.binding.txtType;
-                Checks.checkNotNullExpressionValue(txtType, "binding.txtType");
+                Intrinsics.checkNotNullExpressionValue(txtType, "binding.txtType");
                 TextBinder.bind(txtType, R.string.other);
                 TextView txtRefId = (TextView) holder.binding.txtRefId;
-                Checks.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
+                Intrinsics.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
                 txtRefId.setVisibility(8);
                 TextView txtDesc = (TextView) holder.binding.txtDesc;
-                Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                 txtDesc.setVisibility(8);
                 break;
             }
@@ -144,17 +144,17 @@ public final class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHol
             default: {
                 ((TextView) holder.binding.txtType).setText(payModel.getType());
                 TextView txtRefId = (TextView) holder.binding.txtRefId;
-                Checks.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
+                Intrinsics.checkNotNullExpressionValue(txtRefId, "binding.txtRefId");
                 txtRefId.setVisibility(8);
                 TextView txtDesc = (TextView) holder.binding.txtDesc;
-                Checks.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
+                Intrinsics.checkNotNullExpressionValue(txtDesc, "binding.txtDesc");
                 txtDesc.setVisibility(8);
                 break;
             }
         }
         // Only an exact "-" gets the minus icon. Any other operator, including an empty one, shows
         // plus.
-        if (Checks.areEqual(payModel.getOperator(), "-")) {
+        if (Intrinsics.areEqual(payModel.getOperator(), "-")) {
             ((ImageView) holder.binding.imgOperator).setImageResource(R.drawable.ic_minus);
         } else {
             ((ImageView) holder.binding.imgOperator).setImageResource(R.drawable.ic_plus);
@@ -168,7 +168,7 @@ public final class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHol
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final PayViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself. The layout root must
         // be a CardView, or the cast below fails.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay, parent, false);
@@ -176,25 +176,25 @@ public final class PayAdapter extends RecyclerView.Adapter<PayAdapter.PayViewHol
         int missingId = R.id.imgOperator;
         // Views are looked up in a fixed order. The first missing one stops the chain and is
         // reported by its resource name.
-        ImageView imgOperator = (ImageView) ViewFinder.findChildView(view, R.id.imgOperator);
+        ImageView imgOperator = (ImageView) ViewBindings.findChildViewById(view, R.id.imgOperator);
         if (imgOperator != null) {
             missingId = R.id.linearParent;
-            LinearLayout linearParent = (LinearLayout) ViewFinder.findChildView(view, R.id.linearParent);
+            LinearLayout linearParent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearParent);
             if (linearParent != null) {
                 missingId = R.id.txtAmount;
-                TextView txtAmount = (TextView) ViewFinder.findChildView(view, R.id.txtAmount);
+                TextView txtAmount = (TextView) ViewBindings.findChildViewById(view, R.id.txtAmount);
                 if (txtAmount != null) {
                     missingId = R.id.txtCreated;
-                    TextView txtCreated = (TextView) ViewFinder.findChildView(view, R.id.txtCreated);
+                    TextView txtCreated = (TextView) ViewBindings.findChildViewById(view, R.id.txtCreated);
                     if (txtCreated != null) {
                         missingId = R.id.txtDesc;
-                        TextView txtDesc = (TextView) ViewFinder.findChildView(view, R.id.txtDesc);
+                        TextView txtDesc = (TextView) ViewBindings.findChildViewById(view, R.id.txtDesc);
                         if (txtDesc != null) {
                             missingId = R.id.txtRefId;
-                            TextView txtRefId = (TextView) ViewFinder.findChildView(view, R.id.txtRefId);
+                            TextView txtRefId = (TextView) ViewBindings.findChildViewById(view, R.id.txtRefId);
                             if (txtRefId != null) {
                                 missingId = R.id.txtType;
-                                TextView txtType = (TextView) ViewFinder.findChildView(view, R.id.txtType);
+                                TextView txtType = (TextView) ViewBindings.findChildViewById(view, R.id.txtType);
                                 if (txtType != null) {
                                     ItemPayBinding binding = new ItemPayBinding((CardView) view, imgOperator, linearParent,
                                             txtAmount, txtCreated, txtDesc, txtRefId, txtType);

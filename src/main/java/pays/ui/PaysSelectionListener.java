@@ -2,16 +2,16 @@ package pays.ui;
 
 import com.pelrezo.instashop.ui.pays.PaysActivity;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import orders.PagingAdapter;
 
-import listeners.ItemClickListener;
+import app.listener.OnItemClickListener;
 
 /**
  * Handles page selection on the pays screen: moves the highlight, empties the list and reloads.
  */
-public final class PaysSelectionListener implements ItemClickListener {
+public final class PaysSelectionListener implements OnItemClickListener {
     public final PaysActivity activity;
 
     public PaysSelectionListener(PaysActivity paysActivity) {
@@ -19,16 +19,16 @@ public final class PaysSelectionListener implements ItemClickListener {
     }
 
     @Override // listeners.ItemClickListener
-    public final void onItemSelected(int i, Object obj) {
+    public final void onItemClick(int i, Object obj) {
         // The position is used directly as the page index, and obj is only null-checked.
-        Checks.checkNotNullParameter(obj, "obj");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         PaysActivity paysActivity = this.activity;
-        int requestCode = PaysActivity.REQUEST_CODE;
+        int requestCode = PaysActivity.FIRST_PAGE;
         PagingAdapter pagesAdapter = paysActivity.getPagesAdapter();
-        int previousPosition = pagesAdapter.selectedPosition;
+        int previousPosition = pagesAdapter.selectedPage;
         // Move the selection and refresh both the old and the new page item
         if (i != previousPosition) {
-            pagesAdapter.selectedPosition = i;
+            pagesAdapter.selectedPage = i;
             pagesAdapter.notifyItemChanged(previousPosition);
             pagesAdapter.notifyItemChanged(i);
         }
@@ -44,8 +44,8 @@ public final class PaysSelectionListener implements ItemClickListener {
     }
 
     @Override // listeners.ItemClickListener
-    public final void onLabelChanged(int i, String value) {
+    public final void onLinkClick(int i, String value) {
         // The position is ignored and only the value is forwarded.
-        ItemClickListener.SelectionListenerDefaults.onLabelChanged(this, value);
+        OnItemClickListener.DefaultImpls.onLinkClick(this, value);
     }
 }

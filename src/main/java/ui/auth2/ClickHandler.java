@@ -162,6 +162,14 @@ public final class ClickHandler implements View.OnClickListener {
                 // Action 3 is only a back press on the activity; no request is sent.
                 activity.onBackPressed();
                 return;
+            case 6:
+                // Notification test: the submit view spins while the FCM token is fetched; the token
+                // goes to ObserverAdapter.onComplete, which asks the backend for a test push.
+                com.pelrezo.instashop.ui.notif_test.NotifTestActivity notifTest = (com.pelrezo.instashop.ui.notif_test.NotifTestActivity) this.target;
+                notifTest.showProgress(view);
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
+                        .addOnCompleteListener(new app.handlers.ObserverAdapter(notifTest, 0));
+                return;
             // Any action other than 0 to 3 lands here, so an unknown value restarts the splash
             // launch request.
             default:

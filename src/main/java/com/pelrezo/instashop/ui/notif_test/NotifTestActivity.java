@@ -11,11 +11,11 @@ import container.ViewQuad;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listeners.ClickHandler;
+import ui.auth2.ClickHandler;
 
 import toolbar.ToolbarBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen titled from the notification_test string, whose description has the app name filled in;
@@ -36,12 +36,12 @@ public final class NotifTestActivity extends BaseActivity {
         // Tracks the ID under check, so the exception names the first missing view in the order
         // toolbar, txtSubmit, txtText.
         int missingId = com.pelrezo.instashop.R.id.layoutToolbar;
-        View toolbarView = ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.layoutToolbar);
+        View toolbarView = ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.layoutToolbar);
         if (toolbarView != null) {
             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
-            TextView txtSubmit = (TextView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.txtSubmit);
+            TextView txtSubmit = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtSubmit);
             if (txtSubmit != null) {
-                TextView txtText = (TextView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.txtText);
+                TextView txtText = (TextView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.txtText);
                 if (txtText != null) {
                     LinearLayout layout;
                     // Holder slots: second is the toolbar binding, third txtSubmit, fourth
@@ -76,7 +76,7 @@ public final class NotifTestActivity extends BaseActivity {
     }
 
     @Override
-    public final void initListeners() {
+    public final void setupListeners() {
         ViewQuad holder = binding;
         if (holder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -3,7 +3,7 @@ package com.pelrezo.instashop.ui.orders;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import util.RequestRunner;
+import app.feature.CallLiveData;
 
 /**
  * Factory for the requestRunner lazy value; each invoke returns a new RequestRunner.
@@ -17,6 +17,6 @@ public final class OrdersActivity$requestRunner extends Lambda implements Functi
 
     @Override
     public final Object invoke() {
-        return new RequestRunner<>();
+        return new CallLiveData<>();
     }
 }

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import orders.OrderAdapter;
-import adapters.OrderClickListener;
+import orders.OrderDetailCallback;
 import adapters.StatusAdapter;
 import adapters.StatusClickListener;
 
-import api.ApiClient;
+import api.ApiRequestBuilder;
 
-import callbacks.ActivityCallback;
+import app.handlers.ObserverAdapter;
+import app.upload.ViewStateHandler;
 
 import com.pelrezo.instashop.ui.base.BaseActivity;
 import com.pelrezo.instashop.ui.custom_view.UiStatusView;
@@ -27,15 +28,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 import layouts.ViewBundle;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import refresh.RefreshHandler;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import toolbar.ToolbarBinding;
 
-import util.RequestRunner;
+import app.feature.CallLiveData;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists the user's orders filtered by the status chosen in a horizontal status list, with
@@ -44,12 +46,12 @@ import views.ViewFinder;
 public final class OrdersActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
     public ViewBundle binding;
-    public com.google.android.material.bottomsheet.a_2 bottomSheet;
-    public final LazyValue statusAdapter;
-    public final LazyValue orderAdapter;
-    public final LazyValue requestRunner;
+    public BottomSheetDialog bottomSheetDialog;
+    public final Lazy statusAdapter;
+    public final Lazy orderAdapter;
+    public final Lazy requestRunner;
     @SuppressLint("NotifyDataSetChanged")
-    public final ActivityCallback ordersObserver;
+    public final ViewStateHandler ordersObserver;
 
     static {
         DEFAULT_VALUE = 0;
@@ -61,24 +63,24 @@ public final class OrdersActivity extends BaseActivity {
      */
     public OrdersActivity() {
         OrdersActivity$statusAdapter statusFactory = OrdersActivity$statusAdapter.INSTANCE;
-        statusAdapter = new LazyValue<>(statusFactory);
+        statusAdapter = LazyKt.lazy(statusFactory);
         OrdersActivity$orderAdapter orderFactory = OrdersActivity$orderAdapter.INSTANCE;
-        orderAdapter = new LazyValue<>(orderFactory);
+        orderAdapter = LazyKt.lazy(orderFactory);
         OrdersActivity$requestRunner runnerFactory = OrdersActivity$requestRunner.INSTANCE;
-        requestRunner = new LazyValue<>(runnerFactory);
-        ordersObserver = new ActivityCallback(this, 3);
+        requestRunner = LazyKt.lazy(runnerFactory);
+        ordersObserver = new ViewStateHandler(this, 3);
     }
 
     @Override
-    public final void initListeners() {
+    public final void setupListeners() {
         ViewBundle holder = binding;
         if (holder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((UiStatusView) holder.eighth).setListener(new UiStatusView.Listener() {
+        ((UiStatusView) holder.eighth).setListener(new UiStatusView.StateListener() {
             @Override
-            public final void onLoading() {
+            public final void onHidden() {
                 ViewBundle holder = OrdersActivity.this.binding;
                 if (holder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -98,7 +100,7 @@ public final class OrdersActivity extends BaseActivity {
             }
 
             @Override
-            public final void onEmpty() {
+            public final void onLoading() {
                 ViewBundle holder = OrdersActivity.this.binding;
                 if (holder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -110,7 +112,7 @@ public final class OrdersActivity extends BaseActivity {
             }
 
             @Override
-            public final void onError() {
+            public final void onRefresh() {
                 ViewBundle holder = OrdersActivity.this.binding;
                 if (holder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -122,7 +124,7 @@ public final class OrdersActivity extends BaseActivity {
             }
 
             @Override
-            public final void onContent() {
+            public final void onContentHidden() {
                 ViewBundle holder = OrdersActivity.this.binding;
                 if (holder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -138,7 +140,7 @@ public final class OrdersActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SwipeRefreshLayout) holder1.seventh).setOnRefreshListener(new RefreshHandler(this, 6));
+        ((SwipeRefreshLayout) holder1.seventh).setOnRefreshListener(new ObserverAdapter(this, 6));
     }
 
     /**
@@ -149,14 +151,14 @@ public final class OrdersActivity extends BaseActivity {
         OrderAdapter adapter = getOrderAdapter();
         // Read before clearing because the removal notice needs the old size, e.g. 5 items cleared
         // gives notifyCleared(5).
-        int count = adapter.itemCount();
-        adapter.items.clear();
-        adapter.notifyCleared(count);
-        RequestRunner runner = (RequestRunner) requestRunner.get();
+        int count = adapter.getItemCount();
+        adapter.orders.clear();
+        adapter.notifyItemRangeRemoved(0, count);
+        CallLiveData runner = (CallLiveData) requestRunner.getValue();
         // Detaching first keeps the same observer from being attached twice when orders are
         // reloaded.
-        runner.removeObserver(ordersObserver);
-        runner.run(ApiClient.INSTANCE.getService(false).getOrders("1", getToken(), getUserId(), getStatusAdapter().selectedStatus), this)
+        runner.observe(ordersObserver);
+        runner.load(ApiRequestBuilder.INSTANCE.getService(false).getOrders("1", getToken2(), getUserId(), getStatusAdapter().selectedStatus), this)
                 .observe(this, ordersObserver);
     }
 
@@ -184,21 +186,21 @@ public final class OrdersActivity extends BaseActivity {
         // missingId is advanced before each lookup, so the exception below names the first view
         // not found.
         int missingId = com.pelrezo.instashop.R.id.layoutToolbar;
-        View toolbarView = ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.layoutToolbar);
+        View toolbarView = ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.layoutToolbar);
         if (toolbarView != null) {
             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
             missingId = com.pelrezo.instashop.R.id.recyclerPaging;
-            RecyclerView recyclerPaging = (RecyclerView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.recyclerPaging);
+            RecyclerView recyclerPaging = (RecyclerView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.recyclerPaging);
             if (recyclerPaging != null) {
                 missingId = com.pelrezo.instashop.R.id.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.recyclerView);
                 if (recyclerView != null) {
                     missingId = com.pelrezo.instashop.R.id.swipeRefresh;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(view,
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view,
                             com.pelrezo.instashop.R.id.swipeRefresh);
                     if (swipeRefresh != null) {
                         missingId = com.pelrezo.instashop.R.id.uiStatusView;
-                        UiStatusView uiStatusView = (UiStatusView) ViewFinder.findChildViewById(view, com.pelrezo.instashop.R.id.uiStatusView);
+                        UiStatusView uiStatusView = (UiStatusView) ViewBindings.findChildViewById(view, com.pelrezo.instashop.R.id.uiStatusView);
                         if (uiStatusView != null) {
                             setContentView((binding = new ViewBundle(layout, layout, toolbarBinding, recyclerPaging, recyclerView, swipeRefresh, uiStatusView, 0)).getRoot());
                             ViewBundle holder = binding;
@@ -240,7 +242,7 @@ public final class OrdersActivity extends BaseActivity {
                                 throw null;
                             }
                             ((RecyclerView) holder4.sixth).setAdapter(getOrderAdapter());
-                            getOrderAdapter().listener = new OrderClickListener(this);
+                            getOrderAdapter().listener = new OrderDetailCallback(this);
                             // Runs last, after both adapters and their listeners are set, so the
                             // first response lands in a ready list.
                             loadOrders();
@@ -256,10 +258,10 @@ public final class OrdersActivity extends BaseActivity {
     }
 
     public final OrderAdapter getOrderAdapter() {
-        return (OrderAdapter) orderAdapter.get();
+        return (OrderAdapter) orderAdapter.getValue();
     }
 
     public final StatusAdapter getStatusAdapter() {
-        return (StatusAdapter) statusAdapter.get();
+        return (StatusAdapter) statusAdapter.getValue();
     }
 }

@@ -17,7 +17,7 @@ import com.pelrezo.instashop.ui.custom_view.UiStatusView;
 import databinding.PaysBinding;
 
 import app.feature.CallLiveData;
-import feature.ViewExtensions;
+import app.feature.TextBinder;
 
 import java.util.Objects;
 
@@ -32,9 +32,10 @@ import toolbar.ToolbarBinding;
 
 import app.upload.ViewStateHandler;
 
-import v8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows the user's pays as a horizontal strip of pages above a vertical list. The page selected in
@@ -42,19 +43,19 @@ import views.ViewFinder;
  */
 public final class PaysActivity extends BaseActivity {
     public static final int FIRST_PAGE = 0;
-    public final e_2 pagesAdapter = new e_2<>(() -> new PagingAdapter());
+    public final Lazy pagesAdapter = LazyKt.lazy(() -> new PagingAdapter());
 
     public final PagingAdapter getPagesAdapter() {
-        return (PagingAdapter) this.pagesAdapter.a();
+        return (PagingAdapter) this.pagesAdapter.getValue();
     }
 
-    public final e_2 listAdapter = new e_2<>(() -> new PayAdapter());
+    public final Lazy listAdapter = LazyKt.lazy(() -> new PayAdapter());
 
     public final PayAdapter getListAdapter() {
-        return (PayAdapter) this.listAdapter.a();
+        return (PayAdapter) this.listAdapter.getValue();
     }
 
-    public final e_2 requestFactory = new e_2<>(() -> new CallLiveData<>());
+    public final Lazy requestFactory = LazyKt.lazy(() -> new CallLiveData<>());
 
     @SuppressLint("NotifyDataSetChanged")
     public final ViewStateHandler requestListener = new ViewStateHandler(this, 4);
@@ -67,17 +68,17 @@ public final class PaysActivity extends BaseActivity {
         LinearLayout root = (LinearLayout) view;
         // Bind the inflated views by hand; the id of the first missing one is reported
         int missingId = R.id.layoutToolbar;
-        View toolbarView = ViewFinder.findChildViewById(view, R.id.layoutToolbar);
+        View toolbarView = ViewBindings.findChildViewById(view, R.id.layoutToolbar);
         if (toolbarView != null) {
             ToolbarBinding toolbarViewBinding = ToolbarBinding.bind(toolbarView);
             missingId = R.id.recyclerPaging;
-            RecyclerView recyclerPaging = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recyclerPaging);
+            RecyclerView recyclerPaging = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerPaging);
             if (recyclerPaging != null) {
                 missingId = R.id.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
                 if (recyclerView != null) {
                     missingId = R.id.uiStatusView;
-                    UiStatusView uiStatusView = (UiStatusView) ViewFinder.findChildViewById(view, R.id.uiStatusView);
+                    UiStatusView uiStatusView = (UiStatusView) ViewBindings.findChildViewById(view, R.id.uiStatusView);
                     if (uiStatusView != null) {
                         // The binding is built only when all four views were found. From here on
                         // binding is non-null, so the null checks below cannot fire inside
@@ -94,7 +95,7 @@ public final class PaysActivity extends BaseActivity {
                         setupToolbar(toolbarBinding, getString(R.string.my_pays));
                         // Orientation 0 is horizontal and not reversed, so the pages scroll
                         // sideways.
-                        LinearLayoutManager pagingLayoutManager = new LinearLayoutManager(0, false);
+                        LinearLayoutManager pagingLayoutManager = new LinearLayoutManager(this, 0, false);
                         PaysBinding paysBinding3 = this.binding;
                         if (paysBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -143,9 +144,9 @@ public final class PaysActivity extends BaseActivity {
      * requestListener on it again.
      */
     public final void loadPays() {
-        CallLiveData callLiveData = (CallLiveData) this.requestFactory.a();
+        CallLiveData callLiveData = (CallLiveData) this.requestFactory.getValue();
         callLiveData.observe(this.requestListener);
-        callLiveData.load(ApiRequestBuilder.INSTANCE.getClient(false).getPays("1", getUserId(), getToken(), getPagesAdapter().selectedPage), this).observe(this, this.requestListener);
+        callLiveData.load(ApiRequestBuilder.INSTANCE.getService(false).getPays("1", getUserId(), getToken2(), getPagesAdapter().selectedPage), this).observe(this, this.requestListener);
     }
 
     /**
@@ -169,7 +170,7 @@ public final class PaysActivity extends BaseActivity {
                 }
                 RecyclerView recyclerView = paysBinding2.recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-                ViewExtensions.hide(recyclerView);
+                TextBinder.hide(recyclerView);
             }
 
             @Override
@@ -186,7 +187,7 @@ public final class PaysActivity extends BaseActivity {
                 }
                 RecyclerView recyclerView = paysBinding2.recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-                ViewExtensions.hide(recyclerView);
+                TextBinder.hide(recyclerView);
             }
 
             @Override
@@ -198,7 +199,7 @@ public final class PaysActivity extends BaseActivity {
                 }
                 RecyclerView recyclerView = paysBinding2.recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-                ViewExtensions.hide(recyclerView);
+                TextBinder.hide(recyclerView);
             }
 
             @Override
@@ -211,7 +212,7 @@ public final class PaysActivity extends BaseActivity {
                 RecyclerView recyclerView = paysBinding2.recyclerView;
                 Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
                 // This is the only state that makes the list visible.
-                ViewExtensions.show(recyclerView);
+                TextBinder.show(recyclerView);
             }
         });
     }

@@ -8,31 +8,38 @@ import api.ApiRequestBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.lorredex.push.ChabokFirebaseMessaging;
 
 import app.feature.NotificationHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import managers.UserManager;
+import app.session.UserManager;
 
-import network.ApiClient;
+import y7.ApiService;
 
-import v8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Shows pushed notifications and sends a refreshed push token for a logged-in user.
  */
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
-    public final e_2 notifier = new e_2<>(() -> new NotificationHelper());
-    public final e_2 user = new e_2<>(() -> (UserManager) UserManager.Companion.getInstance(MyFirebaseMessagingService.this));
+    public final Lazy notifier = LazyKt.lazy(() -> new NotificationHelper());
+    public final Lazy user = LazyKt.lazy(() -> (UserManager) UserManager.Companion.getInstance(MyFirebaseMessagingService.this));
 
     public final UserManager getUser() {
-        return (UserManager) this.user.a();
+        return (UserManager) this.user.getValue();
     }
 
     @Override
     public final void onMessageReceived(RemoteMessage message) {
         Intrinsics.checkNotNullParameter(message, "p0");
+        // Only one FirebaseMessagingService receives FCM: the push library's own messages go to it.
+        if (ChabokFirebaseMessaging.isChabokPushNotification(message.getData())) {
+            ChabokFirebaseMessaging.onMessageReceived(message, this);
+            return;
+        }
         super.onMessageReceived(message);
         Log.i("MyFirebaseMessagingTAG", "onMessageReceived: ");
         // "type" picks the audience. "one_user" shows only to the logged-in user whose id matches
@@ -46,11 +53,11 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The ids are compared as text, so user id 42 matches "42". A missing user_id
                 // never matches.
                 if (Intrinsics.areEqual(String.valueOf(getUser().getUserId()), userId)) {
-                    ((NotificationHelper) this.notifier.a()).showNotification(this, String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("title", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("message", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("intent_type", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("data", null)));
+                    ((NotificationHelper) this.notifier.getValue()).showNotification(this, String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("title", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("message", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("intent_type", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("data", null)));
                 }
             }
         } else if (Intrinsics.areEqual(type, "all_user")) {
-            ((NotificationHelper) this.notifier.a()).showNotification(this, String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("title", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("message", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("intent_type", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("data", null)));
+            ((NotificationHelper) this.notifier.getValue()).showNotification(this, String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("title", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("message", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("intent_type", null)), String.valueOf(((SimpleArrayMap) message.getData()).getOrDefault("data", null)));
         }
     }
 
@@ -59,9 +66,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Intrinsics.checkNotNullParameter(s, "p0");
             super.onNewToken(s);
+            ChabokFirebaseMessaging.refreshToken(s, this);
             // A token that arrives while logged out is not sent from here.
             if (getUser().isLoggedIn()) {
-                ApiClient client = ApiRequestBuilder.INSTANCE.getClient(false);
+                ApiService client = ApiRequestBuilder.INSTANCE.getService(false);
                 long userId = getUser().getUserId();
                 UserManager user = getUser();
                 // execute() makes the call on the current thread, and any failure it raises

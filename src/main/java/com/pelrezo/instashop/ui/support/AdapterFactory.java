@@ -1,22 +1,22 @@
 package com.pelrezo.instashop.ui.support;
 
-import adapters.MessagesAdapter;
+import app.ui.support.MessageAdapter;
 
-import d9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import e9.g_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns a new MessagesAdapter on every call to a() and holds no state.
  */
-public final class AdapterFactory extends g_2 implements a_2 {
+public final class AdapterFactory extends Lambda implements Function0 {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
     public AdapterFactory() {
         super(0);
     }
 
     @Override
-    public final Object a() {
-        return new MessagesAdapter();
+    public final Object invoke() {
+        return new MessageAdapter();
     }
 }

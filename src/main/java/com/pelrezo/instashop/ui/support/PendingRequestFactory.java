@@ -1,22 +1,22 @@
 package com.pelrezo.instashop.ui.support;
 
-import d9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import e9.g_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.feature.CallLiveData;
 
 /**
  * Returns a new CallLiveData on every call to a() and holds no state.
  */
-public final class PendingRequestFactory extends g_2 implements a_2 {
+public final class PendingRequestFactory extends Lambda implements Function0 {
     public static final PendingRequestFactory INSTANCE = new PendingRequestFactory();
     public PendingRequestFactory() {
         super(0);
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return new CallLiveData();
     }
 }

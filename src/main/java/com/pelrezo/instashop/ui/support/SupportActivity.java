@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.MessagesAdapter;
+import app.ui.support.MessageAdapter;
 
 import com.google.android.material.datepicker.c_2;
 import com.pelrezo.instashop.R;
@@ -21,7 +21,7 @@ import com.pelrezo.instashop.ui.main.MainActivity;
 
 import app.dispatch.CallbackDispatcher;
 
-import l9.t_2;
+import androidx.viewbinding.ViewBindings;
 
 import ui.auth.OkClickListener;
 
@@ -29,14 +29,15 @@ import app.handlers.ScreenStateObserver;
 
 import pagination.PaginationScrollListener;
 
-import requests.ApiRequestBuilder;
+import api.ApiRequestBuilder;
 
 import toolbar.ToolbarBinding;
 
 import app.feature.CallLiveData;
 import app.feature.TextBinder;
 
-import v8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Support chat screen. Messages load one page at a time, starting at INITIAL_PAGE, and scrolling
@@ -44,9 +45,9 @@ import v8.e_2;
  */
 public final class SupportActivity extends BaseActivity implements PaginationScrollListener.OnLoadMoreListener {
     public static final int INITIAL_PAGE = 0;
-    public final e_2 adapterFactory = new e_2<>(AdapterFactory.INSTANCE);
-    public final e_2 messagesFactory = new e_2<>(MessagesRequestFactory.INSTANCE);
-    public final e_2 pendingFactory = new e_2<>(PendingRequestFactory.INSTANCE);
+    public final Lazy adapterFactory = LazyKt.lazy(AdapterFactory.INSTANCE);
+    public final Lazy messagesFactory = LazyKt.lazy(MessagesRequestFactory.INSTANCE);
+    public final Lazy pendingFactory = LazyKt.lazy(PendingRequestFactory.INSTANCE);
 
     public final CallbackDispatcher resultListener = new CallbackDispatcher(this, 10);
     public c_2 binding;
@@ -59,8 +60,8 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
     public PaginationScrollListener scrollListener;
     public final ScreenStateObserver sendListener = new ScreenStateObserver(this, 6);
 
-    public MessagesAdapter getAdapter() {
-        return (MessagesAdapter) adapterFactory.a();
+    public MessageAdapter getAdapter() {
+        return (MessageAdapter) adapterFactory.getValue();
     }
 
     /**
@@ -68,9 +69,9 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
      * both observers, as on the splash screen.
      */
     public void loadMessages() {
-        CallLiveData callLiveData = (CallLiveData) messagesFactory.a();
+        CallLiveData callLiveData = (CallLiveData) messagesFactory.getValue();
         callLiveData.observe(resultListener);
-        callLiveData.load(ApiRequestBuilder.instance.createClient(false).messagesRequest(
+        callLiveData.load(ApiRequestBuilder.INSTANCE.getService(false).messagesRequest(
                 "1",
                 getUserId(),
                 getToken2(),
@@ -89,6 +90,14 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
         TextBinder.hide(hide);
         ProgressBar show = (ProgressBar) binding.f;
         TextBinder.show(show);
+    }
+
+    /**
+     * Brings the send icon back and hides the progress bar once the send request has ended.
+     */
+    public void hideSendingState() {
+        TextBinder.show((ImageView) binding.c);
+        TextBinder.hide((ProgressBar) binding.f);
     }
 
     @Override
@@ -120,7 +129,7 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
             @Override
             public void onContentHidden() {
                 LinearLayout hide = (LinearLayout) binding.e;
-                TextBinder.hide(hide);
+                TextBinder.show(hide);
             }
         });
         ((ImageView) binding.c).setOnClickListener(new OkClickListener(this, 8));
@@ -136,7 +145,7 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
         PaginationScrollListener paginationScrollListener = scrollListener;
 
         paginationScrollListener.isLoading = true;
-        MessagesAdapter adapter = getAdapter();
+        MessageAdapter adapter = getAdapter();
         // The null item marks the placeholder row. With 20 messages it becomes item 21, at index
         // 20, which is the range reported below.
         adapter.items.add(null);
@@ -166,26 +175,26 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
         View view = getLayoutInflater().inflate(R.layout.activity_support, null, false);
         // id follows each lookup, so the exception names the first missing view.
         int id = R.id.edtMessage;
-        EditText edtMessage = (EditText) t_2.j(view, R.id.edtMessage);
+        EditText edtMessage = (EditText) ViewBindings.findChildViewById(view, R.id.edtMessage);
         if (edtMessage != null) {
             id = R.id.imgSend;
-            ImageView imgSend = (ImageView) t_2.j(view, R.id.imgSend);
+            ImageView imgSend = (ImageView) ViewBindings.findChildViewById(view, R.id.imgSend);
             if (imgSend != null) {
                 id = R.id.layoutToolbar;
-                View toolbarView = t_2.j(view, R.id.layoutToolbar);
+                View toolbarView = ViewBindings.findChildViewById(view, R.id.layoutToolbar);
                 if (toolbarView != null) {
                     ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
                     id = R.id.linearContent;
-                    LinearLayout linearContent = (LinearLayout) t_2.j(view, R.id.linearContent);
+                    LinearLayout linearContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.linearContent);
                     if (linearContent != null) {
                         id = R.id.progressSend;
-                        ProgressBar progressSend = (ProgressBar) t_2.j(view, R.id.progressSend);
+                        ProgressBar progressSend = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressSend);
                         if (progressSend != null) {
                             id = R.id.recyclerView;
-                            RecyclerView recyclerView = (RecyclerView) t_2.j(view, R.id.recyclerView);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
                             if (recyclerView != null) {
                                 id = R.id.uiStatusView;
-                                UiStatusView uiStatusView = (UiStatusView) t_2.j(view, R.id.uiStatusView);
+                                UiStatusView uiStatusView = (UiStatusView) ViewBindings.findChildViewById(view, R.id.uiStatusView);
                                 if (uiStatusView != null) {
                                     LinearLayout root = (LinearLayout) view;
                                     binding = new c_2(root, edtMessage, imgSend, toolbar, linearContent,
@@ -194,14 +203,14 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
                                     ToolbarBinding toolbarBinding = (ToolbarBinding) binding.d;
                                     setupToolbar(toolbarBinding, getString(R.string.support));
 
-                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, true);
-                                    linearLayoutManager.m1(true);
-                                    linearLayoutManager.n1(true);
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, true);
+                                    linearLayoutManager.setReverseLayout(true);
+                                    linearLayoutManager.setStackFromEnd(true);
                                     ((RecyclerView) binding.g).setLayoutManager(linearLayoutManager);
                                     // The scroll listener reads positions from this same layout
                                     // manager and calls onLoadMore on this activity.
                                     scrollListener = new PaginationScrollListener(linearLayoutManager, this);
-                                    ((RecyclerView) binding.g).h(scrollListener);
+                                    ((RecyclerView) binding.g).addOnScrollListener(scrollListener);
                                     ((RecyclerView) binding.g).setAdapter(getAdapter());
                                     // Set before the first load, so the adapter has the user id
                                     // when messages arrive.
