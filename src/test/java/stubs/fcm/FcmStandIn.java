@@ -1,0 +1,108 @@
+/*
+ * Stands in for Firebase Cloud Messaging, which cannot be had here (no Google project, no network):
+ * a Robolectric shadow of FirebaseMessaging that hands out this device's FCM token (or fails, as
+ * FCM does when it has none) and takes topic subscriptions, and the sending side of FCM, which
+ * hands data messages and new tokens to the app's FirebaseMessagingService (the service the
+ * manifest registers for com.google.firebase.MESSAGING_EVENT). Use it with
+ * @Config(shadows = FcmStandIn.class).
+ */
+package stubs.fcm;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@Implements(value = FirebaseMessaging.class, isInAndroidSdk = false)
+public class FcmStandIn {
+    public static final String DEFAULT_TOKEN = "fcm-stand-in-token";
+
+    /** The token FCM gives this device; null when FCM has none (getToken then fails). */
+    public static String token = DEFAULT_TOKEN;
+    public static final List<String> topics = new ArrayList<>();
+    private static FirebaseMessaging instance;
+
+    @Implementation
+    protected static FirebaseMessaging getInstance() {
+        if (instance == null) {
+            try {
+                // FirebaseMessaging is built by Firebase's component runtime from a Google project's
+                // settings; the stand-in has neither, so it allocates a bare instance whose public
+                // calls this shadow answers.
+                Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+                field.setAccessible(true);
+                instance = (FirebaseMessaging) ((sun.misc.Unsafe) field.get(null)).allocateInstance(FirebaseMessaging.class);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    @Implementation
+    protected Task<String> getToken() {
+        return token != null ? Tasks.forResult(token) : Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+    }
+
+    @Implementation
+    protected Task<Void> subscribeToTopic(String topic) {
+        topics.add(topic);
+        return Tasks.forResult(null);
+    }
+
+    /** Delivers a data message to the app as FCM does. */
+    public static void send(Map<String, String> data) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "stand-in");
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
+        }
+        service().onMessageReceived(new RemoteMessage(bundle));
+    }
+
+    /** FCM gave this device a new token. */
+    public static void refreshToken(String newToken) {
+        token = newToken;
+        service().onNewToken(newToken);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static FirebaseMessagingService service() {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no service receives com.google.firebase.MESSAGING_EVENT");
+        }
+        try {
+            Class<? extends FirebaseMessagingService> cls = (Class<? extends FirebaseMessagingService>)
+                    Class.forName(found.get(0).serviceInfo.name);
+            return Robolectric.buildService(cls, intent).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Resetter
+    public static void reset() {
+        token = DEFAULT_TOKEN;
+        topics.clear();
+        instance = null;
+    }
+}
