@@ -257,9 +257,9 @@ public final class ObserverAdapter implements EventStore.Function, EventStore.Pr
      * the task is sent, and progress is left to TestNotificationCallback.
      */
     @Override
-    public final void onComplete(com.google.android.gms.tasks.Task obj_) {
+    public final void onComplete(Task obj_) {
         NotifTestActivity activity = (NotifTestActivity) target;
-        com.google.android.gms.tasks.Task task = obj_;
+        Task task = obj_;
         int initialIndex = NotifTestActivity.DEFAULT_VALUE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
@@ -274,17 +274,11 @@ public final class ObserverAdapter implements EventStore.Function, EventStore.Pr
             }
         } else {
             String str = (String) task.getResult();
-            y7.ApiService apiClient = api.ApiRequestBuilder.INSTANCE.getService(false);
+            ApiService apiClient = api.ApiRequestBuilder.INSTANCE.getService(false);
             long userId = activity.getUserId();
             String userToken = activity.getToken2();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "token");
             apiClient.sendTestNotification("1", userId, userToken, str).enqueue(new TestNotificationCallback(activity));
         }
-    }
-
-    /** Pull to refresh on the orders screen (kind 6): reloads the orders of the selected status. */
-    @Override
-    public final void onRefresh() {
-        ((com.pelrezo.instashop.ui.orders.OrdersActivity) target).loadOrders();
     }
 }

@@ -17,7 +17,6 @@ import adapters.StatusClickListener;
 
 import api.ApiRequestBuilder;
 
-import app.handlers.ObserverAdapter;
 import app.upload.ViewStateHandler;
 
 import com.pelrezo.instashop.ui.base.BaseActivity;
@@ -31,7 +30,7 @@ import layouts.ViewBundle;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
+import refresh.RefreshHandler;
 
 import toolbar.ToolbarBinding;
 
@@ -46,7 +45,7 @@ import androidx.viewbinding.ViewBindings;
 public final class OrdersActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
     public ViewBundle binding;
-    public BottomSheetDialog bottomSheetDialog;
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;
     public final Lazy statusAdapter;
     public final Lazy orderAdapter;
     public final Lazy requestRunner;
@@ -140,7 +139,7 @@ public final class OrdersActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SwipeRefreshLayout) holder1.seventh).setOnRefreshListener(new ObserverAdapter(this, 6));
+        ((SwipeRefreshLayout) holder1.seventh).setOnRefreshListener(new RefreshHandler(this, 6));
     }
 
     /**
