@@ -20,7 +20,7 @@ import com.pelrezo.instashop.ui.charge.ChargeActivity;
 import com.pelrezo.instashop.ui.notif_test.NotifTestActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
-import app.viewutils.NotifTestBinding;
+import container.ViewQuad;
 import app.feature.CallLiveData;
 import app.feature.TextBinder;
 import app.callbacks.TestNotificationCallback;
@@ -268,9 +268,9 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
         if (!task.isSuccessful()) {
-            NotifTestBinding binding = activity.binding;
+            ViewQuad binding = activity.binding;
             if (binding != null) {
-                activity.hideProgress((TextView) binding.progressView);
+                activity.hideProgress((TextView) binding.third);
                 TextBinder.showToastRes(activity, R.string.notification_test_error);
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

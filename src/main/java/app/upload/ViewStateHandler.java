@@ -25,7 +25,7 @@ import app.feature.PurchaseFlow;
 import app.feature.TextBinder;
 import app.register.RegisterFragment;
 import app.ui.services.CategoryAdapter;
-import databinding.OrdersBinding;
+import layouts.ViewBundle;
 import databinding.PaysBinding;
 import databinding.RegisterBinding;
 import databinding.ServicesBinding;
@@ -133,40 +133,40 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
 
                 if (state instanceof Resource.Loading) {
 
-                    OrdersBinding binding = frag.binding;
+                    ViewBundle binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((UiStatusView) binding.statusView).showLoading();
+                    ((UiStatusView) binding.eighth).showLoading();
 
                     // Loading also stops the swipe spinner, so only the status view shows
                     // progress.
-                    OrdersBinding binding1 = frag.binding;
+                    ViewBundle binding1 = frag.binding;
                     if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding1.seventh).setRefreshing(false);
 
                 } else if (state instanceof Resource.Error) {
 
-                    OrdersBinding binding = frag.binding;
+                    ViewBundle binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((UiStatusView) binding.statusView).showRefresh();
+                    ((UiStatusView) binding.eighth).showRefresh();
 
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
                     frag.showError((Resource.Error) state);
 
-                    OrdersBinding binding1 = frag.binding;
+                    ViewBundle binding1 = frag.binding;
                     if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding1.seventh).setRefreshing(false);
 
                 } else if (state instanceof Resource.Success) {
 
-                    OrdersBinding binding = frag.binding;
+                    ViewBundle binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding.seventh).setRefreshing(false);
 
                     OrderAdapter adapter = frag.getOrderAdapter();
                     List<OrderModel> list = ((OrdersCallback) ((Resource.Success) state).data).getList();
@@ -183,17 +183,17 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
                     // orders the adapter already holds.
                     if (((OrdersCallback) ((Resource.Success) state).data).getList().isEmpty()) {
 
-                        OrdersBinding binding1 = frag.binding;
+                        ViewBundle binding1 = frag.binding;
                         if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        ((UiStatusView) binding1.statusView).showEmpty(R.string.orders_not_found, R.string.orders_not_found_desc);
+                        ((UiStatusView) binding1.eighth).showEmpty(R.string.orders_not_found, R.string.orders_not_found_desc);
 
                     } else {
 
-                        OrdersBinding binding1 = frag.binding;
+                        ViewBundle binding1 = frag.binding;
                         if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        ((UiStatusView) binding1.statusView).hide();
+                        ((UiStatusView) binding1.eighth).hide();
                     }
                 }
 
@@ -215,14 +215,14 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
                     PaysBinding binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    binding.statusView.showLoading();
+                    binding.uiStatusView.showLoading();
 
                 } else if (state instanceof Resource.Error) {
 
                     PaysBinding binding = frag.binding;
                     if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    binding.statusView.showRefresh();
+                    binding.uiStatusView.showRefresh();
 
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
@@ -252,14 +252,14 @@ public final class ViewStateHandler implements Observer, t8.b_2.b_3, v7.i_2.b_2 
                         PaysBinding binding = frag.binding;
                         if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        binding.statusView.showEmpty(R.string.pays_not_found, R.string.pays_not_found_desc);
+                        binding.uiStatusView.showEmpty(R.string.pays_not_found, R.string.pays_not_found_desc);
 
                     } else {
 
                         PaysBinding binding = frag.binding;
                         if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        binding.statusView.hide();
+                        binding.uiStatusView.hide();
                     }
                 }
 
