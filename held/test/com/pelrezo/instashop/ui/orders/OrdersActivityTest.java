@@ -1,0 +1,103 @@
+package com.pelrezo.instashop.ui.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.R;
+import com.pelrezo.instashop.data.models.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.backend.ShopServer;
+
+/** J15: orders by status, pull to refresh, the detail sheet and the link of a row. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersActivityTest {
+    private ShopServer server;
+    private UserModel user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+        user = AppTestSupport.logIn(server, "orders@example.com", 10_000_000);
+        server.store.addOrder(user.getId(), user.getToken(), 111, "https://instagram.com/p/1", "100", "", "");
+        server.store.addOrder(user.getId(), user.getToken(), 111, "@shop_page", "200", "", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private OrdersActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class);
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 2);
+        return activity;
+    }
+
+    private static View row(Object recycler, int position) {
+        RecyclerView list = (RecyclerView) recycler;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void statusStripFiltersAndRefreshReloads() {
+        OrdersActivity activity = start();
+        long firstId = activity.getOrderAdapter().orders.get(1).getShow_id();
+        server.store.setOrderStatus(firstId, "completed");
+
+        // "completed" is the fifth status of the strip.
+        row(activity.binding.fifth, 4).performClick();
+        AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 1);
+        assertEquals(firstId, activity.getOrderAdapter().orders.get(0).getShow_id());
+
+        server.store.setOrderStatus(activity.getOrderAdapter().orders.get(0).getShow_id(), "partial");
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(activity.binding.seventh, "mListener");
+        refresh.onRefresh();
+        AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 0
+                && ((View) activity.binding.eighth).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ((View) activity.binding.sixth).getVisibility());
+    }
+
+    @Test
+    public void rowOpensTheDetailSheetAndLinksOpenOrCopy() {
+        OrdersActivity activity = start();
+        // Newest first: row 0 is the "@shop_page" order.
+        row(activity.binding.sixth, 0).findViewById(R.id.linearParent).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("Instagram likes", ((TextView) sheet.findViewById(R.id.txtServiceName)).getText().toString());
+
+        sheet.findViewById(R.id.txtLink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("@shop_page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(activity.binding.sixth, 1).findViewById(R.id.txtLink).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://instagram.com/p/1", opened.getDataString());
+    }
+}

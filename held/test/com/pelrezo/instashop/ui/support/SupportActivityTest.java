@@ -1,0 +1,84 @@
+package com.pelrezo.instashop.ui.support;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.data.models.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.ShopServer;
+
+/** J16: the support chat pages its messages and sends one. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportActivityTest {
+    private ShopServer server;
+    private UserModel user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+        user = AppTestSupport.logIn(server, "chat@example.com", 0);
+        for (int i = 1; i <= 14; i++) {
+            server.store.reply(user.getId(), "Answer " + i);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SupportActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class);
+        return Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void scrollingToTheOldestLoadsTheNextPage() {
+        SupportActivity activity = start();
+        RecyclerView list = (RecyclerView) activity.binding.g;
+        AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() >= 10);
+        assertEquals("Answer 14", activity.getAdapter().items.get(0).getText());
+        list.scrollToPosition(activity.getAdapter().getItemCount() - 1);
+        AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() == 14 && activity.scrollListener.lastPage);
+        assertEquals("Answer 1", activity.getAdapter().items.get(13).getText());
+    }
+
+    @Test
+    public void sentMessageShownFirstWithTheSendButtonBack() {
+        SupportActivity activity = start();
+        AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() >= 10);
+        EditText field = (EditText) activity.binding.b;
+        field.setText("Where is my order?");
+        ((View) activity.binding.c).performClick();
+        AppTestSupport.idleUntil(() -> "Where is my order?".equals(activity.getAdapter().items.get(0).getText()));
+        assertEquals("", field.getText().toString());
+        assertEquals(View.VISIBLE, ((View) activity.binding.c).getVisibility());
+        assertEquals(View.GONE, ((View) activity.binding.f).getVisibility());
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() {
+        SupportActivity activity = start();
+        AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() >= 10);
+        ((EditText) activity.binding.b).setText("   ");
+        ((View) activity.binding.c).performClick();
+        AppTestSupport.idleUntil(() -> true);
+        assertEquals(14, server.store.messages(user.getId(), user.getToken(), 0).getAsJsonArray("list").size()
+                + server.store.messages(user.getId(), user.getToken(), 1).getAsJsonArray("list").size());
+        assertEquals(View.VISIBLE, ((View) activity.binding.c).getVisibility());
+    }
+}
