@@ -5,7 +5,6 @@ import android.view.View;
 import api.ApiRequestBuilder;
 
 import app.feature.CallLiveData;
-import app.feature.TextBinder;
 
 import bindings.DialogReviewBinding;
 
@@ -13,8 +12,9 @@ import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.base.BaseActivity;
 
 /**
- * Submit of the review dialog: a rating and a text are both required; the result goes to the
- * activity's backListener (CallbackDispatcher kind 5), which closes the dialog and stores "rated".
+ * Submit of the review dialog: a rating and a text are both required, else the text field shows an
+ * error and nothing is sent; the result goes to the activity's backListener (CallbackDispatcher
+ * kind 5), which closes the dialog and stores "rated".
  */
 public final class ReviewSubmitListener implements View.OnClickListener {
     public final DialogReviewBinding binding;
@@ -30,7 +30,7 @@ public final class ReviewSubmitListener implements View.OnClickListener {
         float rating = binding.rating.getRating();
         String text = String.valueOf(binding.tieReview.getText()).trim();
         if (rating == 0f || text.isEmpty()) {
-            TextBinder.showToastRes(activity, R.string.please_fill_fields);
+            binding.tilReview.setError(activity.getString(R.string.please_fill_fields));
             return;
         }
         CallLiveData liveData = (CallLiveData) activity.storeHolder.getValue();

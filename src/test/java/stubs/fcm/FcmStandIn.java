@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.internal.bytecode.ShadowConstants;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -49,6 +50,10 @@ public class FcmStandIn {
                 Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
                 field.setAccessible(true);
                 instance = (FirebaseMessaging) ((sun.misc.Unsafe) field.get(null)).allocateInstance(FirebaseMessaging.class);
+                // No constructor ran, so tie the instance to this shadow by hand.
+                Field shadow = FirebaseMessaging.class.getDeclaredField(ShadowConstants.CLASS_HANDLER_DATA_FIELD_NAME);
+                shadow.setAccessible(true);
+                shadow.set(instance, new FcmStandIn());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -53,7 +53,7 @@ public class SupportActivityTest {
         AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() >= 10);
         assertEquals("Answer 14", activity.getAdapter().items.get(0).getText());
         list.scrollToPosition(activity.getAdapter().getItemCount() - 1);
-        AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() == 14 && activity.scrollListener.lastPage);
+        AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() == 14 && !activity.scrollListener.isLoading);
         assertEquals("Answer 1", activity.getAdapter().items.get(13).getText());
     }
 
