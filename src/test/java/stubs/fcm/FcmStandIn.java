@@ -8,6 +8,7 @@
  */
 package stubs.fcm;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.internal.bytecode.ShadowConstants;
 
 import java.io.IOException;
@@ -35,13 +35,31 @@ import java.util.Map;
 public class FcmStandIn {
     public static final String DEFAULT_TOKEN = "fcm-stand-in-token";
 
-    /** The token FCM gives this device; null when FCM has none (getToken then fails). */
-    public static String token = DEFAULT_TOKEN;
+    /** Topics this device subscribed to in the running test. */
     public static final List<String> topics = new ArrayList<>();
+    private static String token;
     private static FirebaseMessaging instance;
+    private static Application app;
+
+    /** Each test runs on a new Application: the stand-in starts afresh for it (token, topics). */
+    private static void forThisTest() {
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            token = DEFAULT_TOKEN;
+            topics.clear();
+            instance = null;
+        }
+    }
+
+    /** The token FCM gives this device; null when FCM has none (getToken then fails). */
+    public static void setToken(String newToken) {
+        forThisTest();
+        token = newToken;
+    }
 
     @Implementation
     protected static FirebaseMessaging getInstance() {
+        forThisTest();
         if (instance == null) {
             try {
                 // FirebaseMessaging is built by Firebase's component runtime from a Google project's
@@ -63,11 +81,13 @@ public class FcmStandIn {
 
     @Implementation
     protected Task<String> getToken() {
+        forThisTest();
         return token != null ? Tasks.forResult(token) : Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 
     @Implementation
     protected Task<Void> subscribeToTopic(String topic) {
+        forThisTest();
         topics.add(topic);
         return Tasks.forResult(null);
     }
@@ -84,7 +104,7 @@ public class FcmStandIn {
 
     /** FCM gave this device a new token. */
     public static void refreshToken(String newToken) {
-        token = newToken;
+        setToken(newToken);
         service().onNewToken(newToken);
     }
 
@@ -102,12 +122,5 @@ public class FcmStandIn {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @Resetter
-    public static void reset() {
-        token = DEFAULT_TOKEN;
-        topics.clear();
-        instance = null;
     }
 }

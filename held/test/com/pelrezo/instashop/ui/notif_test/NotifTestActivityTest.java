@@ -76,7 +76,7 @@ public class NotifTestActivityTest {
 
     @Test
     public void noTokenShowsTheError() {
-        FcmStandIn.token = null;
+        FcmStandIn.setToken(null);
         View button = submit();
         button.performClick();
         AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
