@@ -20,7 +20,7 @@ import com.pelrezo.instashop.ui.charge.ChargeActivity;
 import com.pelrezo.instashop.ui.notif_test.NotifTestActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
-import app.viewutils.NotifTestBinding;
+import container.ViewQuad;
 import app.feature.CallLiveData;
 import app.feature.TextBinder;
 import app.callbacks.TestNotificationCallback;
@@ -240,26 +240,26 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
     @Override
     public final void onComplete(Task obj_) {
         NotifTestActivity activity = (NotifTestActivity) target;
-        k5.i_2 task = obj_;
-        int initialIndex = NotifTestActivity.INITIAL_INDEX;
-        j6.e_2.D(activity, "this$0");
-        j6.e_2.D(task, "task");
-        if (!task.n()) {
-            NotifTestBinding binding = activity.binding;
+        Task task = obj_;
+        int initialIndex = NotifTestActivity.DEFAULT_VALUE;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
+        if (!task.isSuccessful()) {
+            ViewQuad binding = activity.binding;
             if (binding != null) {
-                activity.hideProgress((TextView) binding.progressView);
+                activity.hideProgress((TextView) binding.third);
                 TextBinder.showToastRes(activity, R.string.notification_test_error);
             } else {
-                j6.e_2.T("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            String str = (String) task.j();
-            ApiClient apiClient = b0.b_2.u.m(false);
+            String str = (String) task.getResult();
+            ApiService apiClient = api.ApiRequestBuilder.INSTANCE.getService(false);
             long userId = activity.getUserId();
             String userToken = activity.getToken2();
-            j6.e_2.C(str, "token");
-            apiClient.sendTestNotification("1", userId, userToken, str).u(new TestNotificationCallback(activity));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "token");
+            apiClient.sendTestNotification("1", userId, userToken, str).enqueue(new TestNotificationCallback(activity));
         }
     }
 }

@@ -25,7 +25,7 @@ import app.feature.PurchaseFlow;
 import app.feature.TextBinder;
 import app.register.RegisterFragment;
 import app.ui.services.CategoryAdapter;
-import databinding.OrdersBinding;
+import layouts.ViewBundle;
 import databinding.PaysBinding;
 import app.databinding.FragmentRegisterBinding;
 import databinding.ServicesBinding;
@@ -127,81 +127,73 @@ public final class ViewStateHandler implements Observer, Runnable {
                 OrdersActivity frag = (OrdersActivity) target;
                 Resource state = (Resource) obj;
 
-                int initial_page = OrdersActivity.INITIAL_PAGE;
+                int initial_page = OrdersActivity.DEFAULT_VALUE;
 
-                j6.e_2.D(frag, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
 
                 if (state instanceof Resource.Loading) {
 
-                    OrdersBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    ViewBundle binding = frag.binding;
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((UiStatusView) binding.statusView).showLoading();
+                    ((UiStatusView) binding.eighth).showLoading();
 
                     // Loading also stops the swipe spinner, so only the status view shows
                     // progress.
-                    OrdersBinding binding1 = frag.binding;
-                    if (binding1 == null) j6.e_2.T("binding");
+                    ViewBundle binding1 = frag.binding;
+                    if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding1.seventh).setRefreshing(false);
 
                 } else if (state instanceof Resource.Error) {
 
-                    OrdersBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    ViewBundle binding = frag.binding;
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((UiStatusView) binding.statusView).showRefresh();
+                    ((UiStatusView) binding.eighth).showRefresh();
 
-                    j6.e_2.C(state, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
                     frag.showError((Resource.Error) state);
 
-                    OrdersBinding binding1 = frag.binding;
-                    if (binding1 == null) j6.e_2.T("binding");
+                    ViewBundle binding1 = frag.binding;
+                    if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((SwipeRefreshLayout) binding1.swipeRefresh).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding1.seventh).setRefreshing(false);
 
                 } else if (state instanceof Resource.Success) {
 
-                    OrdersBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    ViewBundle binding = frag.binding;
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+                    ((SwipeRefreshLayout) binding.seventh).setRefreshing(false);
 
-                    // The page count is copied and f() called only when it differs, so pages with
-                    // an unchanged count skip f().
-                    if (frag.getOrdersAdapter().pageCount != ((OrdersCallback) ((Resource.Success) state).data).getPage_count()) {
-
-                        frag.getOrdersAdapter().pageCount = ((OrdersCallback) ((Resource.Success) state).data).getPage_count();
-                        frag.getOrdersAdapter().f();
-                    }
-
-                    OrderAdapter adapter = frag.getPagingAdapter();
+                    OrderAdapter adapter = frag.getOrderAdapter();
                     List<OrderModel> list = ((OrdersCallback) ((Resource.Success) state).data).getList();
 
-                    j6.e_2.D(list, "list");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
 
                     // Pages are appended, never replaced. The notified range is the new tail: with
                     // 20 orders held and 10 received, h(20, 10).
                     adapter.orders.addAll(list);
 
-                    adapter.h(adapter.orders.size() - list.size(), list.size());
+                    adapter.notifyItemRangeInserted(adapter.orders.size() - list.size(), list.size());
 
                     // The empty state depends on this response's list alone, not on how many
                     // orders the adapter already holds.
                     if (((OrdersCallback) ((Resource.Success) state).data).getList().isEmpty()) {
 
-                        OrdersBinding binding1 = frag.binding;
-                        if (binding1 == null) j6.e_2.T("binding");
+                        ViewBundle binding1 = frag.binding;
+                        if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        ((UiStatusView) binding1.statusView).showEmpty(R.string.orders_not_found, R.string.orders_not_found_desc);
+                        ((UiStatusView) binding1.eighth).showEmpty(R.string.orders_not_found, R.string.orders_not_found_desc);
 
                     } else {
 
-                        OrdersBinding binding1 = frag.binding;
-                        if (binding1 == null) j6.e_2.T("binding");
+                        ViewBundle binding1 = frag.binding;
+                        if (binding1 == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        ((UiStatusView) binding1.statusView).hide();
+                        ((UiStatusView) binding1.eighth).hide();
                     }
                 }
 
@@ -213,26 +205,26 @@ public final class ViewStateHandler implements Observer, Runnable {
                 PaysActivity frag = (PaysActivity) target;
                 Resource state = (Resource) obj;
 
-                int initial_page = PaysActivity.INITIAL_PAGE;
+                int initial_page = PaysActivity.FIRST_PAGE;
 
-                j6.e_2.D(frag, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
 
                 // Unlike orders, the pays screen touches no swipe refresh in any state.
                 if (state instanceof Resource.Loading) {
 
                     PaysBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    binding.statusView.showLoading();
+                    binding.uiStatusView.showLoading();
 
                 } else if (state instanceof Resource.Error) {
 
                     PaysBinding binding = frag.binding;
-                    if (binding == null) j6.e_2.T("binding");
+                    if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                    binding.statusView.showRefresh();
+                    binding.uiStatusView.showRefresh();
 
-                    j6.e_2.C(state, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(state, "it");
 
                     frag.showError((Resource.Error) state);
 
@@ -242,32 +234,32 @@ public final class ViewStateHandler implements Observer, Runnable {
                     if (frag.getPagesAdapter().pageCount != ((PaysCallback) ((Resource.Success) state).data).getPage_count()) {
 
                         frag.getPagesAdapter().pageCount = ((PaysCallback) ((Resource.Success) state).data).getPage_count();
-                        frag.getPagesAdapter().f();
+                        frag.getPagesAdapter().notifyDataSetChanged();
                     }
 
                     PayAdapter adapter = frag.getListAdapter();
                     List<PayModel> list = ((PaysCallback) ((Resource.Success) state).data).getList();
 
-                    j6.e_2.D(list, "list");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
 
                     adapter.items.addAll(list);
 
                     // With 15 pays held and 5 received, h(15, 5).
-                    adapter.h(adapter.items.size() - list.size(), list.size());
+                    adapter.notifyItemRangeInserted(adapter.items.size() - list.size(), list.size());
 
                     if (((PaysCallback) ((Resource.Success) state).data).getList().isEmpty()) {
 
                         PaysBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        binding.statusView.showEmpty(R.string.pays_not_found, R.string.pays_not_found_desc);
+                        binding.uiStatusView.showEmpty(R.string.pays_not_found, R.string.pays_not_found_desc);
 
                     } else {
 
                         PaysBinding binding = frag.binding;
-                        if (binding == null) j6.e_2.T("binding");
+                        if (binding == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
 
-                        binding.statusView.hide();
+                        binding.uiStatusView.hide();
                     }
                 }
 
