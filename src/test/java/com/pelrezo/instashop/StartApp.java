@@ -16,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
 
 /**
  * Starts the app as Android does: the application from the merged manifest, then its launcher
@@ -31,6 +33,7 @@ import stubs.backend.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FcmStandIn.class)
 public class StartApp {
 
     @Test
