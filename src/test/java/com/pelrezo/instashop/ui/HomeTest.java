@@ -143,10 +143,10 @@ public class HomeTest {
     public void aCategoryOpensItsServicesAndTheButtonTheFavourites() {
         MainActivity main = openHome();
         row(main.binding.recyclerView, 0).findViewById(R.id.frameClick).performClick();
-        Intent services = shadowOf(main).getNextStartedActivity();
-        assertEquals(ServicesActivity.class.getName(), services.getComponent().getClassName());
-        assertEquals(1L, services.getLongExtra("CATEGORY_ID", 0));
-        assertEquals("Instagram", services.getStringExtra("TITLE"));
+        ServicesActivity services = startNext(main, ServicesActivity.class);
+        assertEquals("Instagram", services.binding.layoutToolbar.txtTitle.getText().toString());
+        // The Instagram catalogue: its three groups and their four services.
+        idleUntil(() -> services.getServiceAdapter().getItemCount() == 7);
 
         main.binding.fabFaorite.performClick();
         Intent favourites = shadowOf(main).getNextStartedActivity();
@@ -182,8 +182,9 @@ public class HomeTest {
 
     @Test
     public void loggedInTheRowsOpenTheirScreensAndLogoutRestartsTheApp() {
-        UserModel user = AppTestSupport.logIn(backend, "sara@example.com", 0);
+        UserModel user = AppTestSupport.logIn(backend, "sara@example.com", 10_000_000);
         backend.store.reply(user.getId(), "Your order has started");
+        backend.store.addOrder(user.getId(), user.getToken(), 111, "@shop_page", "100", "", "");
         MainActivity main = openHome();
         assertEquals("Test User", text(main.binding.layoutDrawer.txtName));
         assertEquals("sara@example.com", text(main.binding.layoutDrawer.txtEmail));
@@ -192,7 +193,8 @@ public class HomeTest {
         idleUntil(() -> backend.store.fcmTokens().containsKey(FcmStandIn.DEFAULT_TOKEN));
 
         main.binding.layoutDrawer.dmvOrders.performClick();
-        assertEquals(OrdersActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        OrdersActivity orders = startNext(main, OrdersActivity.class);
+        idleUntil(() -> orders.getOrderAdapter().getItemCount() == 1);
         main.binding.imgBalance.performClick();
         assertEquals(ChargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.binding.layoutDrawer.dmvTelegramSupport.performClick();

@@ -79,9 +79,10 @@ public class PagesTest {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
+        MainActivity main = openHome();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Intent intent = new Intent(app, WebViewActivity.class).putExtra("LINK", FAQ).putExtra("TITLE", "FAQ");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        main.binding.layoutDrawer.dmvFaq.performClick();
+        WebViewActivity page = startNext(main, WebViewActivity.class);
         assertNull(shadowOf(page.binding.webView).getLastLoadedUrl());
         assertEquals(page.getString(R.string.you_are_offline), ShadowToast.getTextOfLatestToast());
         View retry = page.binding.uiStatusView.findViewById(R.id.vusFrameRefresh);
@@ -108,10 +109,13 @@ public class PagesTest {
 
     @Test
     public void withoutAKeyTheApiScreenSaysInactive() {
+        // An account made while the API was off has no key.
         backend.store.setSetting("api_enabled", "0");
         AppTestSupport.logIn(backend, "dev@example.com", 0);
+        backend.store.setSetting("api_enabled", "1");
         MainActivity main = openHome();
-        ApiActivity api = Robolectric.buildActivity(ApiActivity.class, new Intent(main, ApiActivity.class)).setup().get();
+        main.binding.layoutDrawer.dmvApi.performClick();
+        ApiActivity api = startNext(main, ApiActivity.class);
         assertEquals(api.getString(R.string.is_deactive), ((TextView) api.binding.txtApiKey).getText().toString());
     }
 }
