@@ -3,7 +3,7 @@
 path, merges their manifests into the app's, runs Debian's aapt to make R and the resource APK, writes
 each library's R class with the app's ids, and the config Robolectric reads.
 
-Usage: android_build.py PROJECT_DIR ANDROID_ALL_JAR [EXCLUDED_SOURCES]  (comma-separated paths under src/main/java)
+Usage: android_build.py PROJECT_DIR ANDROID_ALL_JAR
 """
 import os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -18,7 +18,6 @@ APP_PACKAGE = "com.pelrezo.instashop"
 
 base = os.path.abspath(sys.argv[1])
 android_all = sys.argv[2]
-excluded = {p.strip() for p in (sys.argv[3] if len(sys.argv) > 3 else "").split(",") if p.strip()}
 target = os.path.join(base, "target")
 aar_dir = os.path.join(target, "aars")
 r_dir = os.path.join(target, "generated-sources", "r")
@@ -31,21 +30,6 @@ def read_list(name):
     if not os.path.exists(path):
         return []
     return [p for p in open(path).read().strip().split(os.pathsep) if p]
-
-
-def copy_sources():
-    """The compilers read target/app-src: src/main/java less the excluded files."""
-    src = os.path.join(base, "src", "main", "java")
-    out = os.path.join(target, "app-src")
-    shutil.rmtree(out, ignore_errors=True)
-    for root, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(root, f), src)
-            if rel in excluded:
-                continue
-            dest = os.path.join(out, rel)
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            shutil.copy2(os.path.join(root, f), dest)
 
 
 def unpack(aar, into, services):
@@ -162,7 +146,6 @@ def write_library_r(package, lib_symbols, app_table):
 
 
 def main():
-    copy_sources()
     os.makedirs(classes, exist_ok=True)
     os.makedirs(test_classes, exist_ok=True)
     strip_hidden.main(android_all, classes)

@@ -2,18 +2,18 @@ package orders;
 
 import app.listener.OnItemClickListener;
 
-import com.pelrezo.instashop.ui.orders.OrdersActivity;
+import com.pelrezo.instashop.ui.pays.PaysActivity;
 
 public final class PageSelectListener implements OnItemClickListener {
-    public final OrdersActivity activity;
+    public final PaysActivity activity;
 
-    public PageSelectListener(OrdersActivity activity) {
+    public PageSelectListener(PaysActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemClick(int position, Object obj) {
-        PagingAdapter ordersAdapter = this.activity.getOrdersAdapter();
+        PagingAdapter ordersAdapter = this.activity.getPagesAdapter();
         int previousPage;
         // Only a different page triggers a redraw of the old and new page items.
         if (position != ordersAdapter.selectedPage) {
@@ -22,9 +22,9 @@ public final class PageSelectListener implements OnItemClickListener {
             ordersAdapter.notifyItemChanged(previousPage);
             ordersAdapter.notifyItemChanged(ordersAdapter.selectedPage);
         }
-        // Runs even when the current page is tapped again, so that tap reloads the orders. obj is
+        // Runs even when the current page is tapped again, so that tap reloads the pays. obj is
         // not read.
-        this.activity.loadOrders();
+        this.activity.loadPays();
     }
 
     @Override

@@ -7,10 +7,11 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
-import app.extension.OptionsExtension;
-import app.safeparcel.ParcelReader;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a GoogleSignInOptions from a parcel of id-tagged fields that may come in any order.
@@ -26,7 +27,7 @@ public final class SignInOptionsCreator implements Parcelable.Creator {
         String field8 = null;
         ArrayList extensions = null;
         String field10 = null;
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int field1 = 0;
         boolean field4 = false;
         boolean field5 = false;
@@ -36,45 +37,54 @@ public final class SignInOptionsCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch ((char) header) {
                 case 1:
-                    field1 = ParcelReader.readInt(parcel, header);
+                    field1 = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
                     // Fields 2 and 9 are typed lists; a list missing from the parcel stays null.
-                    scopes = ParcelReader.readTypedList(parcel, header, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
                 case 3:
-                    account = ParcelReader.readParcelable(parcel, header, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                     break;
                 case 4:
-                    field4 = ParcelReader.readBoolean(parcel, header);
+                    field4 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    field5 = ParcelReader.readBoolean(parcel, header);
+                    field5 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    field6 = ParcelReader.readBoolean(parcel, header);
+                    field6 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7:
-                    field7 = ParcelReader.readString(parcel, header);
+                    field7 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    field8 = ParcelReader.readString(parcel, header);
+                    field8 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    extensions = ParcelReader.readTypedList(parcel, header, OptionsExtension.CREATOR);
+                    extensions = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
                     break;
                 case 10:
-                    field10 = ParcelReader.readString(parcel, header);
+                    field10 = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field ids 1 to 10, and the extensions list goes through
-        // GoogleSignInOptions.v first.
-        return new GoogleSignInOptions(field1, scopes, account, field4, field5, field6, field7, field8, GoogleSignInOptions.v(extensions), field10);
+        // the constructor's own map first. That constructor is package-private in
+        // play-services-auth, so it is reached by reflection.
+        try {
+            Constructor<GoogleSignInOptions> constructor = GoogleSignInOptions.class.getDeclaredConstructor(int.class, ArrayList.class,
+                    Account.class, boolean.class, boolean.class, boolean.class, String.class, String.class, ArrayList.class,
+                    String.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(field1, scopes, account, field4, field5, field6, field7, field8, extensions, field10);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override // android.os.Parcelable.Creator

@@ -6,7 +6,9 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.SignInAccount;
 
-import app.safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+import java.lang.reflect.Constructor;
 
 /**
  * Reads a SignInAccount from parcel fields 4, 7 and 8 and skips every other id.
@@ -19,7 +21,7 @@ public final class SignInResultCreator implements Parcelable.Creator {
         String field4 = "";
         GoogleSignInAccount googleSignInAccount = null;
         String field8 = "";
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields may come in any order, and a repeated id keeps its last value.
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
@@ -27,19 +29,28 @@ public final class SignInResultCreator implements Parcelable.Creator {
             if (fieldId != 4) {
                 if (fieldId != 7) {
                     if (fieldId != 8) {
-                        ParcelReader.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        field8 = ParcelReader.readString(parcel, header);
+                        field8 = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    googleSignInAccount = ParcelReader.readParcelable(parcel, header, GoogleSignInAccount.CREATOR);
+                    googleSignInAccount = SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
                 }
             } else {
-                field4 = ParcelReader.readString(parcel, header);
+                field4 = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
-        return new SignInAccount(field4, googleSignInAccount, field8);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // The constructor is package-private in play-services-auth, so it is reached by
+        // reflection.
+        try {
+            Constructor<SignInAccount> constructor = SignInAccount.class.getDeclaredConstructor(String.class, GoogleSignInAccount.class,
+                    String.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(field4, googleSignInAccount, field8);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override // android.os.Parcelable.Creator

@@ -1,6 +1,6 @@
 package dispatch.queue;
 
-import symbols.UndecidedSymbol;
+import kotlinx.coroutines.internal.Symbol;
 
 import sentinels.Sentinels;
 
@@ -19,7 +19,7 @@ public abstract class ConsensusNode<T> extends ConsensusBase {
         // prepare runs only while undecided. Concurrent callers may each prepare, but only one
         // result is kept.
         Object obj2 = this._consensus;
-        UndecidedSymbol undecidedSymbol = Sentinels.UNDECIDED;
+        Symbol undecidedSymbol = Sentinels.UNDECIDED;
         if (obj2 == undecidedSymbol) {
             Object decision = prepare((T) obj);
             // Re-read after prepare, since another thread may have decided meanwhile.

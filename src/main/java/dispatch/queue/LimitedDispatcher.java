@@ -1,43 +1,48 @@
 package dispatch.queue;
 
-import support.Checks;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
-import core.TaskDispatcher;
-import core.Delayable;
-import core.NoopDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DefaultExecutorKt;
 
-import context.ExecutionContext;
-import context.Handlers;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Runs tasks on the wrapped dispatcher with at most parallelism workers at a time. Each worker is
  * this Runnable.
  */
-public final class LimitedDispatcher extends TaskDispatcher implements Runnable, Delayable {
-    public final TaskDispatcher dispatcher;
-    public final Delayable delegate;
+public final class LimitedDispatcher extends CoroutineDispatcher implements Runnable, Delay {
+    public final CoroutineDispatcher dispatcher;
+    public final Delay delegate;
     public final Object lock;
     public final int parallelism;
     public final LockFreeQueue<Runnable> taskQueue;
     private volatile int runningWorkers;
 
-    public LimitedDispatcher(TaskDispatcher coroutineDispatcher, int i) {
-        Delayable delay;
+    public LimitedDispatcher(CoroutineDispatcher coroutineDispatcher, int i) {
+        Delay delay;
         this.dispatcher = coroutineDispatcher;
         this.parallelism = i;
-        if (coroutineDispatcher instanceof Delayable) {
-            delay = (Delayable) coroutineDispatcher;
+        if (coroutineDispatcher instanceof Delay) {
+            delay = (Delay) coroutineDispatcher;
         } else {
             delay = null;
         }
-        // Falls back to NoopDispatcher when the wrapped dispatcher is not Delayable.
-        this.delegate = delay == null ? NoopDispatcher.INSTANCE : delay;
+        // Falls back to the default Delay when the wrapped dispatcher is not a Delay.
+        this.delegate = delay == null ? DefaultExecutorKt.getDefaultDelay() : delay;
         this.taskQueue = new LockFreeQueue<>();
         this.lock = new Object();
     }
 
-    @Override // core.TaskDispatcher
-    public final void dispatch(ExecutionContext context, Runnable block) {
+    @Override // kotlinx.coroutines.CoroutineDispatcher
+    public final void dispatch(CoroutineContext context, Runnable block) {
         // Queued before the worker check, so a worker that is draining can still see it.
         this.taskQueue.addLast(block);
         if (this.runningWorkers < this.parallelism) {
@@ -70,11 +75,11 @@ public final class LimitedDispatcher extends TaskDispatcher implements Runnable,
                     runnable.run();
                 } catch (Throwable th) {
                     // A failing task goes to the handler and does not stop the worker.
-                    Checks.handleUncaught(Handlers.handler, th);
+                    CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                 }
                 i++;
                 // After 16 tasks, hand the worker back to the underlying dispatcher if it asks for it
-                if (i >= 16 && this.dispatcher.shouldYield()) {
+                if (i >= 16 && this.dispatcher.isDispatchNeeded(this)) {
                     // Re-dispatches without decrementing runningWorkers, so this worker keeps its
                     // slot.
                     this.dispatcher.dispatch(this, this);
@@ -91,5 +96,21 @@ public final class LimitedDispatcher extends TaskDispatcher implements Runnable,
                 this.runningWorkers++;
             }
         }
+    }
+
+    // The Delay calls go to the wrapped dispatcher's Delay, or the default one.
+    @Override // kotlinx.coroutines.Delay
+    public final Object delay(long time, Continuation<? super Unit> continuation) {
+        return this.delegate.delay(time, continuation);
+    }
+
+    @Override // kotlinx.coroutines.Delay
+    public final void scheduleResumeAfterDelay(long time, CancellableContinuation<? super Unit> continuation) {
+        this.delegate.scheduleResumeAfterDelay(time, continuation);
+    }
+
+    @Override // kotlinx.coroutines.Delay
+    public final DisposableHandle invokeOnTimeout(long time, Runnable block, CoroutineContext context) {
+        return this.delegate.invokeOnTimeout(time, block, context);
     }
 }

@@ -2,6 +2,8 @@ package dispatch.queue;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlinx.coroutines.internal.LockFreeTaskQueueCore;
+
 /**
  * Segmented queue. _cur points at the current segment and moves forward through nextSegment.
  */
@@ -11,16 +13,16 @@ public class LockFreeQueue<E> {
     private volatile Object _cur;
 
     public LockFreeQueue() {
-        QueueSegment queueSegment = new QueueSegment(8, false);
+        LockFreeTaskQueueCore queueSegment = new LockFreeTaskQueueCore(8, false);
         this._cur = queueSegment;
     }
 
     public final boolean addLast(E e) {
         while (true) {
-            QueueSegment queueSegment = (QueueSegment) this._cur;
+            LockFreeTaskQueueCore queueSegment = (LockFreeTaskQueueCore) this._cur;
             // A result of 0 returns true and 2 returns false. A result of 1 moves _cur on and
             // retries, and any other code retries the same segment.
-            int tryAddLast = queueSegment.tryAddLast(e);
+            int tryAddLast = queueSegment.addLast(e);
             if (tryAddLast == 0) {
                 return true;
             }
@@ -30,7 +32,7 @@ public class LockFreeQueue<E> {
                 }
             } else {
                 AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = CUR_UPDATER;
-                QueueSegment queueSegment2 = queueSegment.nextSegment();
+                LockFreeTaskQueueCore queueSegment2 = queueSegment.next();
                 // Only one thread advances _cur. If another already moved it, stop and retry on
                 // the new segment.
                 while (!atomicReferenceFieldUpdater.compareAndSet(this, queueSegment, queueSegment2)) {
@@ -44,13 +46,13 @@ public class LockFreeQueue<E> {
 
     public final void close() {
         while (true) {
-            QueueSegment queueSegment = (QueueSegment) this._cur;
+            LockFreeTaskQueueCore queueSegment = (LockFreeTaskQueueCore) this._cur;
             // Loops until a segment's close returns true, advancing past the others.
             if (queueSegment.close()) {
                 return;
             }
             AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = CUR_UPDATER;
-            QueueSegment queueSegment2 = queueSegment.nextSegment();
+            LockFreeTaskQueueCore queueSegment2 = queueSegment.next();
             while (!atomicReferenceFieldUpdater.compareAndSet(this, queueSegment, queueSegment2)) {
                 if (atomicReferenceFieldUpdater.get(this) != queueSegment) {
                     break;
@@ -60,17 +62,17 @@ public class LockFreeQueue<E> {
     }
 
     public final E removeFirstOrNull() {
-        QueueSegment queueSegment;
+        LockFreeTaskQueueCore queueSegment;
         while (true) {
-            queueSegment = (QueueSegment) this._cur;
+            queueSegment = (LockFreeTaskQueueCore) this._cur;
             // REMOVED means move on to the next segment. Any other result, including null, is
             // returned.
             Object removeFirstOrNull = queueSegment.removeFirstOrNull();
-            if (removeFirstOrNull != QueueSegment.REMOVED) {
+            if (removeFirstOrNull != LockFreeTaskQueueCore.REMOVE_FROZEN) {
                 return (E) removeFirstOrNull;
             }
             AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = CUR_UPDATER;
-            QueueSegment queueSegment2 = queueSegment.nextSegment();
+            LockFreeTaskQueueCore queueSegment2 = queueSegment.next();
             while (!atomicReferenceFieldUpdater.compareAndSet(this, queueSegment, queueSegment2)) {
                 if (atomicReferenceFieldUpdater.get(this) != queueSegment) {
                     break;
@@ -81,6 +83,6 @@ public class LockFreeQueue<E> {
 
     public final int size() {
         // Counts only the current segment. LimitedDispatcher treats 0 as empty.
-        return ((QueueSegment) this._cur).size();
+        return ((LockFreeTaskQueueCore) this._cur).getSize();
     }
 }

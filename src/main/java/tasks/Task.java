@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Stands in for the library task type app.viewutils.ViewUtilsBase is handed; it reads nothing
+ * from it.
+ */
+public interface Task {
+}
