@@ -3,11 +3,17 @@ package com.pelrezo.instashop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
 import com.pelrezo.instashop.data.models.UserModel;
+import com.pelrezo.instashop.ui.auth.AuthActivity;
+import com.pelrezo.instashop.ui.main.MainActivity;
+import com.pelrezo.instashop.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.session.UserManager;
+import app.ui.pager.AuthPagerAdapter;
 import stubs.backend.ShopServer;
 
 /** Shared setup of the app's tests: the backend stand-in, a logged-in user, waiting for replies. */
@@ -74,5 +81,29 @@ public final class AppTestSupport {
             throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + expected.getName());
         }
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /**
+     * The app's start (splash stores the settings, home opens), then the auth screen as the login
+     * sheet opens it, on the given page (0 register, 1 login, 2 forgot password). Home's own start
+     * requests (the notification permission) are drained, so the next started one is this screen's.
+     */
+    public static AuthActivity openAuth(int page) {
+        Context app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        MainActivity main = startNext(splash, MainActivity.class);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(main, AuthActivity.class)).setup().get();
+        auth.binding.tabLayout.getTabAt(page).select();
+        idleUntil(() -> authPage(auth, page).getView() != null);
+        while (shadowOf(auth).getNextStartedActivity() != null) {
+        }
+        return auth;
+    }
+
+    /** The fragment of the auth screen's page (RegisterFragment, LoginFragment, ForgotPasswordFragment). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T authPage(AuthActivity auth, int page) {
+        return (T) ((AuthPagerAdapter) auth.binding.viewPager.getAdapter()).fragments.get(page);
     }
 }

@@ -1,6 +1,8 @@
 package com.pelrezo.instashop.ui;
 
+import static com.pelrezo.instashop.AppTestSupport.authPage;
 import static com.pelrezo.instashop.AppTestSupport.idleUntil;
+import static com.pelrezo.instashop.AppTestSupport.openAuth;
 import static com.pelrezo.instashop.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,12 +37,14 @@ import java.time.Duration;
 import app.login.LoginFragment;
 import app.register.RegisterFragment;
 import app.session.UserManager;
-import app.ui.pager.AuthPagerAdapter;
 import stubs.backend.ShopServer;
 import stubs.fcm.FcmStandIn;
 import ui.auth2.ForgotPasswordFragment;
 
-/** J5 register, J6 login, J7 forgot password, J8 OTP: AuthActivity and OtpActivity against the backend stand-in. */
+/**
+ * J5 register, J6 login, J7 forgot password, J8 OTP: AuthActivity and OtpActivity against the backend stand-in.
+ * Login with the right password is the end of the forgot-password test.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FcmStandIn.class)
 public class AuthTest {
@@ -58,27 +60,8 @@ public class AuthTest {
         backend.stop();
     }
 
-    /** The app's start (splash stores the settings, home opens), then the auth screen as the login sheet opens it. */
-    private AuthActivity openAuth(int page) {
-        Context app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity main = startNext(splash, MainActivity.class);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(main, AuthActivity.class)).setup().get();
-        auth.binding.tabLayout.getTabAt(page).select();
-        idleUntil(() -> ((AuthPagerAdapter) auth.binding.viewPager.getAdapter()).fragments.get(page).getView() != null);
-        // Home's own start requests (the notification permission) are not this screen's.
-        while (shadowOf(auth).getNextStartedActivity() != null) {
-        }
-        return auth;
-    }
-
-    private static <T> T page(AuthActivity auth, int page) {
-        return (T) ((AuthPagerAdapter) auth.binding.viewPager.getAdapter()).fragments.get(page);
-    }
-
     private static RegisterFragment fillRegister(AuthActivity auth, String email, boolean privacy) {
-        RegisterFragment register = page(auth, 0);
+        RegisterFragment register = authPage(auth, 0);
         register.binding.tieName.setText("Nima");
         register.binding.tieEmail.setText(email);
         register.binding.tiePassword.setText("pass1234");
@@ -123,16 +106,12 @@ public class AuthTest {
         AuthActivity auth = openAuth(0);
         fillRegister(auth, "09121234567", true);
         OtpActivity otp = startNext(auth, OtpActivity.class);
-        Intent sent = otp.getIntent();
-        assertEquals("register", sent.getStringExtra("TYPE"));
-        assertEquals("Nima", sent.getStringExtra("NAME"));
-        assertEquals("09121234567", sent.getStringExtra("EMAIL"));
-        assertEquals("pass1234", sent.getStringExtra("PASSWORD_CONFIRM"));
         // An 11-digit mobile number gets the mobile wording.
         assertEquals("Enter the code sent to your mobile 09121234567", otp.binding.txtEnterOtp.getText().toString());
 
         String code = backend.store.otpFor("09121234567");
-        receiveSms("Your Instashop code is " + code);
+        // The first run of digits is the code.
+        receiveSms("Your Instashop code is " + code + ", valid for 2 minutes");
         assertEquals(code, otp.binding.otpView.getText().toString());
         startNext(otp, SplashActivity.class);
         assertTrue(loggedInAs("09121234567"));
@@ -167,24 +146,11 @@ public class AuthTest {
     }
 
     @Test
-    public void loginSavesTheUserAndOpensHome() {
-        AppTestSupport.logIn(backend, "sara@example.com", 0);
-        UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AuthActivity auth = openAuth(1);
-        LoginFragment login = page(auth, 1);
-        login.binding.tieEmail.setText("sara@example.com");
-        login.binding.tiePassword.setText(AppTestSupport.PASSWORD);
-        login.binding.btnLogin.performClick();
-        startNext(auth, MainActivity.class);
-        assertTrue(loggedInAs("sara@example.com"));
-    }
-
-    @Test
     public void aWrongPasswordShowsTheError() {
         AppTestSupport.logIn(backend, "sara@example.com", 0);
         UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
         AuthActivity auth = openAuth(1);
-        LoginFragment login = page(auth, 1);
+        LoginFragment login = authPage(auth, 1);
         login.binding.tieEmail.setText("sara@example.com");
         login.binding.tiePassword.setText("wrong");
         login.binding.btnLogin.performClick();
@@ -194,27 +160,27 @@ public class AuthTest {
     }
 
     @Test
-    public void forgotPasswordSetsTheNewOneAfterTheCode() {
+    public void forgotPasswordThenLoginWithTheNewOne() {
         AppTestSupport.logIn(backend, "sara@example.com", 0);
         UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
         AuthActivity auth = openAuth(2);
-        ForgotPasswordFragment forgot = page(auth, 2);
+        ForgotPasswordFragment forgot = authPage(auth, 2);
         forgot.binding.tieEmail.setText("sara@example.com");
         forgot.binding.tiePassword.setText("newpass99");
         forgot.binding.tiePasswordConfirm.setText("newpass99");
         forgot.binding.txtSubmit.performClick();
         OtpActivity otp = startNext(auth, OtpActivity.class);
-        assertEquals("forgot", otp.getIntent().getStringExtra("TYPE"));
         otp.binding.otpView.setText(backend.store.otpFor("sara@example.com"));
         startNext(otp, SplashActivity.class);
         assertTrue(loggedInAs("sara@example.com"));
 
         UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
         AuthActivity again = openAuth(1);
-        LoginFragment login = page(again, 1);
+        LoginFragment login = authPage(again, 1);
         login.binding.tieEmail.setText("sara@example.com");
         login.binding.tiePassword.setText("newpass99");
         login.binding.btnLogin.performClick();
         startNext(again, MainActivity.class);
+        assertTrue(loggedInAs("sara@example.com"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,16 +15,13 @@ import com.pelrezo.instashop.AppTestSupport;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.auth.AuthActivity;
 import com.pelrezo.instashop.ui.auth.LoginGoogleActivity;
-import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,7 +29,6 @@ import java.util.HashSet;
 
 import app.login.LoginFragment;
 import app.session.UserManager;
-import app.ui.pager.AuthPagerAdapter;
 import stubs.backend.ShopServer;
 import stubs.fcm.FcmStandIn;
 
@@ -57,19 +52,10 @@ public class GoogleSignInTest {
         backend.stop();
     }
 
-    /** Splash, home, the auth screen's login page, its Google button; returns the chooser's request. */
+    /** Splash, home, the auth screen's login page, its Google button. */
     private LoginGoogleActivity openGoogleSignIn() {
-        Context app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity main = startNext(splash, MainActivity.class);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(main, AuthActivity.class)).setup().get();
-        auth.binding.tabLayout.getTabAt(1).select();
-        AuthPagerAdapter pages = (AuthPagerAdapter) auth.binding.viewPager.getAdapter();
-        idleUntil(() -> pages.fragments.get(1).getView() != null);
-        while (shadowOf(auth).getNextStartedActivity() != null) {
-        }
-        ((LoginFragment) pages.fragments.get(1)).binding.btnGoogle.performClick();
+        AuthActivity auth = AppTestSupport.openAuth(1);
+        AppTestSupport.<LoginFragment>authPage(auth, 1).binding.btnGoogle.performClick();
         return startNext(auth, LoginGoogleActivity.class);
     }
 
