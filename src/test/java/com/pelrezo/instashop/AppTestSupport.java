@@ -3,11 +3,14 @@ package com.pelrezo.instashop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.pelrezo.instashop.data.models.UserModel;
+import com.pelrezo.instashop.ui.main.MainActivity;
+import com.pelrezo.instashop.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,5 +77,19 @@ public final class AppTestSupport {
             throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + expected.getName());
         }
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /**
+     * Starts the app from its launcher through the splash to home (the test class needs
+     * @Config(shadows = FcmStandIn.class)), notifications allowed so home asks for nothing, and
+     * waits for home's categories.
+     */
+    public static MainActivity openHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
+        idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() > 0);
+        return main;
     }
 }

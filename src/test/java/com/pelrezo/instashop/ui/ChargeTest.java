@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
@@ -21,19 +20,22 @@ import com.pelrezo.instashop.AppTestSupport;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.charge.ChargeActivity;
+import com.pelrezo.instashop.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.session.UserManager;
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
 
-/** J12: the wallet charge: balance, gateways, the amount check, pay start, Google credit, reload. */
+/** J12 from the drawer's Charge row: balance, gateways, the amount check, pay start, Google credit, reload. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.class)
 public class ChargeTest {
     private ShopServer server;
     private UserModel user;
@@ -49,10 +51,12 @@ public class ChargeTest {
         server.stop();
     }
 
-    /** As the drawer's Charge row starts it. */
+    /** From home's drawer, its Charge row (logged in). */
     private static ChargeActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class);
-        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+        MainActivity main = AppTestSupport.openHome();
+        main.binding.imgMenu.performClick();
+        main.binding.layoutDrawer.dmvCharge.performClick();
+        ChargeActivity activity = AppTestSupport.startNext(main, ChargeActivity.class);
         AppTestSupport.idleUntil(() -> activity.getLinearAdapter().getItemCount() > 0);
         return activity;
     }

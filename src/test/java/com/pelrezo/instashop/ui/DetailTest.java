@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
 
 import com.pelrezo.instashop.AppTestSupport;
 import com.pelrezo.instashop.R;
@@ -15,27 +16,28 @@ import com.pelrezo.instashop.data.models.ServiceModel;
 import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.charge.ChargeActivity;
 import com.pelrezo.instashop.ui.detail.DetailActivity;
+import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.services.ServicesActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.session.UserManager;
 import favorites.FavoritesManager;
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
 
-/** J11: a service's detail, its order, the off code and the favourite toggle. */
+/** J11 from Home (a category → its services → a service's detail): its order, the off code and the favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.class)
 public class DetailTest {
-    static final ServiceModel FOLLOWERS = new ServiceModel(101, "Instagram followers",
-            "Real-looking followers, start within 1 hour", "20000", "100", "10000", "default");
-    static final ServiceModel COMMENTS = new ServiceModel(121, "Instagram custom comments",
-            "One comment per line", "150000", "5", "500", "custom_comments");
+    static final int FOLLOWERS = 1;
+    static final int COMMENTS = 6;
 
     private ShopServer server;
 
@@ -49,10 +51,9 @@ public class DetailTest {
         server.stop();
     }
 
-    static DetailActivity open(ServiceModel service) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("SERVICE", service);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    /** From Home: Instagram → the service at position of its "All" list (1 followers, 6 custom comments) → its detail. */
+    static DetailActivity open(int position) {
+        return ServicesTest.detail(AppTestSupport.openHome(), position);
     }
 
     static void fill(DetailActivity detail, String link, String count) {
@@ -67,7 +68,7 @@ public class DetailTest {
 
     @Test
     public void orderPlacedShowsItsIdAndTheNewBalance() {
-        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        UserModel user = AppTestSupport.logIn(server, "buyer@example.com", 100000);
         DetailActivity detail = open(FOLLOWERS);
         fill(detail, "https://instagram.com/me", "1000");
         assertEquals("۲۰۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
@@ -79,6 +80,9 @@ public class DetailTest {
         assertTrue(orderId.getText().toString().startsWith(detail.getString(R.string.order_id) + " = "));
         assertEquals("80000", balance());
         assertEquals(80000, server.store.balanceOf("buyer@example.com"));
+        JsonObject order = server.store.orders(user.getId(), user.getToken(), "", 0).getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(orderId.getText().toString(), detail.getString(R.string.order_id) + " = " + order.get("show_id").getAsLong());
+        assertEquals("1000", order.get("quantity").getAsString());
     }
 
     @Test
@@ -111,7 +115,7 @@ public class DetailTest {
     }
 
     @Test
-    public void offCodeTakesItsPercentOffAndAnUnknownOneIsRefused() {
+    public void offCodeTakesItsPercentOffAndABadOneIsRefused() {
         AppTestSupport.logIn(server, "buyer@example.com", 100000);
         DetailActivity detail = open(FOLLOWERS);
         fill(detail, "https://instagram.com/me", "1000");
@@ -121,9 +125,14 @@ public class DetailTest {
         AppTestSupport.idleUntil(() -> detail.binding.btnCheckOffCode.isEnabled());
         assertEquals("۱۷۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
 
-        detail.binding.edtOffCode.setText("NOPE");
-        detail.binding.btnCheckOffCode.performClick();
-        AppTestSupport.idleUntil(() -> detail.getString(R.string.off_code_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        // Unknown, out of its dates, used up: each refused with its own message.
+        String[][] refused = {{"NOPE", detail.getString(R.string.off_code_not_found)},
+                {"SUMMER10", detail.getString(R.string.off_code_time_ended)}, {"FIRST50", detail.getString(R.string.off_code_count_ended)}};
+        for (String[] code : refused) {
+            detail.binding.edtOffCode.setText(code[0]);
+            detail.binding.btnCheckOffCode.performClick();
+            AppTestSupport.idleUntil(() -> code[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
@@ -150,11 +159,13 @@ public class DetailTest {
 
     @Test
     public void favouriteToggleAddsTheServiceToTheFavouritesList() {
-        DetailActivity detail = open(FOLLOWERS);
+        MainActivity main = AppTestSupport.openHome();
+        DetailActivity detail = ServicesTest.detail(main, FOLLOWERS);
         detail.binding.layoutToolbar.img2.performClick();
         assertTrue(FavoritesManager.Companion.getInstance(detail).getFavorites().contains(101L));
 
-        ServicesActivity favourites = ServicesTest.open(-1, "Favourites");
+        main.binding.fabFaorite.performClick();
+        ServicesActivity favourites = AppTestSupport.startNext(main, ServicesActivity.class);
         AppTestSupport.idleUntil(() -> favourites.getServiceAdapter().getItemCount() > 0);
         assertEquals(101, ((ServiceModel) favourites.getServiceAdapter().items.get(1)).getId());
 

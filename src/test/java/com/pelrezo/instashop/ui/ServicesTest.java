@@ -3,34 +3,35 @@ package com.pelrezo.instashop.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.pelrezo.instashop.AppTestSupport;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.CategoryModel;
 import com.pelrezo.instashop.data.models.ServiceModel;
 import com.pelrezo.instashop.ui.detail.DetailActivity;
+import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.services.ServicesActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
 
-/** J10: a category's services, the category strip, favourites, and a tap into the detail. */
+/** J10 from Home: a category's services, the category strip, favourites, and a tap into the detail. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.class)
 public class ServicesTest {
     private ShopServer server;
 
@@ -44,10 +45,22 @@ public class ServicesTest {
         server.stop();
     }
 
-    static ServicesActivity open(long categoryId, String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesActivity.class)
-                .putExtra("CATEGORY_ID", categoryId).putExtra("TITLE", title);
-        return Robolectric.buildActivity(ServicesActivity.class, intent).setup().get();
+    /** Taps home's category card at position (0 Instagram, 2 YouTube) and waits for its services. */
+    static ServicesActivity category(MainActivity main, int position) {
+        RecyclerView list = main.binding.recyclerView;
+        AppTestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.frameClick).performClick();
+        ServicesActivity services = AppTestSupport.startNext(main, ServicesActivity.class);
+        AppTestSupport.idleUntil(() -> services.getServiceAdapter().getItemCount() > 0);
+        return services;
+    }
+
+    /** Home → Instagram → the service at position of its "All" list (1 followers, 6 custom comments) → its detail. */
+    static DetailActivity detail(MainActivity main, int position) {
+        ServicesActivity services = category(main, 0);
+        laidOut(services.binding.recyclerView).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.frameClick).performClick();
+        return AppTestSupport.startNext(services, DetailActivity.class);
     }
 
     /** Lays the list out so its rows exist, as they would on screen. */
@@ -60,10 +73,8 @@ public class ServicesTest {
 
     @Test
     public void categoryServicesFilterAndOpenDetail() {
-        // As a home category card starts it (ServicesActivity.Companion.launch).
-        ServicesActivity activity = open(1, "Instagram");
+        ServicesActivity activity = category(AppTestSupport.openHome(), 0);
         assertEquals("Instagram", activity.binding.layoutToolbar.txtTitle.getText().toString());
-        AppTestSupport.idleUntil(() -> activity.getCategoryAdapter().getItemCount() > 0);
 
         List<String> strip = new ArrayList<>();
         for (CategoryModel category : activity.getCategoryAdapter().items) {
@@ -90,8 +101,18 @@ public class ServicesTest {
     }
 
     @Test
+    public void aCategoryWithOneUnnamedGroupHidesTheStripAndTheGroupTitle() {
+        ServicesActivity activity = category(AppTestSupport.openHome(), 2);
+        assertEquals(View.GONE, activity.binding.recyclerCategories.getVisibility());
+        assertEquals(1, activity.getServiceAdapter().getItemCount());
+        assertEquals(301, ((ServiceModel) activity.getServiceAdapter().items.get(0)).getId());
+    }
+
+    @Test
     public void emptyFavouritesShowTheMessageWithoutARequest() {
-        ServicesActivity activity = open(-1, "Favourites");
+        MainActivity main = AppTestSupport.openHome();
+        main.binding.fabFaorite.performClick();
+        ServicesActivity activity = AppTestSupport.startNext(main, ServicesActivity.class);
 
         TextView title = activity.findViewById(R.id.vusTxtTitle);
         TextView text = activity.findViewById(R.id.vusTxtText);
