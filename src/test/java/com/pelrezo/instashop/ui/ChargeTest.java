@@ -70,6 +70,11 @@ public class ChargeTest {
         assertEquals("Pay with any bank card", activity.binding.txtDesc.getText().toString());
         assertTrue(activity.binding.txtMin.getText().toString().startsWith("10,000"));
         assertEquals(View.VISIBLE, activity.binding.nestedContent.getVisibility());
+
+        // Picking the other gateway shows its own description and limits.
+        ServicesTest.laidOut(activity.binding.recyclerGateways).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Send USDT on the TRC20 network to the address shown", activity.binding.txtDesc.getText().toString());
+        assertTrue(activity.binding.txtMin.getText().toString().startsWith("100,000"));
     }
 
     @Test
@@ -98,12 +103,14 @@ public class ChargeTest {
     @Test
     public void aGooglePaymentIsCreditedWithTheSuccessDialog() {
         ChargeActivity activity = open();
+        // No screen of this build calls it but the error dialog's retry: sent as a store purchase's credit would be.
         activity.chargeWithGoogle("20000", "GPA.1001");
         AppTestSupport.idleUntil(() -> activity.dialog != null && activity.dialog.isShowing());
 
         TextView title = activity.dialog.findViewById(R.id.txtTitle);
         assertEquals(activity.getString(R.string.pay_success), title.getText().toString());
         assertEquals("25000", UserManager.Companion.getInstance(activity).getCurrentUser().getBalance());
+        assertEquals(25000, server.store.balanceOf("wallet@example.com"));
 
         activity.dialog.findViewById(R.id.btnPositive).performClick();
         assertFalse(activity.dialog.isShowing());

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -70,18 +73,22 @@ public class DetailTest {
     public void orderPlacedShowsItsIdAndTheNewBalance() {
         UserModel user = AppTestSupport.logIn(server, "buyer@example.com", 100000);
         DetailActivity detail = open(FOLLOWERS);
-        fill(detail, "https://instagram.com/me", "1000");
+        fill(detail, "", "1000");
         assertEquals("۲۰۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
+        // The link comes in through the field's paste icon.
+        ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", "https://instagram.com/me"));
+        detail.binding.tilLink.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertEquals("https://instagram.com/me", detail.binding.edtLink.getText().toString());
 
         detail.binding.btnSubmit.performClick();
         AppTestSupport.idleUntil(() -> detail.successDialog != null && detail.successDialog.isShowing());
 
+        // The stand-in lists the order whose id the dialog shows.
+        JsonObject order = server.store.orders(user.getId(), user.getToken(), "", 0).getAsJsonArray("list").get(0).getAsJsonObject();
         TextView orderId = detail.successDialog.findViewById(R.id.txtOrderId);
-        assertTrue(orderId.getText().toString().startsWith(detail.getString(R.string.order_id) + " = "));
+        assertEquals(detail.getString(R.string.order_id) + " = " + order.get("show_id").getAsLong(), orderId.getText().toString());
         assertEquals("80000", balance());
         assertEquals(80000, server.store.balanceOf("buyer@example.com"));
-        JsonObject order = server.store.orders(user.getId(), user.getToken(), "", 0).getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals(orderId.getText().toString(), detail.getString(R.string.order_id) + " = " + order.get("show_id").getAsLong());
         assertEquals("1000", order.get("quantity").getAsString());
     }
 
