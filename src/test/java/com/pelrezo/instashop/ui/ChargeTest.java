@@ -138,6 +138,9 @@ public class ChargeTest {
         assertFalse(failed.isShowing());
         AppTestSupport.idleUntil(() -> activity.dialog != failed && activity.dialog.isShowing());
         assertEquals("5000", UserManager.Companion.getInstance(activity).getCurrentUser().getBalance());
+        assertEquals("wallet@example.com", ((TextView) activity.dialog.findViewById(R.id.txtEmail)).getText().toString());
+        activity.dialog.findViewById(R.id.btnNegative).performClick();
+        assertFalse(activity.dialog.isShowing());
     }
 
     @Test
