@@ -86,7 +86,7 @@ public final class AppTestSupport {
      */
     public static MainActivity openHome() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
         idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() > 0);
