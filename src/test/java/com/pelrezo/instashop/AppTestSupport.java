@@ -106,4 +106,18 @@ public final class AppTestSupport {
     public static <T extends Fragment> T authPage(AuthActivity auth, int page) {
         return (T) ((AuthPagerAdapter) auth.binding.viewPager.getAdapter()).fragments.get(page);
     }
+
+    /**
+     * Starts the app from its launcher through the splash to home (the test class needs
+     * @Config(shadows = FcmStandIn.class)), notifications allowed so home asks for nothing, and
+     * waits for home's categories.
+     */
+    public static MainActivity openHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
+        idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() > 0);
+        return main;
+    }
 }
