@@ -1,7 +1,8 @@
 /*
  * Stands in for the shop's backend (with ShopServer): the state it keeps in memory and the rules it
  * applies — users with hashed passwords and tokens, OTP codes, the wallet balance and its payments,
- * orders, off codes, support messages, FCM tokens, test notifications and reviews. Catalogue,
+ * orders, off codes, support messages, FCM tokens, test notifications (pushed through the fcm
+ * hook when it is set) and reviews. Catalogue,
  * gateways, products, off codes and app settings come from the seed file (stubs/backend/seed.json).
  *
  * Kept plain on purpose: a Google id token is taken as the account's email-bearing credential — the
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.regex.Pattern;
 
 /** All state of the stand-in; every public method runs under the store's lock. */
@@ -110,6 +112,11 @@ public final class ShopStore {
     private long nextOrderId = 1001;
     private long nextMessageId = 1;
     private long nextPaymentId = 1;
+    /**
+     * FCM, through which the shop pushes to a device: (the device's FCM token, the data message).
+     * Unset, pushes are only recorded (testNotifications).
+     */
+    public volatile BiConsumer<String, Map<String, String>> fcm;
 
     /** seedText: the seed file's text; server: "http://127.0.0.1:port", put in place of {server}. */
     ShopStore(String seedText, String server) {
@@ -316,6 +323,13 @@ public final class ShopStore {
         sent.addProperty("message", "Notifications reach this device");
         sent.addProperty("created", now());
         testNotifications.add(sent);
+        if (fcm != null) {
+            Map<String, String> data = new LinkedHashMap<>();
+            for (String key : new String[] {"type", "user_id", "title", "message"}) {
+                data.put(key, sent.get(key).getAsString());
+            }
+            fcm.accept(fcmToken, data);
+        }
         return ok("A test notification was sent");
     }
 

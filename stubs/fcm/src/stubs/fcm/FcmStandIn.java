@@ -3,7 +3,8 @@
  * a Robolectric shadow of FirebaseMessaging that hands out this device's FCM token (or fails, as
  * FCM does when it has none) and takes topic subscriptions, and the sending side of FCM, which
  * hands data messages and new tokens to the app's FirebaseMessagingService (the service the
- * manifest registers for com.google.firebase.MESSAGING_EVENT). Use it with
+ * manifest registers for com.google.firebase.MESSAGING_EVENT), and takes a server's pushes to a
+ * token (push; the backend stand-in's fcm hook). Use it with
  * @Config(shadows = FcmStandIn.class).
  */
 package stubs.fcm;
@@ -12,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -100,6 +103,19 @@ public class FcmStandIn {
             bundle.putString(entry.getKey(), entry.getValue());
         }
         service().onMessageReceived(new RemoteMessage(bundle));
+    }
+
+    /**
+     * FCM's sending side, as a server calls it from any thread: the data message reaches this
+     * device later, on its main thread, when the token is this device's; otherwise it is dropped.
+     */
+    public static void push(String toToken, Map<String, String> data) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            forThisTest();
+            if (toToken.equals(token)) {
+                send(data);
+            }
+        });
     }
 
     /** FCM gave this device a new token. */

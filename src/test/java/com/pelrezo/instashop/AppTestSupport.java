@@ -3,11 +3,15 @@ package com.pelrezo.instashop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.pelrezo.instashop.data.models.UserModel;
+import com.pelrezo.instashop.ui.main.MainActivity;
+import com.pelrezo.instashop.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,9 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import app.session.UserManager;
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
+import z7.DrawerMenuBinding2;
 
 /** Shared setup of the app's tests: the backend stand-in, a logged-in user, waiting for replies. */
 public final class AppTestSupport {
@@ -28,10 +35,13 @@ public final class AppTestSupport {
 
     /**
      * Starts the backend stand-in in-process on a free loopback port with its seed data and points
-     * the app at it (system property "instashop.api"). Stop it in the test's @After.
+     * the app at it (system property "instashop.api"); its pushes go through the FCM stand-in. Stop it
+     * in the test's @After.
      */
     public static ShopServer startBackend() throws IOException {
-        return ShopServer.startForApp();
+        ShopServer server = ShopServer.startForApp();
+        server.store.fcm = FcmStandIn::push;
+        return server;
     }
 
     /**
@@ -74,5 +84,19 @@ public final class AppTestSupport {
             throw new AssertionError("started " + next[0].getComponent().getClassName() + ", not " + expected.getName());
         }
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /**
+     * Starts the app from its launcher (Splash, then Home; the test needs
+     * @Config(shadows = FcmStandIn.class)), taps a row of Home's drawer and returns the screen it opens.
+     */
+    public static <T extends Activity> T fromDrawer(Function<DrawerMenuBinding2, View> row, Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        // Notifications allowed, so Home asks for nothing.
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
+        row.apply(main.binding.layoutDrawer).performClick();
+        return startNext(main, screen);
     }
 }

@@ -39,6 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShopServer backend = ShopServer.startForApp();
+        backend.store.fcm = FcmStandIn::push;
         try {
             run();
         } finally {

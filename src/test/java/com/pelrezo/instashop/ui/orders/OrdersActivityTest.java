@@ -22,16 +22,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
 
-/** J15: orders by status, pull to refresh, the detail sheet and the link of a row. */
+/** J15: orders from the drawer: by status, pull to refresh, the detail sheet and the link of a row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.class)
 public class OrdersActivityTest {
     private ShopServer server;
     private UserModel user;
@@ -50,8 +51,7 @@ public class OrdersActivityTest {
     }
 
     private OrdersActivity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class);
-        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        OrdersActivity activity = AppTestSupport.fromDrawer(drawer -> drawer.dmvOrders, OrdersActivity.class);
         AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 2);
         return activity;
     }

@@ -2,7 +2,6 @@ package com.pelrezo.instashop.ui.support;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,14 +14,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
 
-/** J16: the support chat pages its messages and sends one. */
+/** J16: the support chat from the drawer pages its messages and sends one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.class)
 public class SupportActivityTest {
     private ShopServer server;
     private UserModel user;
@@ -42,8 +42,7 @@ public class SupportActivityTest {
     }
 
     private SupportActivity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class);
-        return Robolectric.buildActivity(SupportActivity.class, intent).setup().get();
+        return AppTestSupport.fromDrawer(drawer -> drawer.dmvSupport, SupportActivity.class);
     }
 
     @Test
@@ -52,6 +51,7 @@ public class SupportActivityTest {
         RecyclerView list = (RecyclerView) activity.binding.g;
         AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() >= 10);
         assertEquals("Answer 14", activity.getAdapter().items.get(0).getText());
+        assertEquals(View.VISIBLE, ((View) activity.binding.e).getVisibility());
         list.scrollToPosition(activity.getAdapter().getItemCount() - 1);
         AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() == 14 && !activity.scrollListener.isLoading);
         assertEquals("Answer 1", activity.getAdapter().items.get(13).getText());
