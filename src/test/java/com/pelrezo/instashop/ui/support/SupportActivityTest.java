@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ui.support.MessageAdapter;
 import stubs.backend.ShopServer;
 import stubs.fcm.FcmStandIn;
 
@@ -52,6 +53,7 @@ public class SupportActivityTest {
         AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() >= 10);
         assertEquals("Answer 14", activity.getAdapter().items.get(0).getText());
         assertEquals(View.VISIBLE, ((View) activity.binding.e).getVisibility());
+        assertEquals(MessageAdapter.TYPE_RECEIVED, activity.getAdapter().getItemViewType(0));
         list.scrollToPosition(activity.getAdapter().getItemCount() - 1);
         AppTestSupport.idleUntil(() -> activity.getAdapter().getItemCount() == 14 && !activity.scrollListener.isLoading);
         assertEquals("Answer 1", activity.getAdapter().items.get(13).getText());
@@ -65,6 +67,7 @@ public class SupportActivityTest {
         field.setText("Where is my order?");
         ((View) activity.binding.c).performClick();
         AppTestSupport.idleUntil(() -> "Where is my order?".equals(activity.getAdapter().items.get(0).getText()));
+        assertEquals(MessageAdapter.TYPE_SENT, activity.getAdapter().getItemViewType(0));
         assertEquals("", field.getText().toString());
         assertEquals(View.VISIBLE, ((View) activity.binding.c).getVisibility());
         assertEquals(View.GONE, ((View) activity.binding.f).getVisibility());
