@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import app.session.UserManager;
 import app.ui.pager.AuthPagerAdapter;
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
+import z7.DrawerMenuBinding2;
 
 /** Shared setup of the app's tests: the backend stand-in, a logged-in user, waiting for replies. */
 public final class AppTestSupport {
@@ -35,10 +39,13 @@ public final class AppTestSupport {
 
     /**
      * Starts the backend stand-in in-process on a free loopback port with its seed data and points
-     * the app at it (system property "instashop.api"). Stop it in the test's @After.
+     * the app at it (system property "instashop.api"); its pushes go through the FCM stand-in. Stop it
+     * in the test's @After.
      */
     public static ShopServer startBackend() throws IOException {
-        return ShopServer.startForApp();
+        ShopServer server = ShopServer.startForApp();
+        server.store.fcm = FcmStandIn::push;
+        return server;
     }
 
     /**
@@ -89,10 +96,7 @@ public final class AppTestSupport {
      * requests (the notification permission) are drained, so the next started one is this screen's.
      */
     public static AuthActivity openAuth(int page) {
-        Context app = RuntimeEnvironment.getApplication();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        MainActivity main = startNext(splash, MainActivity.class);
+        MainActivity main = openHome();
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(main, AuthActivity.class)).setup().get();
         auth.binding.tabLayout.getTabAt(page).select();
         idleUntil(() -> authPage(auth, page).getView() != null);
@@ -119,5 +123,15 @@ public final class AppTestSupport {
         MainActivity main = startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
         idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() > 0);
         return main;
+    }
+
+    /**
+     * Starts the app from its launcher to home (see openHome), taps a row of home's drawer and
+     * returns the screen it opens.
+     */
+    public static <T extends Activity> T fromDrawer(Function<DrawerMenuBinding2, View> row, Class<T> screen) {
+        MainActivity main = openHome();
+        row.apply(main.binding.layoutDrawer).performClick();
+        return startNext(main, screen);
     }
 }
