@@ -698,6 +698,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
     public static PendingIntent createDismissPendingIntent(Context context, String msgId, String trackId, Bundle extras) {
 
         Intent dismissIntent = new Intent(context, ChabokNotificationOpenedReceiver.class);
+        // Its own action keeps it apart from the content intent posted in the same millisecond.
+        dismissIntent.setAction("CHABOK_DISMISS_NOTIFICATION");
         dismissIntent.putExtra("CHABOK_DISMISS_NOTIFICATION", true);
         dismissIntent.putExtra("messageId", msgId);
         dismissIntent.putExtra("trackId", trackId);

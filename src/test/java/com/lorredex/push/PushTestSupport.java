@@ -13,9 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.push.HttpClient;
 import stubs.push.PushBroker;
 import stubs.push.PushRestServer;
 
@@ -60,6 +62,9 @@ final class PushTestSupport {
         // Lets a registration still under way finish before the state it uses is cleared.
         PushConnectionManager.scheduler.submit(() -> { }).get();
         ChabokFirebaseMessaging.scheduler.submit(() -> { }).get();
+        // HttpClient runs each request on a thread of its own; its callbacks read the state too.
+        waitFor("the requests under way", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(HttpClient.class.getName()))));
         if (PushConnectionManager.connection != null) {
             PushConnectionManager.connection.disconnect();
         }
