@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
@@ -21,19 +20,22 @@ import com.pelrezo.instashop.AppTestSupport;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.charge.ChargeActivity;
+import com.pelrezo.instashop.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.session.UserManager;
 import stubs.backend.ShopServer;
+import stubs.fcm.FcmStandIn;
 
-/** J12: the wallet charge: balance, gateways, the amount check, pay start, Google credit, reload. */
+/** J12 from the drawer's Charge row: balance, gateways, the amount check, pay start, Google credit, reload. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FcmStandIn.class)
 public class ChargeTest {
     private ShopServer server;
     private UserModel user;
@@ -49,10 +51,12 @@ public class ChargeTest {
         server.stop();
     }
 
-    /** As the drawer's Charge row starts it. */
+    /** From home's drawer, its Charge row (logged in). */
     private static ChargeActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class);
-        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class, intent).setup().get();
+        MainActivity main = AppTestSupport.openHome();
+        main.binding.imgMenu.performClick();
+        main.binding.layoutDrawer.dmvCharge.performClick();
+        ChargeActivity activity = AppTestSupport.startNext(main, ChargeActivity.class);
         AppTestSupport.idleUntil(() -> activity.getLinearAdapter().getItemCount() > 0);
         return activity;
     }
@@ -66,6 +70,11 @@ public class ChargeTest {
         assertEquals("Pay with any bank card", activity.binding.txtDesc.getText().toString());
         assertTrue(activity.binding.txtMin.getText().toString().startsWith("10,000"));
         assertEquals(View.VISIBLE, activity.binding.nestedContent.getVisibility());
+
+        // Picking the other gateway shows its own description and limits.
+        ServicesTest.laidOut(activity.binding.recyclerGateways).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Send USDT on the TRC20 network to the address shown", activity.binding.txtDesc.getText().toString());
+        assertTrue(activity.binding.txtMin.getText().toString().startsWith("100,000"));
     }
 
     @Test
@@ -94,12 +103,14 @@ public class ChargeTest {
     @Test
     public void aGooglePaymentIsCreditedWithTheSuccessDialog() {
         ChargeActivity activity = open();
+        // No screen of this build calls it but the error dialog's retry: sent as a store purchase's credit would be.
         activity.chargeWithGoogle("20000", "GPA.1001");
         AppTestSupport.idleUntil(() -> activity.dialog != null && activity.dialog.isShowing());
 
         TextView title = activity.dialog.findViewById(R.id.txtTitle);
         assertEquals(activity.getString(R.string.pay_success), title.getText().toString());
         assertEquals("25000", UserManager.Companion.getInstance(activity).getCurrentUser().getBalance());
+        assertEquals(25000, server.store.balanceOf("wallet@example.com"));
 
         activity.dialog.findViewById(R.id.btnPositive).performClick();
         assertFalse(activity.dialog.isShowing());
@@ -127,6 +138,9 @@ public class ChargeTest {
         assertFalse(failed.isShowing());
         AppTestSupport.idleUntil(() -> activity.dialog != failed && activity.dialog.isShowing());
         assertEquals("5000", UserManager.Companion.getInstance(activity).getCurrentUser().getBalance());
+        assertEquals("wallet@example.com", ((TextView) activity.dialog.findViewById(R.id.txtEmail)).getText().toString());
+        activity.dialog.findViewById(R.id.btnNegative).performClick();
+        assertFalse(activity.dialog.isShowing());
     }
 
     @Test
