@@ -24,8 +24,6 @@ import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.auth.AuthActivity;
 import com.pelrezo.instashop.ui.charge.ChargeActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
-import com.pelrezo.instashop.ui.orders.OrdersActivity;
-import com.pelrezo.instashop.ui.services.ServicesActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
 import org.junit.After;
@@ -45,7 +43,10 @@ import app.ui.slider.SlideFragment;
 import stubs.backend.ShopServer;
 import stubs.fcm.FcmStandIn;
 
-/** J2 home, J3 drawer, J4 login sheet: from the launcher, against the backend stand-in. */
+/**
+ * J2 home, J3 drawer, J4 login sheet: from the launcher, against the backend stand-in. A category
+ * tap and the favourites button are followed in ServicesTest, the account rows in their screens' tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FcmStandIn.class)
 public class HomeTest {
@@ -140,22 +141,6 @@ public class HomeTest {
     }
 
     @Test
-    public void aCategoryOpensItsServicesAndTheButtonTheFavourites() {
-        MainActivity main = openHome();
-        row(main.binding.recyclerView, 0).findViewById(R.id.frameClick).performClick();
-        ServicesActivity services = startNext(main, ServicesActivity.class);
-        assertEquals("Instagram", services.binding.layoutToolbar.txtTitle.getText().toString());
-        // The Instagram catalogue: its three groups and their four services.
-        idleUntil(() -> services.getServiceAdapter().getItemCount() == 7);
-
-        main.binding.fabFaorite.performClick();
-        Intent favourites = shadowOf(main).getNextStartedActivity();
-        assertEquals(ServicesActivity.class.getName(), favourites.getComponent().getClassName());
-        assertEquals(-1L, favourites.getLongExtra("CATEGORY_ID", 0));
-        assertEquals(main.getString(R.string.favorites), favourites.getStringExtra("TITLE"));
-    }
-
-    @Test
     public void loggedOutTheDrawerOffersLoginAndAccountRowsShowTheLoginSheet() {
         MainActivity main = openHome();
         main.binding.imgMenu.performClick();
@@ -181,10 +166,9 @@ public class HomeTest {
     }
 
     @Test
-    public void loggedInTheRowsOpenTheirScreensAndLogoutRestartsTheApp() {
-        UserModel user = AppTestSupport.logIn(backend, "sara@example.com", 10_000_000);
+    public void loggedInTheDrawerShowsTheUserAndLogoutRestartsTheApp() {
+        UserModel user = AppTestSupport.logIn(backend, "sara@example.com", 0);
         backend.store.reply(user.getId(), "Your order has started");
-        backend.store.addOrder(user.getId(), user.getToken(), 111, "@shop_page", "100", "", "");
         MainActivity main = openHome();
         assertEquals("Test User", text(main.binding.layoutDrawer.txtName));
         assertEquals("sara@example.com", text(main.binding.layoutDrawer.txtEmail));
@@ -192,9 +176,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, main.binding.layoutDrawer.txtNewMessageCount.getVisibility());
         idleUntil(() -> backend.store.fcmTokens().containsKey(FcmStandIn.DEFAULT_TOKEN));
 
-        main.binding.layoutDrawer.dmvOrders.performClick();
-        OrdersActivity orders = startNext(main, OrdersActivity.class);
-        idleUntil(() -> orders.getOrderAdapter().getItemCount() == 1);
+        // The rows open their screens as OrdersActivityTest, ChargeTest and the like show; the balance icon opens Charge.
         main.binding.imgBalance.performClick();
         assertEquals(ChargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.binding.layoutDrawer.dmvTelegramSupport.performClick();

@@ -1,6 +1,5 @@
 package com.pelrezo.instashop.ui;
 
-import static com.pelrezo.instashop.AppTestSupport.idleUntil;
 import static com.pelrezo.instashop.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,14 +17,12 @@ import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.api.ApiActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
-import com.pelrezo.instashop.ui.splash.SplashActivity;
 import com.pelrezo.instashop.ui.web_view.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,7 +42,6 @@ public class PagesTest {
     @Before
     public void startBackend() throws Exception {
         backend = AppTestSupport.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
     @After
@@ -53,18 +49,10 @@ public class PagesTest {
         backend.stop();
     }
 
-    private static MainActivity openHome() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
-    }
-
     @Test
     public void theFaqRowOpensItsPageInTheWebView() {
-        MainActivity main = openHome();
-        main.binding.layoutDrawer.dmvFaq.performClick();
-        WebViewActivity page = startNext(main, WebViewActivity.class);
-        assertEquals(main.getString(R.string.faq), page.binding.layoutToolbar.txtTitle.getText().toString());
+        WebViewActivity page = AppTestSupport.fromDrawer(drawer -> drawer.dmvFaq, WebViewActivity.class);
+        assertEquals(page.getString(R.string.faq), page.binding.layoutToolbar.txtTitle.getText().toString());
         // The web view is asked for the page (Robolectric's WebView fetches nothing) and stays
         // hidden behind the loading state until the page has loaded.
         ShadowWebView web = shadowOf(page.binding.webView);
@@ -79,7 +67,7 @@ public class PagesTest {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        MainActivity main = openHome();
+        MainActivity main = AppTestSupport.openHome();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         main.binding.layoutDrawer.dmvFaq.performClick();
         WebViewActivity page = startNext(main, WebViewActivity.class);
@@ -96,9 +84,7 @@ public class PagesTest {
     @Test
     public void theApiScreenShowsTheBaseUrlAndTheUsersKeyAndOpensTheDocs() {
         UserModel user = AppTestSupport.logIn(backend, "dev@example.com", 0);
-        MainActivity main = openHome();
-        main.binding.layoutDrawer.dmvApi.performClick();
-        ApiActivity api = startNext(main, ApiActivity.class);
+        ApiActivity api = AppTestSupport.fromDrawer(drawer -> drawer.dmvApi, ApiActivity.class);
         assertEquals("http://127.0.0.1:" + backend.port() + "/api/v2/", api.binding.txtApiUrl.getText().toString());
         assertEquals(user.getApi_key(), api.binding.txtApiKey.getText().toString());
         api.binding.txtDocs.performClick();
@@ -113,9 +99,7 @@ public class PagesTest {
         backend.store.setSetting("api_enabled", "0");
         AppTestSupport.logIn(backend, "dev@example.com", 0);
         backend.store.setSetting("api_enabled", "1");
-        MainActivity main = openHome();
-        main.binding.layoutDrawer.dmvApi.performClick();
-        ApiActivity api = startNext(main, ApiActivity.class);
+        ApiActivity api = AppTestSupport.fromDrawer(drawer -> drawer.dmvApi, ApiActivity.class);
         assertEquals(api.getString(R.string.is_deactive), ((TextView) api.binding.txtApiKey).getText().toString());
     }
 }
