@@ -4,8 +4,8 @@
  * FCM does when it has none) and takes topic subscriptions, and the sending side of FCM, which
  * hands data messages and new tokens to the app's FirebaseMessagingService (the service the
  * manifest registers for com.google.firebase.MESSAGING_EVENT), and takes a server's pushes to a
- * token (push; the backend stand-in's fcm hook). Use it with
- * @Config(shadows = FcmStandIn.class).
+ * token (push; the backend stand-in's fcm hook). src/test/resources/robolectric.properties names
+ * it as a shadow for every test.
  */
 package stubs.fcm;
 

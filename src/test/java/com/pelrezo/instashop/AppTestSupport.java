@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.pelrezo.instashop.data.models.UserModel;
@@ -16,6 +17,7 @@ import com.pelrezo.instashop.ui.auth.AuthActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,7 @@ import java.util.function.Function;
 import app.session.UserManager;
 import app.ui.pager.AuthPagerAdapter;
 import stubs.backend.ShopServer;
+import stubs.backend.ShopStore;
 import stubs.fcm.FcmStandIn;
 import z7.DrawerMenuBinding2;
 
@@ -38,14 +41,54 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the backend stand-in in-process on a free loopback port with its seed data and points
-     * the app at it (system property "instashop.api"); its pushes go through the FCM stand-in. Stop it
-     * in the test's @After.
+     * The backend stand-in for each test of a class (a public @Rule): started in-process on a free
+     * loopback port with its seed data before the test, the app pointed at it (system property
+     * "instashop.api"), its pushes sent through the FCM stand-in; stopped after the test.
      */
-    public static ShopServer startBackend() throws IOException {
-        ShopServer server = ShopServer.startForApp();
-        server.store.fcm = FcmStandIn::push;
-        return server;
+    public static final class Backend extends ExternalResource {
+        public ShopServer server;
+        public ShopStore store;
+        /** The user loggedIn names, logged in before each test. */
+        public UserModel user;
+        private String email;
+        private long balance;
+
+        /** Also logs a user in before each test (see logIn). */
+        public Backend loggedIn(String email, long balance) {
+            this.email = email;
+            this.balance = balance;
+            return this;
+        }
+
+        @Override
+        protected void before() throws IOException {
+            start();
+            if (email != null) {
+                user = logIn(email, balance);
+            }
+        }
+
+        /** Starts the stand-in (again, after a test stopped server to play the backend down). */
+        public void start() throws IOException {
+            server = ShopServer.startForApp();
+            server.store.fcm = FcmStandIn::push;
+            store = server.store;
+        }
+
+        /**
+         * Registers an account (password PASSWORD) on the stand-in and logs it in through the app's
+         * own UserManager, as a successful login does.
+         */
+        public UserModel logIn(String email, long balance) {
+            UserModel user = new Gson().fromJson(store.addUser("Test User", email, PASSWORD, balance), UserModel.class);
+            UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+            return user;
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /**
@@ -68,16 +111,6 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /**
-     * Registers an account (password PASSWORD) on the stand-in and logs it in through the app's own
-     * UserManager, as a successful login does.
-     */
-    public static UserModel logIn(ShopServer server, String email, long balance) {
-        UserModel user = new Gson().fromJson(server.store.addUser("Test User", email, PASSWORD, balance), UserModel.class);
-        UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
-        return user;
     }
 
     /** Waits until the activity starts another one, then creates that one from its intent. */
@@ -111,18 +144,32 @@ public final class AppTestSupport {
         return (T) ((AuthPagerAdapter) auth.binding.viewPager.getAdapter()).fragments.get(page);
     }
 
-    /**
-     * Starts the app from its launcher through the splash to home (the test class needs
-     * @Config(shadows = FcmStandIn.class)), notifications allowed so home asks for nothing, and
-     * waits for home's categories.
-     */
-    public static MainActivity openHome() {
+    /** Starts the app's launcher activity, the splash, from its launcher intent. */
+    public static SplashActivity launch() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    /** Waits for the splash to open home, then for home's categories. */
+    public static MainActivity home(SplashActivity splash) {
+        MainActivity main = startNext(splash, MainActivity.class);
         idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() > 0);
         return main;
+    }
+
+    /** Starts the app from its launcher through the splash to home, notifications allowed so home asks for nothing. */
+    public static MainActivity openHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        return home(launch());
+    }
+
+    /** Lays the list out as on screen, so its rows exist, and returns the row at position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

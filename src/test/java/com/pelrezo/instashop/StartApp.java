@@ -10,20 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
 
 /**
  * Starts the app as Android does: the application from the merged manifest, then its launcher
@@ -33,21 +30,12 @@ import stubs.fcm.FcmStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = FcmStandIn.class)
 public class StartApp {
+    @Rule
+    public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
 
     @Test
     public void start() throws Exception {
-        ShopServer backend = ShopServer.startForApp();
-        backend.store.fcm = FcmStandIn::push;
-        try {
-            run();
-        } finally {
-            backend.stop();
-        }
-    }
-
-    private void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = intent.getComponent().getClassName();

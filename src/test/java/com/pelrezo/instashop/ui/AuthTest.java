@@ -1,5 +1,6 @@
 package com.pelrezo.instashop.ui;
 
+import static com.pelrezo.instashop.AppTestSupport.PASSWORD;
 import static com.pelrezo.instashop.AppTestSupport.authPage;
 import static com.pelrezo.instashop.AppTestSupport.idleUntil;
 import static com.pelrezo.instashop.AppTestSupport.openAuth;
@@ -18,18 +19,17 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.ui.auth.AuthActivity;
 import com.pelrezo.instashop.ui.auth.otp.OtpActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,8 +37,6 @@ import java.time.Duration;
 import app.login.LoginFragment;
 import app.register.RegisterFragment;
 import app.session.UserManager;
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
 import ui.auth2.ForgotPasswordFragment;
 
 /**
@@ -46,21 +44,11 @@ import ui.auth2.ForgotPasswordFragment;
  * Login with the right password is the end of the forgot-password test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class AuthTest {
-    private ShopServer backend;
+    @Rule
+    public final Backend backend = new Backend();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private static RegisterFragment fillRegister(AuthActivity auth, String email, boolean privacy) {
+    private static void fillRegister(AuthActivity auth, String email, boolean privacy) {
         RegisterFragment register = authPage(auth, 0);
         register.binding.tieName.setText("Nima");
         register.binding.tieEmail.setText(email);
@@ -68,7 +56,23 @@ public class AuthTest {
         register.binding.tiePasswordConfirm.setText("pass1234");
         register.binding.checkPrivacy.setChecked(privacy);
         register.binding.txtSubmit.performClick();
-        return register;
+    }
+
+    /** Registers with the privacy box checked and waits for the OTP screen. */
+    private static OtpActivity toOtp(String email) {
+        AuthActivity auth = openAuth(0);
+        fillRegister(auth, email, true);
+        return startNext(auth, OtpActivity.class);
+    }
+
+    /** Sends the login page's form. */
+    private static AuthActivity logInWith(String email, String password) {
+        AuthActivity auth = openAuth(1);
+        LoginFragment login = authPage(auth, 1);
+        login.binding.tieEmail.setText(email);
+        login.binding.tiePassword.setText(password);
+        login.binding.btnLogin.performClick();
+        return auth;
     }
 
     private static boolean loggedInAs(String email) {
@@ -103,9 +107,7 @@ public class AuthTest {
 
     @Test
     public void registerWithOtpTakesTheCodeFromTheSms() {
-        AuthActivity auth = openAuth(0);
-        fillRegister(auth, "09121234567", true);
-        OtpActivity otp = startNext(auth, OtpActivity.class);
+        OtpActivity otp = toOtp("09121234567");
         // An 11-digit mobile number gets the mobile wording.
         assertEquals("Enter the code sent to your mobile 09121234567", otp.binding.txtEnterOtp.getText().toString());
 
@@ -119,9 +121,7 @@ public class AuthTest {
 
     @Test
     public void aWrongCodeShowsTheErrorAndStays() {
-        AuthActivity auth = openAuth(0);
-        fillRegister(auth, "nima@example.com", true);
-        OtpActivity otp = startNext(auth, OtpActivity.class);
+        OtpActivity otp = toOtp("nima@example.com");
         otp.binding.otpView.setText("0000");
         otp.binding.txtSubmit.performClick();
         idleUntil(() -> "The code is wrong".equals(ShadowToast.getTextOfLatestToast()));
@@ -131,9 +131,7 @@ public class AuthTest {
 
     @Test
     public void theCountdownEndsInResendWhichSendsANewCode() {
-        AuthActivity auth = openAuth(0);
-        fillRegister(auth, "nima@example.com", true);
-        OtpActivity otp = startNext(auth, OtpActivity.class);
+        OtpActivity otp = toOtp("nima@example.com");
         TextView timer = otp.binding.txtTimer;
         assertFalse(timer.isEnabled());
         String first = backend.store.otpFor("nima@example.com");
@@ -147,22 +145,16 @@ public class AuthTest {
 
     @Test
     public void aWrongPasswordShowsTheError() {
-        AppTestSupport.logIn(backend, "sara@example.com", 0);
-        UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AuthActivity auth = openAuth(1);
-        LoginFragment login = authPage(auth, 1);
-        login.binding.tieEmail.setText("sara@example.com");
-        login.binding.tiePassword.setText("wrong");
-        login.binding.btnLogin.performClick();
+        backend.store.addUser("Sara", "sara@example.com", PASSWORD, 0);
+        AuthActivity auth = logInWith("sara@example.com", "wrong");
         idleUntil(() -> "Email/mobile or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(login.binding.btnLogin.isEnabled());
+        assertTrue(AppTestSupport.<LoginFragment>authPage(auth, 1).binding.btnLogin.isEnabled());
         assertFalse(UserManager.Companion.getInstance(auth).isLoggedIn());
     }
 
     @Test
     public void forgotPasswordThenLoginWithTheNewOne() {
-        AppTestSupport.logIn(backend, "sara@example.com", 0);
-        UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
+        backend.store.addUser("Sara", "sara@example.com", PASSWORD, 0);
         AuthActivity auth = openAuth(2);
         ForgotPasswordFragment forgot = authPage(auth, 2);
         forgot.binding.tieEmail.setText("sara@example.com");
@@ -175,12 +167,7 @@ public class AuthTest {
         assertTrue(loggedInAs("sara@example.com"));
 
         UserManager.Companion.getInstance(RuntimeEnvironment.getApplication()).clear();
-        AuthActivity again = openAuth(1);
-        LoginFragment login = authPage(again, 1);
-        login.binding.tieEmail.setText("sara@example.com");
-        login.binding.tiePassword.setText("newpass99");
-        login.binding.btnLogin.performClick();
-        startNext(again, MainActivity.class);
+        startNext(logInWith("sara@example.com", "newpass99"), MainActivity.class);
         assertTrue(loggedInAs("sara@example.com"));
     }
 }

@@ -17,39 +17,23 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
-import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.charge.ChargeActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.session.UserManager;
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
 
 /** J12 from the drawer's Charge row: balance, gateways, the amount check, pay start, Google credit, reload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class ChargeTest {
-    private ShopServer server;
-    private UserModel user;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-        user = AppTestSupport.logIn(server, "wallet@example.com", 5000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend().loggedIn("wallet@example.com", 5000);
 
     /** From home's drawer, its Charge row (logged in). */
     private static ChargeActivity open() {
@@ -72,7 +56,7 @@ public class ChargeTest {
         assertEquals(View.VISIBLE, activity.binding.nestedContent.getVisibility());
 
         // Picking the other gateway shows its own description and limits.
-        ServicesTest.laidOut(activity.binding.recyclerGateways).findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTestSupport.row(activity.binding.recyclerGateways, 1).performClick();
         assertEquals("Send USDT on the TRC20 network to the address shown", activity.binding.txtDesc.getText().toString());
         assertTrue(activity.binding.txtMin.getText().toString().startsWith("100,000"));
     }
@@ -96,7 +80,7 @@ public class ChargeTest {
         Intent[] next = new Intent[1];
         AppTestSupport.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());
-        assertTrue(next[0].getDataString().startsWith("http://127.0.0.1:" + server.port() + "/pay/"));
+        assertTrue(next[0].getDataString().startsWith("http://127.0.0.1:" + backend.server.port() + "/pay/"));
         assertNull(activity.binding.tilAmount.getError());
     }
 
@@ -110,7 +94,7 @@ public class ChargeTest {
         TextView title = activity.dialog.findViewById(R.id.txtTitle);
         assertEquals(activity.getString(R.string.pay_success), title.getText().toString());
         assertEquals("25000", UserManager.Companion.getInstance(activity).getCurrentUser().getBalance());
-        assertEquals(25000, server.store.balanceOf("wallet@example.com"));
+        assertEquals(25000, backend.store.balanceOf("wallet@example.com"));
 
         activity.dialog.findViewById(R.id.btnPositive).performClick();
         assertFalse(activity.dialog.isShowing());
@@ -120,8 +104,8 @@ public class ChargeTest {
     @Test
     public void aFailedGooglePaymentShowsTheErrorDialogWithTheRefIdAndRetry() {
         // Another account has already used the transaction: the stand-in refuses it.
-        JsonObject other = server.store.addUser("Other", "other@example.com", AppTestSupport.PASSWORD, 0);
-        server.store.googlePayment(other.get("id").getAsLong(), other.get("token").getAsString(), "GPA.2002", "GOOGLE", "20000");
+        JsonObject other = backend.store.addUser("Other", "other@example.com", AppTestSupport.PASSWORD, 0);
+        backend.store.googlePayment(other.get("id").getAsLong(), other.get("token").getAsString(), "GPA.2002", "GOOGLE", "20000");
         ChargeActivity activity = open();
         activity.chargeWithGoogle("20000", "GPA.2002");
         AppTestSupport.idleUntil(() -> activity.dialog != null && activity.dialog.isShowing());
@@ -146,7 +130,7 @@ public class ChargeTest {
     @Test
     public void reloadShowsTheStandInsBalance() {
         ChargeActivity activity = open();
-        server.store.googlePayment(user.getId(), user.getToken(), "GPA.3003", "GOOGLE", "7000");
+        backend.store.googlePayment(backend.user.getId(), backend.user.getToken(), "GPA.3003", "GOOGLE", "7000");
 
         activity.binding.imgReload.performClick();
         AppTestSupport.idleUntil(() -> activity.binding.txtBalance.getText().toString().equals("12,000"));

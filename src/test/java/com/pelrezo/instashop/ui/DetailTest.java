@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.ServiceModel;
 import com.pelrezo.instashop.data.models.UserModel;
@@ -22,37 +23,23 @@ import com.pelrezo.instashop.ui.detail.DetailActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.services.ServicesActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.session.UserManager;
 import favorites.FavoritesManager;
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
 
 /** J11 from Home (a category → its services → a service's detail): its order, the off code and the favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class DetailTest {
     static final int FOLLOWERS = 1;
     static final int COMMENTS = 6;
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** From Home: Instagram → the service at position of its "All" list (1 followers, 6 custom comments) → its detail. */
     static DetailActivity open(int position) {
@@ -71,7 +58,7 @@ public class DetailTest {
 
     @Test
     public void orderPlacedShowsItsIdAndTheNewBalance() {
-        UserModel user = AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        UserModel user = backend.logIn("buyer@example.com", 100000);
         DetailActivity detail = open(FOLLOWERS);
         fill(detail, "", "1000");
         assertEquals("۲۰۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
@@ -84,17 +71,17 @@ public class DetailTest {
         AppTestSupport.idleUntil(() -> detail.successDialog != null && detail.successDialog.isShowing());
 
         // The stand-in lists the order whose id the dialog shows.
-        JsonObject order = server.store.orders(user.getId(), user.getToken(), "", 0).getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject order = backend.store.orders(user.getId(), user.getToken(), "", 0).getAsJsonArray("list").get(0).getAsJsonObject();
         TextView orderId = detail.successDialog.findViewById(R.id.txtOrderId);
         assertEquals(detail.getString(R.string.order_id) + " = " + order.get("show_id").getAsLong(), orderId.getText().toString());
         assertEquals("80000", balance());
-        assertEquals(80000, server.store.balanceOf("buyer@example.com"));
+        assertEquals(80000, backend.store.balanceOf("buyer@example.com"));
         assertEquals("1000", order.get("quantity").getAsString());
     }
 
     @Test
     public void customCommentsOrderCountsItsLines() {
-        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        backend.logIn("buyer@example.com", 100000);
         DetailActivity detail = open(COMMENTS);
         detail.binding.edtLink.setText("https://instagram.com/p/1");
         detail.binding.edtCustomComment.setText("nice\ngreat\nwow\ncool\nsuper");
@@ -103,12 +90,12 @@ public class DetailTest {
 
         detail.binding.btnSubmit.performClick();
         AppTestSupport.idleUntil(() -> detail.successDialog != null && detail.successDialog.isShowing());
-        assertEquals(100000 - 750, server.store.balanceOf("buyer@example.com"));
+        assertEquals(100000 - 750, backend.store.balanceOf("buyer@example.com"));
     }
 
     @Test
     public void shortBalanceOpensTheWalletDialogAndItsConfirmOpensCharge() {
-        AppTestSupport.logIn(server, "poor@example.com", 0);
+        backend.logIn("poor@example.com", 0);
         DetailActivity detail = open(FOLLOWERS);
         fill(detail, "https://instagram.com/me", "1000");
 
@@ -123,7 +110,7 @@ public class DetailTest {
 
     @Test
     public void offCodeTakesItsPercentOffAndABadOneIsRefused() {
-        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        backend.logIn("buyer@example.com", 100000);
         DetailActivity detail = open(FOLLOWERS);
         fill(detail, "https://instagram.com/me", "1000");
 
@@ -144,7 +131,7 @@ public class DetailTest {
 
     @Test
     public void linkCountAndPrivacyAreCheckedBeforeAnyRequest() {
-        AppTestSupport.logIn(server, "buyer@example.com", 100000);
+        backend.logIn("buyer@example.com", 100000);
         DetailActivity detail = open(FOLLOWERS);
 
         fill(detail, "", "1000");
@@ -161,7 +148,7 @@ public class DetailTest {
         assertEquals(detail.getString(R.string.must_accept_privacy), ShadowToast.getTextOfLatestToast());
 
         assertTrue(detail.binding.btnSubmit.isEnabled());
-        assertEquals(100000, server.store.balanceOf("buyer@example.com"));
+        assertEquals(100000, backend.store.balanceOf("buyer@example.com"));
     }
 
     @Test

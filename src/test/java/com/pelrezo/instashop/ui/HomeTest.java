@@ -1,14 +1,14 @@
 package com.pelrezo.instashop.ui;
 
 import static com.pelrezo.instashop.AppTestSupport.idleUntil;
-import static com.pelrezo.instashop.AppTestSupport.startNext;
+import static com.pelrezo.instashop.AppTestSupport.launch;
+import static com.pelrezo.instashop.AppTestSupport.openHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.auth.AuthActivity;
@@ -26,21 +27,18 @@ import com.pelrezo.instashop.ui.charge.ChargeActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import app.session.UserManager;
 import app.ui.slider.SlideFragment;
-import stubs.backend.ShopServer;
 import stubs.fcm.FcmStandIn;
 
 /**
@@ -48,31 +46,10 @@ import stubs.fcm.FcmStandIn;
  * tap and the favourites button are followed in ServicesTest, the account rows in their screens' tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class HomeTest {
     private static final String NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";
-    private ShopServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-        // Granted, so home asks for nothing; the first test takes it away again.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(NOTIFICATIONS);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    /** Starts the app from its launcher and waits for the home content. */
-    private static MainActivity openHome() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = startNext(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
-        idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() > 0);
-        return main;
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static View row(RecyclerView list, int position) {
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -86,7 +63,7 @@ public class HomeTest {
     @Test
     public void homeShowsTheSlidesAndCategoriesOfTheBackend() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(NOTIFICATIONS);
-        MainActivity main = openHome();
+        MainActivity main = AppTestSupport.home(launch());
         assertEquals(NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         RecyclerView list = main.binding.recyclerView;
         assertEquals(3, list.getAdapter().getItemCount());
@@ -119,22 +96,20 @@ public class HomeTest {
         linkSlide[0].binding.frameClick.performClick();
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("http://127.0.0.1:" + backend.port() + "/static/api.html", link.getDataString());
+        assertEquals("http://127.0.0.1:" + backend.server.port() + "/static/api.html", link.getDataString());
     }
 
     @Test
     public void withoutAnAnswerHomeOffersRetry() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        SplashActivity splash = launch();
         Intent[] home = new Intent[1];
         idleUntil(() -> (home[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        backend.stop();
+        backend.server.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
         View retry = main.binding.uiStatusView.findViewById(R.id.vusFrameRefresh);
         idleUntil(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.binding.nestedContent.getVisibility());
-        backend = AppTestSupport.startBackend();
+        backend.start();
         retry.performClick();
         idleUntil(() -> main.binding.recyclerView.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, main.binding.nestedContent.getVisibility());
@@ -167,7 +142,7 @@ public class HomeTest {
 
     @Test
     public void loggedInTheDrawerShowsTheUserAndLogoutRestartsTheApp() {
-        UserModel user = AppTestSupport.logIn(backend, "sara@example.com", 0);
+        UserModel user = backend.logIn("sara@example.com", 0);
         backend.store.reply(user.getId(), "Your order has started");
         MainActivity main = openHome();
         assertEquals("Test User", text(main.binding.layoutDrawer.txtName));

@@ -13,41 +13,27 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.api.ApiActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.web_view.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
-
 /** J17 web pages and J18 API access, opened from the drawer as the user does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class PagesTest {
     private static final String FAQ = "https://backend.example/api/v6//web_pages/faq/?app_type=1";
-    private ShopServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void theFaqRowOpensItsPageInTheWebView() {
@@ -83,21 +69,21 @@ public class PagesTest {
 
     @Test
     public void theApiScreenShowsTheBaseUrlAndTheUsersKeyAndOpensTheDocs() {
-        UserModel user = AppTestSupport.logIn(backend, "dev@example.com", 0);
+        UserModel user = backend.logIn("dev@example.com", 0);
         ApiActivity api = AppTestSupport.fromDrawer(drawer -> drawer.dmvApi, ApiActivity.class);
-        assertEquals("http://127.0.0.1:" + backend.port() + "/api/v2/", api.binding.txtApiUrl.getText().toString());
+        assertEquals("http://127.0.0.1:" + backend.server.port() + "/api/v2/", api.binding.txtApiUrl.getText().toString());
         assertEquals(user.getApi_key(), api.binding.txtApiKey.getText().toString());
         api.binding.txtDocs.performClick();
         Intent docs = shadowOf(api).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, docs.getAction());
-        assertEquals("http://127.0.0.1:" + backend.port() + "/static/api.html", docs.getDataString());
+        assertEquals("http://127.0.0.1:" + backend.server.port() + "/static/api.html", docs.getDataString());
     }
 
     @Test
     public void withoutAKeyTheApiScreenSaysInactive() {
         // An account made while the API was off has no key.
         backend.store.setSetting("api_enabled", "0");
-        AppTestSupport.logIn(backend, "dev@example.com", 0);
+        backend.logIn("dev@example.com", 0);
         backend.store.setSetting("api_enabled", "1");
         ApiActivity api = AppTestSupport.fromDrawer(drawer -> drawer.dmvApi, ApiActivity.class);
         assertEquals(api.getString(R.string.is_deactive), ((TextView) api.binding.txtApiKey).getText().toString());

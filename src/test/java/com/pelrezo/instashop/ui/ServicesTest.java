@@ -1,5 +1,6 @@
 package com.pelrezo.instashop.ui;
 
+import static com.pelrezo.instashop.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.CategoryModel;
 import com.pelrezo.instashop.data.models.ServiceModel;
@@ -16,34 +18,19 @@ import com.pelrezo.instashop.ui.detail.DetailActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.services.ServicesActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
-
 /** J10 from Home: a category's services, the category strip, favourites, and a tap into the detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class ServicesTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Taps home's category card at position (0 Instagram, 2 YouTube) and waits for its services. */
     static ServicesActivity category(MainActivity main, int position) {
@@ -58,17 +45,8 @@ public class ServicesTest {
     /** Home → Instagram → the service at position of its "All" list (1 followers, 6 custom comments) → its detail. */
     static DetailActivity detail(MainActivity main, int position) {
         ServicesActivity services = category(main, 0);
-        laidOut(services.binding.recyclerView).findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.frameClick).performClick();
+        row(services.binding.recyclerView, position).findViewById(R.id.frameClick).performClick();
         return AppTestSupport.startNext(services, DetailActivity.class);
-    }
-
-    /** Lays the list out so its rows exist, as they would on screen. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list;
     }
 
     @Test
@@ -86,16 +64,14 @@ public class ServicesTest {
         assertEquals(7, activity.getServiceAdapter().getItemCount());
 
         // Picking "Likes" leaves that group only.
-        RecyclerView categories = laidOut(activity.binding.recyclerCategories);
-        categories.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(activity.binding.recyclerCategories, 2).performClick();
         assertEquals(2, activity.getServiceAdapter().getItemCount());
         assertEquals("Likes", activity.getServiceAdapter().items.get(0));
         assertEquals(111, ((ServiceModel) activity.getServiceAdapter().items.get(1)).getId());
 
-        RecyclerView services = laidOut(activity.binding.recyclerView);
-        TextView name = services.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtTitle);
-        assertEquals("Instagram likes", name.getText().toString());
-        services.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.frameClick).performClick();
+        View likes = row(activity.binding.recyclerView, 1);
+        assertEquals("Instagram likes", ((TextView) likes.findViewById(R.id.txtTitle)).getText().toString());
+        likes.findViewById(R.id.frameClick).performClick();
         DetailActivity detail = AppTestSupport.startNext(activity, DetailActivity.class);
         assertEquals("Instagram likes", detail.binding.txtTitle.getText().toString());
     }

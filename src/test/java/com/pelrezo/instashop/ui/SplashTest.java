@@ -1,6 +1,7 @@
 package com.pelrezo.instashop.ui;
 
 import static com.pelrezo.instashop.AppTestSupport.idleUntil;
+import static com.pelrezo.instashop.AppTestSupport.launch;
 import static com.pelrezo.instashop.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,56 +17,35 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.UserModel;
 import com.pelrezo.instashop.ui.fake.FakeActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.session.UserManager;
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
 
 /** J1 app start and routing, J19 description page: the launcher activity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class SplashTest {
-    private ShopServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private static SplashActivity launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void launchKeepsTheUserAndSettingsAndOpensHome() {
-        AppTestSupport.logIn(backend, "sara@example.com", 0);
+        backend.logIn("sara@example.com", 0);
         SplashActivity splash = launch();
         MainActivity main = startNext(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals("Test User", main.binding.layoutDrawer.txtName.getText().toString());
-        assertEquals(backend.apiUrl().replace("/v6/", "/v2/"), main.getAppSettings().getApi_base_url());
+        assertEquals(backend.server.apiUrl().replace("/v6/", "/v2/"), main.getAppSettings().getApi_base_url());
     }
 
     @Test
@@ -121,12 +101,12 @@ public class SplashTest {
 
     @Test
     public void withTheBackendDownTryAgainResends() throws Exception {
-        backend.stop();
+        backend.server.stop();
         SplashActivity splash = launch();
         TextView tryAgain = (TextView) splash.binding.txtTryAgain;
         idleUntil(() -> tryAgain.getVisibility() == View.VISIBLE);
         assertEquals(splash.getString(R.string.try_again), tryAgain.getText().toString());
-        backend = AppTestSupport.startBackend();
+        backend.start();
         tryAgain.performClick();
         startNext(splash, MainActivity.class);
     }

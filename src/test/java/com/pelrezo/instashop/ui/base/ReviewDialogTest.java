@@ -13,37 +13,30 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.notif_test.NotifTestActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.ShopServer;
-
 /** J22: the review dialog sends a rated review, and refuses an empty one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewDialogTest {
-    private ShopServer server;
+    @Rule
+    public final Backend backend = new Backend().loggedIn("review@example.com", 0);
     private BaseActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-        AppTestSupport.logIn(server, "review@example.com", 0);
+    public void openTheDialog() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotifTestActivity.class);
         activity = Robolectric.buildActivity(NotifTestActivity.class, intent).setup().get();
         activity.showReviewDialog();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -53,8 +46,8 @@ public class ReviewDialogTest {
         ((EditText) dialog.findViewById(R.id.tieReview)).setText("Fast and reliable");
         dialog.findViewById(R.id.btnSubmit).performClick();
         AppTestSupport.idleUntil(() -> activity.getPrefs().getPreferences().getBoolean("rated", false));
-        assertEquals("Fast and reliable", server.store.reviews().get(0).get("text").getAsString());
-        assertEquals(4f, server.store.reviews().get(0).get("rating").getAsFloat(), 0f);
+        assertEquals("Fast and reliable", backend.store.reviews().get(0).get("text").getAsString());
+        assertEquals(4f, backend.store.reviews().get(0).get("rating").getAsFloat(), 0f);
         assertFalse(dialog.isShowing());
     }
 
@@ -64,7 +57,7 @@ public class ReviewDialogTest {
         dialog.findViewById(R.id.btnSubmit).performClick();
         AppTestSupport.idleUntil(() -> true);
         assertNotNull(((TextInputLayout) dialog.findViewById(R.id.tilReview)).getError());
-        assertTrue(server.store.reviews().isEmpty());
+        assertTrue(backend.store.reviews().isEmpty());
         assertTrue(dialog.isShowing());
     }
 }

@@ -3,10 +3,11 @@ package com.pelrezo.instashop.ui.charge;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.data.models.ProductModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import charge.handlers.ProductBuyListener;
-import stubs.backend.ShopServer;
 import stubs.billing.BazaarStore;
 
 /**
@@ -25,21 +25,15 @@ import stubs.billing.BazaarStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseFlowTest {
-    private ShopServer backend;
+    @Rule
+    public final Backend backend = new Backend().loggedIn("buyer@example.com", 0);
     private BazaarStore store;
     private ChargeActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
-        AppTestSupport.logIn(backend, "buyer@example.com", 0);
+    public void setUp() {
         store = BazaarStore.install(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

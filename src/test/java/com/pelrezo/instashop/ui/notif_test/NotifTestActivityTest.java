@@ -10,36 +10,23 @@ import android.content.Context;
 import android.view.View;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.ShopServer;
 import stubs.fcm.FcmStandIn;
 
 /** J20: the notification test from the drawer asks the backend for a test push to this device's FCM token. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class NotifTestActivityTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-        AppTestSupport.logIn(server, "notify@example.com", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend().loggedIn("notify@example.com", 0);
 
     private View submit() {
         NotifTestActivity activity = AppTestSupport.fromDrawer(drawer -> drawer.dmvNotificationTest, NotifTestActivity.class);
@@ -67,6 +54,6 @@ public class NotifTestActivityTest {
         String error = RuntimeEnvironment.getApplication().getString(R.string.notification_test_error);
         AppTestSupport.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(button.isEnabled());
-        assertTrue(server.store.testNotifications().isEmpty());
+        assertTrue(backend.store.testNotifications().isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrezo.instashop.ui.orders;
 
+import static com.pelrezo.instashop.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,39 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelrezo.instashop.AppTestSupport;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.R;
-import com.pelrezo.instashop.data.models.UserModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
-
 /** J15: orders from the drawer: by status, pull to refresh, the detail sheet and the link of a row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class OrdersActivityTest {
-    private ShopServer server;
-    private UserModel user;
+    @Rule
+    public final Backend backend = new Backend().loggedIn("orders@example.com", 10_000_000);
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-        user = AppTestSupport.logIn(server, "orders@example.com", 10_000_000);
-        server.store.addOrder(user.getId(), user.getToken(), 111, "https://instagram.com/p/1", "100", "", "");
-        server.store.addOrder(user.getId(), user.getToken(), 111, "@shop_page", "200", "", "");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void twoOrders() {
+        backend.store.addOrder(backend.user.getId(), backend.user.getToken(), 111, "https://instagram.com/p/1", "100", "", "");
+        backend.store.addOrder(backend.user.getId(), backend.user.getToken(), 111, "@shop_page", "200", "", "");
     }
 
     private OrdersActivity start() {
@@ -56,25 +45,18 @@ public class OrdersActivityTest {
         return activity;
     }
 
-    private static View row(Object recycler, int position) {
-        RecyclerView list = (RecyclerView) recycler;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void statusStripFiltersAndRefreshReloads() {
         OrdersActivity activity = start();
         long firstId = activity.getOrderAdapter().orders.get(1).getShow_id();
-        server.store.setOrderStatus(firstId, "completed");
+        backend.store.setOrderStatus(firstId, "completed");
 
         // "completed" is the fifth status of the strip.
-        row(activity.binding.fifth, 4).performClick();
+        row((RecyclerView) activity.binding.fifth, 4).performClick();
         AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 1);
         assertEquals(firstId, activity.getOrderAdapter().orders.get(0).getShow_id());
 
-        server.store.setOrderStatus(activity.getOrderAdapter().orders.get(0).getShow_id(), "partial");
+        backend.store.setOrderStatus(activity.getOrderAdapter().orders.get(0).getShow_id(), "partial");
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(activity.binding.seventh, "mListener");
         refresh.onRefresh();
         AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 0
@@ -86,7 +68,7 @@ public class OrdersActivityTest {
     public void rowOpensTheDetailSheetAndLinksOpenOrCopy() {
         OrdersActivity activity = start();
         // Newest first: row 0 is the "@shop_page" order.
-        row(activity.binding.sixth, 0).findViewById(R.id.linearParent).performClick();
+        row((RecyclerView) activity.binding.sixth, 0).findViewById(R.id.linearParent).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertEquals("Instagram likes", ((TextView) sheet.findViewById(R.id.txtServiceName)).getText().toString());
@@ -95,7 +77,7 @@ public class OrdersActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("@shop_page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        row(activity.binding.sixth, 1).findViewById(R.id.txtLink).performClick();
+        row((RecyclerView) activity.binding.sixth, 1).findViewById(R.id.txtLink).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://instagram.com/p/1", opened.getDataString());

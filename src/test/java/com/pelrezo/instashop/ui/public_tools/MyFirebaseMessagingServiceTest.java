@@ -9,42 +9,26 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelrezo.instashop.AppTestSupport;
-import com.pelrezo.instashop.data.models.UserModel;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.backend.ShopServer;
 import stubs.fcm.FcmStandIn;
 
 /** J21: pushes for this user, for another user, with a link; a new FCM token reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class MyFirebaseMessagingServiceTest {
-    private ShopServer server;
-    private UserModel user;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-        user = AppTestSupport.logIn(server, "push@example.com", 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend().loggedIn("push@example.com", 0);
 
     private static Map<String, String> push(String userId, String intentType, String data) {
         Map<String, String> push = new HashMap<>();
@@ -64,7 +48,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void pushForThisUserOpensSplashFromTheNotification() {
-        FcmStandIn.send(push(String.valueOf(user.getId()), "main_page", ""));
+        FcmStandIn.send(push(String.valueOf(backend.user.getId()), "main_page", ""));
         Notification notification = shown().get(0);
         assertEquals("Your order is completed", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -74,13 +58,13 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void pushForAnotherUserShowsNothing() {
-        FcmStandIn.send(push(String.valueOf(user.getId() + 1), "main_page", ""));
+        FcmStandIn.send(push(String.valueOf(backend.user.getId() + 1), "main_page", ""));
         assertTrue(shown().isEmpty());
     }
 
     @Test
     public void openLinkPushOpensTheLink() {
-        FcmStandIn.send(push(String.valueOf(user.getId()), "open_link", "https://example.com/offer"));
+        FcmStandIn.send(push(String.valueOf(backend.user.getId()), "open_link", "https://example.com/offer"));
         Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals("https://example.com/offer", tap.getDataString());
@@ -89,6 +73,6 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void newTokenReachesTheBackend() {
         FcmStandIn.refreshToken("renewed-token");
-        assertEquals(Long.valueOf(user.getId()), server.store.fcmTokens().get("renewed-token"));
+        assertEquals(Long.valueOf(backend.user.getId()), backend.store.fcmTokens().get("renewed-token"));
     }
 }

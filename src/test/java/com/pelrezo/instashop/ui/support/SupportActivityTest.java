@@ -8,38 +8,27 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrezo.instashop.AppTestSupport;
-import com.pelrezo.instashop.data.models.UserModel;
+import com.pelrezo.instashop.AppTestSupport.Backend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.ui.support.MessageAdapter;
-import stubs.backend.ShopServer;
-import stubs.fcm.FcmStandIn;
 
 /** J16: the support chat from the drawer pages its messages and sends one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcmStandIn.class)
 public class SupportActivityTest {
-    private ShopServer server;
-    private UserModel user;
+    @Rule
+    public final Backend backend = new Backend().loggedIn("chat@example.com", 0);
 
     @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-        user = AppTestSupport.logIn(server, "chat@example.com", 0);
+    public void fourteenAnswers() {
         for (int i = 1; i <= 14; i++) {
-            server.store.reply(user.getId(), "Answer " + i);
+            backend.store.reply(backend.user.getId(), "Answer " + i);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private SupportActivity start() {
@@ -80,8 +69,8 @@ public class SupportActivityTest {
         ((EditText) activity.binding.b).setText("   ");
         ((View) activity.binding.c).performClick();
         AppTestSupport.idleUntil(() -> true);
-        assertEquals(14, server.store.messages(user.getId(), user.getToken(), 0).getAsJsonArray("list").size()
-                + server.store.messages(user.getId(), user.getToken(), 1).getAsJsonArray("list").size());
+        assertEquals(14, backend.store.messages(backend.user.getId(), backend.user.getToken(), 0).getAsJsonArray("list").size()
+                + backend.store.messages(backend.user.getId(), backend.user.getToken(), 1).getAsJsonArray("list").size());
         assertEquals(View.VISIBLE, ((View) activity.binding.c).getVisibility());
     }
 }
