@@ -7,11 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import app.data.Resource;
 
-import com.google.gson.Gson;
 import com.pelrezo.instashop.data.models.AppSettingModel;
 import com.pelrezo.instashop.ui.base.BaseActivity;
-
-import storage.Prefs;
 
 /**
  * Base of the auth pages. Progress and errors are shown through the host BaseActivity.
@@ -29,10 +26,9 @@ public abstract class BaseFragment extends Fragment {
         initViews(view);
     }
 
-    /** The settings the launch request stored under "setting". */
+    /** The settings the launch request stored, as the host BaseActivity reads them. */
     public final AppSettingModel getSettings() {
-        String json = new Prefs(requireContext()).getPreferences().getString("setting", "");
-        return new Gson().fromJson(json, AppSettingModel.class);
+        return ((BaseActivity) requireActivity()).getAppSettings();
     }
 
     public final void showLoading(View view) {

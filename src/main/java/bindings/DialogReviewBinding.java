@@ -27,8 +27,4 @@ public final class DialogReviewBinding {
         this.tieReview = tieReview;
         this.tilReview = tilReview;
     }
-
-    public FrameLayout getRoot() {
-        return root;
-    }
 }

@@ -1,7 +1,5 @@
 package container;
 
-import android.view.View;
-
 /**
  * View holder of activity_notif_test: first the root, second layoutToolbar (a ToolbarBinding),
  * third txtSubmit, fourth txtText.
@@ -17,9 +15,5 @@ public final class ViewQuad {
         this.second = second;
         this.third = third;
         this.fourth = fourth;
-    }
-
-    public View getRoot() {
-        return (View) first;
     }
 }

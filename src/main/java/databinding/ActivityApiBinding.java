@@ -23,8 +23,4 @@ public final class ActivityApiBinding {
         this.txtDocs = txtDocs;
         this.txtText = txtText;
     }
-
-    public LinearLayout getRoot() {
-        return root;
-    }
 }

@@ -52,8 +52,4 @@ public final class ActivityChargeBinding {
         this.txtMin = txtMin;
         this.uiStatusView = uiStatusView;
     }
-
-    public LinearLayout getRoot() {
-        return root;
-    }
 }

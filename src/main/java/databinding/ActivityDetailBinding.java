@@ -2,7 +2,6 @@ package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -81,15 +80,7 @@ public final class ActivityDetailBinding {
     }
 
     public static ActivityDetailBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static ActivityDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.activity_detail, parent, false);
-        if (attachToParent) {
-            parent.addView(view);
-        }
-        return bind(view);
+        return bind(inflater.inflate(R.layout.activity_detail, null, false));
     }
 
     /**
@@ -134,9 +125,5 @@ public final class ActivityDetailBinding {
                     .concat(parent.getResources().getResourceName(id)));
         }
         return view;
-    }
-
-    public LinearLayout getRoot() {
-        return root;
     }
 }

@@ -23,8 +23,4 @@ public final class ActivityWebViewBinding {
         this.uiStatusView = uiStatusView;
         this.webView = webView;
     }
-
-    public LinearLayout getRoot() {
-        return root;
-    }
 }

@@ -20,8 +20,4 @@ public final class AuthBinding {
         this.txtTitle = txtTitle;
         this.viewPager = viewPager;
     }
-
-    public LinearLayout getRoot() {
-        return root;
-    }
 }

@@ -25,8 +25,4 @@ public final class FragmentForgotBinding {
         this.tilEmail = tilEmail;
         this.txtSubmit = txtSubmit;
     }
-
-    public NestedScrollView getRoot() {
-        return root;
-    }
 }

@@ -24,8 +24,4 @@ public final class PaysBinding {
         this.recyclerView = recyclerView;
         this.uiStatusView = uiStatusView;
     }
-
-    public LinearLayout getRoot() {
-        return root;
-    }
 }

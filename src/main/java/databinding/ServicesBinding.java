@@ -29,8 +29,4 @@ public final class ServicesBinding {
         this.recyclerView = recyclerView;
         this.uiStatusView = uiStatusView;
     }
-
-    public LinearLayout getRoot() {
-        return root;
-    }
 }

@@ -15,8 +15,4 @@ public final class DrawerMenuBinding {
         this.cardParent = cardParent;
         this.txtTitle = txtTitle;
     }
-
-    public MaterialCardView getRoot() {
-        return root;
-    }
 }

@@ -1,7 +1,5 @@
 package holder;
 
-import android.view.View;
-
 /** View holder of activity_fake: first the root, second layoutToolbar (a ToolbarBinding), third txtText. */
 public final class ViewTriple {
     public final Object first;
@@ -12,9 +10,5 @@ public final class ViewTriple {
         this.first = first;
         this.second = second;
         this.third = third;
-    }
-
-    public View getRoot() {
-        return (View) first;
     }
 }

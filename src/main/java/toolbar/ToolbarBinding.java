@@ -26,10 +26,6 @@ public final class ToolbarBinding {
         this.txtTitle = txtTitle;
     }
 
-    public LinearLayout getRoot() {
-        return root;
-    }
-
     /** Binds an inflated layout_toolbar; a missing view throws with its resource name. */
     public static ToolbarBinding bind(View view) {
         int id = R.id.img2;

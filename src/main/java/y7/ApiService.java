@@ -4,7 +4,6 @@ import com.pelrezo.instashop.data.remote.callbacks.AuthCallback;
 import com.pelrezo.instashop.data.remote.callbacks.BalanceCallback;
 import com.pelrezo.instashop.data.remote.callbacks.BaseCallback;
 import com.pelrezo.instashop.data.remote.callbacks.CheckOffCodeCallback;
-import com.pelrezo.instashop.data.remote.callbacks.CryptoCallback;
 import com.pelrezo.instashop.data.remote.callbacks.GatewaysCallback;
 import com.pelrezo.instashop.data.remote.callbacks.HomeCallback;
 import com.pelrezo.instashop.data.remote.callbacks.LoginGoogleCallback;
@@ -146,12 +145,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("payStart")
     Call<PayStartCallback> payStart(@Field("app_type") String appType, @Field("user_id") long userId,
-            @Field("token") String token, @Field("gateway_id") long gatewayId, @Field("amount") String amount);
-
-    /** Starts a crypto payment of amount; the reply carries the address and its barcode. */
-    @FormUrlEncoded
-    @POST("crypto")
-    Call<CryptoCallback> crypto(@Field("app_type") String appType, @Field("user_id") long userId,
             @Field("token") String token, @Field("gateway_id") long gatewayId, @Field("amount") String amount);
 
     /** Sends the review dialog's rating and text. */

@@ -45,8 +45,4 @@ public final class ActivityMainBinding {
         this.uiStatusView = uiStatusView;
         this.viewPagerSlider = viewPagerSlider;
     }
-
-    public DrawerLayout getRoot() {
-        return root;
-    }
 }

@@ -39,8 +39,4 @@ public final class FragmentRegisterBinding {
         this.txtPrivacy = txtPrivacy;
         this.txtSubmit = txtSubmit;
     }
-
-    public NestedScrollView getRoot() {
-        return root;
-    }
 }

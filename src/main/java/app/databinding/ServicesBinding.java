@@ -25,8 +25,4 @@ public final class ServicesBinding {
         this.txtStatus = txtStatus;
         this.txtTitle = txtTitle;
     }
-
-    public CardView getRoot() {
-        return root;
-    }
 }

@@ -469,7 +469,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
         BaseActivity activity = (MainActivity) this.target;
-        // Nothing is registered unless task.n() returns true. The token is then sent together with
+        // Nothing is registered unless the task succeeded. The token is then sent together with
         // the activity's user id and token.
         if (task.isSuccessful()) {
             String token = (String) task.getResult();

@@ -90,8 +90,8 @@ public final class NotificationHelper {
       Notification notification = pending;
       Bundle extras = notification.extras;
       boolean useSideChannel;
-      // With the side-channel extra set, the notification goes through the sender's queue and any
-      // posted notification with this id is cancelled. Otherwise it is posted directly with a null
+      // NotificationManagerCompat.notify sends a notification with the side-channel extra through its
+      // queue (cancelling any posted one with this id) and posts any other directly; both take a null
       // tag.
       if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
          useSideChannel = true;

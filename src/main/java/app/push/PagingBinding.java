@@ -16,8 +16,4 @@ public final class PagingBinding {
         this.text = text;
         this.kind = kind;
     }
-
-    public TextView getRoot() {
-        return root;
-    }
 }

@@ -11,8 +11,4 @@ public final class ItemCategoryTitleBinding {
         this.root = root;
         this.txtName = txtName;
     }
-
-    public TextView getRoot() {
-        return root;
-    }
 }

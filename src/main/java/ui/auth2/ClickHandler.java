@@ -22,8 +22,8 @@ import app.register.RegisterFragment;
 /* Shared click listener; action selects which screen's handler runs on target. */
 public final class ClickHandler implements View.OnClickListener {
     /**
-     * Selects the branch in onClick: 0 forgot-password submit, 1 login, 2 register, 3 back, 5 Google sign-in, and
-     * any other value the splash retry.
+     * Selects the branch in onClick: 0 forgot-password submit, 1 login, 2 register, 3 back, 5 Google
+     * sign-in, 6 notification test, and any other value the splash retry.
      */
     public final int action;
     /**
@@ -177,7 +177,7 @@ public final class ClickHandler implements View.OnClickListener {
                 com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
                         .addOnCompleteListener(new app.handlers.ObserverAdapter(notifTest, 0));
                 return;
-            // Any action other than 0 to 3 lands here, so an unknown value restarts the splash
+            // Any action other than 0 to 3, 5 and 6 lands here, so an unknown value restarts the splash
             // launch request.
             default:
                 SplashActivity splashActivity = (SplashActivity) this.target;

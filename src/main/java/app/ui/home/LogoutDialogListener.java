@@ -22,7 +22,7 @@ public final class LogoutDialogListener implements DialogCallback {
         activity.getSession().clear();
         // The app restarts at the splash screen. finish then removes this activity, so Back does
         // not return to the logged-in home.
-        SplashActivity.launcher.start(activity);
+        SplashActivity.Companion.createIntent(activity);
         activity.finish();
     }
 

@@ -4,8 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
@@ -30,6 +28,7 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import api.ApiRequestBuilder;
 import app.push.internal.JsonValues;
 import app.push.internal.Logger;
 import app.push.internal.OfflineCachingCallback;
@@ -149,9 +148,7 @@ public final class PushConnectionManager {
     }
 
     public boolean isOnline() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected();
+        return ApiRequestBuilder.isOnline(context);
     }
 
     /** Has PushService woken with KEEP_ALIVE every few minutes while the connection is wanted. */

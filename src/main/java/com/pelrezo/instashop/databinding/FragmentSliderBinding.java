@@ -23,10 +23,6 @@ public final class FragmentSliderBinding {
         this.imgCover = imgCover;
     }
 
-    public CardView getRoot() {
-        return root;
-    }
-
     public static FragmentSliderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(R.layout.fragment_slider, parent, false);
         if (attachToParent) {

@@ -28,8 +28,4 @@ public final class ItemPayBinding {
         this.txtRefId = txtRefId;
         this.txtType = txtType;
     }
-
-    public CardView getRoot() {
-        return root;
-    }
 }

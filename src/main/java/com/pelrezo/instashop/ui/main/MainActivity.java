@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import a8.ClickListener;
+import ui.auth.OkClickListener;
 
 import api.ApiRequestBuilder;
 
@@ -119,7 +119,7 @@ public final class MainActivity extends BaseActivity {
    public final void setupListeners() {
       binding.imgMenu.setOnClickListener(new DrawerToggleListener(this, 0));
       binding.fabFaorite.setOnClickListener(new FavoritesClickListener(this, 0));
-      binding.imgBalance.setOnClickListener(new ClickListener(this, 5));
+      binding.imgBalance.setOnClickListener(new OkClickListener(this, 3));
       // The content is shown only in onContentHidden. Every other status state hides it, so
       // content and status view never show together.
       binding.uiStatusView.setListener(new UiStatusView.StateListener() {

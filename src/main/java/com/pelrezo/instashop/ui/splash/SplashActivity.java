@@ -133,13 +133,5 @@ public final class SplashActivity extends BaseActivity {
             context.startActivity(intent);
             return intent;
         }
-
-        public final Intent start(Context context) {
-            return createIntent(context);
-        }
-
-        public final Intent launch(Context context) {
-            return createIntent(context);
-        }
     }
 }
