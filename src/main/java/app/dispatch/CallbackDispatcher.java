@@ -429,7 +429,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         Resource.Success success = (Resource.Success) state;
                         ArrayList<SupportMessageModel> list = ((MessagesCallback) success.data).getList();
                         messageAdapter.items.addAll(list);
-                        // The insert range is computed after addAll. For example, if adapter.c()
+                        // The insert range is computed after addAll. For example, if getItemCount()
                         // is 30 after adding 10 items, the range starts at 20 with a count of 10.
                         messageAdapter.notifyItemRangeInserted(messageAdapter.getItemCount() - list.size(), list.size());
                         // An empty page sets lastPage. Nothing in this handler ever clears it

@@ -103,7 +103,7 @@ public final class ViewStateHandler implements Observer, Runnable {
                     frag.hideLoading(binding.txtSubmit);
 
                     // The user is stored before MainActivity starts. The host activity is finished
-                    // last, and only when k() returns one.
+                    // last, and only when getActivity() returns one.
                     UserManager userManager = (UserManager) UserManager.Companion.getInstance(frag.requireContext());
 
                     Resource.Success success = (Resource.Success) state;
@@ -230,7 +230,7 @@ public final class ViewStateHandler implements Observer, Runnable {
 
                 } else if (state instanceof Resource.Success) {
 
-                    // Same rule as orders: f() runs only when the page count changes.
+                    // notifyDataSetChanged runs only when the page count changes.
                     if (frag.getPagesAdapter().pageCount != ((PaysCallback) ((Resource.Success) state).data).getPage_count()) {
 
                         frag.getPagesAdapter().pageCount = ((PaysCallback) ((Resource.Success) state).data).getPage_count();

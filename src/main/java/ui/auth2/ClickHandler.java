@@ -149,7 +149,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!registerFragment.getSettings().isOtpEnabled()) {
                     CallLiveData callLiveData3 = (CallLiveData) registerFragment.userServiceHolder.getValue();
                     callLiveData3.observe(registerFragment.onSubmitClick);
-                    // This call passes a0() where every other request passes n().
+                    // This call passes requireContext() where every other request passes getContext().
                     callLiveData3.load(ApiRequestBuilder.INSTANCE.getService(true).register(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, TextBinder.getDeviceId(registerFragment.requireContext()), ""), registerFragment.requireContext()).observe(registerFragment, registerFragment.onSubmitClick);
                     return;
                 }

@@ -149,7 +149,7 @@ public final class OrdersActivity extends BaseActivity {
     public final void loadOrders() {
         OrderAdapter adapter = getOrderAdapter();
         // Read before clearing because the removal notice needs the old size, e.g. 5 items cleared
-        // gives notifyCleared(5).
+        // gives notifyItemRangeRemoved(0, 5).
         int count = adapter.getItemCount();
         adapter.orders.clear();
         adapter.notifyItemRangeRemoved(0, count);

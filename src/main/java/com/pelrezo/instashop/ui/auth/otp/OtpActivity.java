@@ -227,7 +227,7 @@ public final class OtpActivity extends BaseActivity {
     }
 
     /**
-     * Supplies the ServiceProvider result for this activity.
+     * Supplies the stored token (Prefs.getToken) for this activity.
      */
     final class ApiServiceFactory extends Lambda implements kotlin.jvm.functions.Function0 {
         public ApiServiceFactory() {
