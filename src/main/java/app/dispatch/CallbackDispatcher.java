@@ -429,7 +429,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         Resource.Success success = (Resource.Success) state;
                         ArrayList<SupportMessageModel> list = ((MessagesCallback) success.data).getList();
                         messageAdapter.items.addAll(list);
-                        // The insert range is computed after addAll. For example, if adapter.c()
+                        // The insert range is computed after addAll. For example, if getItemCount()
                         // is 30 after adding 10 items, the range starts at 20 with a count of 10.
                         messageAdapter.notifyItemRangeInserted(messageAdapter.getItemCount() - list.size(), list.size());
                         // An empty page sets lastPage. Nothing in this handler ever clears it
@@ -469,7 +469,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     @Override
     public final void onComplete(com.google.android.gms.tasks.Task task) {
         BaseActivity activity = (MainActivity) this.target;
-        // Nothing is registered unless task.n() returns true. The token is then sent together with
+        // Nothing is registered unless the task succeeded. The token is then sent together with
         // the activity's user id and token.
         if (task.isSuccessful()) {
             String token = (String) task.getResult();

@@ -22,8 +22,8 @@ import app.register.RegisterFragment;
 /* Shared click listener; action selects which screen's handler runs on target. */
 public final class ClickHandler implements View.OnClickListener {
     /**
-     * Selects the branch in onClick: 0 forgot-password submit, 1 login, 2 register, 3 back, 5 Google sign-in, and
-     * any other value the splash retry.
+     * Selects the branch in onClick: 0 forgot-password submit, 1 login, 2 register, 3 back, 5 Google
+     * sign-in, 6 notification test, and any other value the splash retry.
      */
     public final int action;
     /**
@@ -149,7 +149,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!registerFragment.getSettings().isOtpEnabled()) {
                     CallLiveData callLiveData3 = (CallLiveData) registerFragment.userServiceHolder.getValue();
                     callLiveData3.observe(registerFragment.onSubmitClick);
-                    // This call passes a0() where every other request passes n().
+                    // This call passes requireContext() where every other request passes getContext().
                     callLiveData3.load(ApiRequestBuilder.INSTANCE.getService(true).register(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, TextBinder.getDeviceId(registerFragment.requireContext()), ""), registerFragment.requireContext()).observe(registerFragment, registerFragment.onSubmitClick);
                     return;
                 }
@@ -177,7 +177,7 @@ public final class ClickHandler implements View.OnClickListener {
                 com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
                         .addOnCompleteListener(new app.handlers.ObserverAdapter(notifTest, 0));
                 return;
-            // Any action other than 0 to 3 lands here, so an unknown value restarts the splash
+            // Any action other than 0 to 3, 5 and 6 lands here, so an unknown value restarts the splash
             // launch request.
             default:
                 SplashActivity splashActivity = (SplashActivity) this.target;
