@@ -174,7 +174,7 @@ public final class ViewStateHandler implements Observer, Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
 
                     // Pages are appended, never replaced. The notified range is the new tail: with
-                    // 20 orders held and 10 received, h(20, 10).
+                    // 20 orders held and 10 received, notifyItemRangeInserted(20, 10).
                     adapter.orders.addAll(list);
 
                     adapter.notifyItemRangeInserted(adapter.orders.size() - list.size(), list.size());
@@ -244,7 +244,7 @@ public final class ViewStateHandler implements Observer, Runnable {
 
                     adapter.items.addAll(list);
 
-                    // With 15 pays held and 5 received, h(15, 5).
+                    // With 15 pays held and 5 received, notifyItemRangeInserted(15, 5).
                     adapter.notifyItemRangeInserted(adapter.items.size() - list.size(), list.size());
 
                     if (((PaysCallback) ((Resource.Success) state).data).getList().isEmpty()) {
@@ -341,7 +341,7 @@ public final class ViewStateHandler implements Observer, Runnable {
                     CategoryAdapter adapter_1 = frag.getCategoryAdapter();
 
                     // The old count is read before clearing so the removal notice covers every
-                    // item; after clearing, the insert below is h(0, list.size()).
+                    // item; after clearing, the insert below is notifyItemRangeInserted(0, list.size()).
                     int previous_size = adapter_1.getItemCount();
 
                     adapter_1.items.clear();

@@ -4,7 +4,7 @@ import app.feature.CallLiveData;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared instance. Each a() call returns a new, empty CallLiveData.
+ * Shared instance. Each invoke() call returns a new, empty CallLiveData.
  */
 public final class ViewModelFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ViewModelFactory INSTANCE = new ViewModelFactory();

@@ -97,7 +97,7 @@ public final class LoginGoogleActivity extends BaseActivity {
      * 3. {@code stopCallback} - экземпляр {@link CallbackDispatcher}, связанный с этой активити.
      */
     public LoginGoogleActivity() {
-        // LazySetFactory.INSTANCE supplies the value; its a() builds a new CallLiveData each time
+        // LazySetFactory.INSTANCE supplies the value; its invoke() builds a new CallLiveData each time
         // it is called.
         this.lazyHolder = kotlin.LazyKt.lazy(LazySetFactory.INSTANCE);
         // Registered in the constructor, before onCreate, so the launcher already exists when

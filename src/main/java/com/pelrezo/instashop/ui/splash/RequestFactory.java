@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import app.feature.CallLiveData;
 
 /**
- * Returns a new CallLiveData on every call to a() and holds no state.
+ * Returns a new CallLiveData on every call to invoke() and holds no state.
  */
 public final class RequestFactory extends Lambda implements Function0 {
     public static final RequestFactory INSTANCE = new RequestFactory();

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Every call to a() returns a new Handler bound to the main looper.
+ * Every call to invoke() returns a new Handler bound to the main looper.
  */
 public final class OtpHandlerFactory extends Lambda implements Function0 {
     public static final OtpHandlerFactory INSTANCE = new OtpHandlerFactory();

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Every call to a() returns a new, empty CallLiveData.
+ * Every call to invoke() returns a new, empty CallLiveData.
  */
 public final class OtpStoreFactory extends Lambda implements Function0 {
     public static final OtpStoreFactory INSTANCE = new OtpStoreFactory();
