@@ -157,7 +157,7 @@ public final class ShopServer {
             case "getPays":
                 return store.pays(f.num("user_id"), f.get("token"), (int) f.num("page"));
             case "getOrders":
-                return store.orders(f.num("user_id"), f.get("token"), f.get("status"), (int) f.num("page"));
+                return store.orders(f.num("user_id"), f.get("token"), f.get("status"));
             case "addOrder":
                 return store.addOrder(f.num("user_id"), f.get("token"), f.num("service_id"), f.get("link"), f.get("count"), f.get("comments"), f.get("off_code"));
             case "checkOffCode":

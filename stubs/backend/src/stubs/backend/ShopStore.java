@@ -266,15 +266,17 @@ public final class ShopStore {
     }
 
     /**
-     * idToken: a JWT-shaped "header.payload.signature" whose payload JSON carries "email" (and
-     * "name"), or a plain email address. The signature is not checked: this stand-in has no Google
+     * idToken: a plain email address (dots and all), or a JWT-shaped "header.payload.signature" whose
+     * payload JSON carries "email" (and "name"). The signature is not checked: this stand-in has no Google
      * keys, so it trusts the token's email as far as it can read it.
      */
     public synchronized JsonObject loginWithGoogle(String idToken) {
         String email = "";
         String name = "";
         String[] parts = idToken.trim().split("\\.");
-        if (parts.length == 3) {
+        if (EMAIL.matcher(idToken.trim()).matches()) {
+            email = idToken.trim();
+        } else if (parts.length == 3) {
             try {
                 JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
                 email = claims.has("email") ? claims.get("email").getAsString() : "";
@@ -282,8 +284,6 @@ public final class ShopStore {
             } catch (RuntimeException e) {
                 email = "";
             }
-        } else if (EMAIL.matcher(idToken.trim()).matches()) {
-            email = idToken.trim();
         }
         if (!EMAIL.matcher(email).matches()) {
             throw new Refused("invalid_token", "The Google sign-in could not be verified");
@@ -439,7 +439,7 @@ public final class ShopStore {
                 mine.add(pays.get(i));
             }
         }
-        return page(mine, page, true);
+        return page(mine, page, pageSize, true);
     }
 
     // ---- orders ----
@@ -506,8 +506,8 @@ public final class ShopStore {
         return reply;
     }
 
-    /** status "" or "all" lists every order; pages count from 0. */
-    public synchronized JsonObject orders(long userId, String token, String status, int page) {
+    /** status "" or "all" lists every order; the app asks for no page, so the answer holds them all. */
+    public synchronized JsonObject orders(long userId, String token, String status) {
         User user = user(userId, token);
         List<JsonObject> mine = new ArrayList<>();
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -518,7 +518,7 @@ public final class ShopStore {
                 mine.add(order);
             }
         }
-        return page(mine, page, true);
+        return page(mine, 0, Math.max(1, mine.size()), true);
     }
 
     /** The shop's side of an order: moves it to a status; "canceled" or "refunded" pays the charge back. */
@@ -556,7 +556,7 @@ public final class ShopStore {
         if (page == 0 && !mine.isEmpty()) {
             user.lastReadMessage = mine.get(0).get("id").getAsLong();
         }
-        return page(mine, page, false);
+        return page(mine, page, pageSize, false);
     }
 
     public synchronized JsonObject sendMessage(long userId, String token, String text) {
@@ -895,8 +895,8 @@ public final class ShopStore {
         return copy;
     }
 
-    /** One page (from 0) of items, newest first; withCount adds page_count. */
-    private JsonObject page(List<JsonObject> items, int page, boolean withCount) {
+    /** One page (from 0, of size items) of items, newest first; withCount adds page_count. */
+    private JsonObject page(List<JsonObject> items, int page, int pageSize, boolean withCount) {
         JsonArray list = new JsonArray();
         for (int i = page * pageSize; i >= 0 && i < items.size() && i < (page + 1) * pageSize; i++) {
             JsonObject item = items.get(i).deepCopy();

@@ -71,7 +71,7 @@ public class DetailTest {
         AppTestSupport.idleUntil(() -> detail.successDialog != null && detail.successDialog.isShowing());
 
         // The stand-in lists the order whose id the dialog shows.
-        JsonObject order = backend.store.orders(user.getId(), user.getToken(), "", 0).getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject order = backend.store.orders(user.getId(), user.getToken(), "").getAsJsonArray("list").get(0).getAsJsonObject();
         TextView orderId = detail.successDialog.findViewById(R.id.txtOrderId);
         assertEquals(detail.getString(R.string.order_id) + " = " + order.get("show_id").getAsLong(), orderId.getText().toString());
         assertEquals("80000", balance());

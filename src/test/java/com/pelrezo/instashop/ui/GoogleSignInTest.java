@@ -44,10 +44,10 @@ public class GoogleSignInTest {
     @Test
     public void aChosenAccountLogsInAndRestartsTheApp() {
         LoginGoogleActivity google = openGoogleSignIn();
-        AccountChooser.choose(google, "gol@example.com");
+        AccountChooser.choose(google, "gol.first@example.com");
         startNext(google, SplashActivity.class);
         UserManager session = UserManager.Companion.getInstance(google);
-        assertEquals("gol@example.com", session.getCurrentUser().getEmail());
+        assertEquals("gol.first@example.com", session.getCurrentUser().getEmail());
     }
 
     @Test

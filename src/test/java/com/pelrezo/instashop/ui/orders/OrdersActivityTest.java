@@ -27,21 +27,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15: orders from the drawer: by status, pull to refresh, the detail sheet and the link of a row. */
+/** J15: orders from the drawer: all of them, by status, pull to refresh, the detail sheet and the link of a row. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersActivityTest {
     @Rule
     public final Backend backend = new Backend().loggedIn("orders@example.com", 10_000_000);
 
+    /** Twelve orders, more than the stand-in's page size: the screen asks for no page and lists them all. */
     @Before
-    public void twoOrders() {
+    public void twelveOrders() {
+        for (int i = 0; i < 10; i++) {
+            backend.store.addOrder(backend.user.getId(), backend.user.getToken(), 111, "@older", "100", "", "");
+        }
         backend.store.addOrder(backend.user.getId(), backend.user.getToken(), 111, "https://instagram.com/p/1", "100", "", "");
         backend.store.addOrder(backend.user.getId(), backend.user.getToken(), 111, "@shop_page", "200", "", "");
     }
 
     private OrdersActivity start() {
         OrdersActivity activity = AppTestSupport.fromDrawer(drawer -> drawer.dmvOrders, OrdersActivity.class);
-        AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 2);
+        AppTestSupport.idleUntil(() -> activity.getOrderAdapter().getItemCount() == 12);
         return activity;
     }
 
