@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorredex.push.config.BaseConfig;
 import com.lorredex.push.config.DevelopmentConfig;
 import com.lorredex.push.config.Environment;
@@ -17,6 +18,7 @@ import com.lorredex.push.config.ProductionConfig;
 import com.lorredex.push.config.SandboxConfig;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,8 +45,8 @@ import app.push.internal.ScrambledString;
 /**
  * The push client. It starts once it has both the application context (from
  * ChabokContentProvider) and an environment (from configureEnvironment): it reads that
- * environment's settings from resources, registers the installation with the push REST API and
- * then has PushService connect to the realtime broker.
+ * environment's settings from resources, registers the installation with the push REST API, gives
+ * it this device's FCM token and then has PushService connect to the realtime broker.
  */
 public class AdpPushClient implements AppListener {
 
@@ -158,6 +160,7 @@ public class AdpPushClient implements AppListener {
         ForegroundManager.get(context).addListener(this);
         EventPublisher.instance = new EventPublisher();
         eventBus.register(EventPublisher.instance);
+        eventBus.register(this);
         eventBus.post(AppState.INITIALIZED);
         isNewInstall = !getSharedPreferences().getBoolean("chabokInstallation", false);
         isLaunched = true;
@@ -165,6 +168,31 @@ public class AdpPushClient implements AppListener {
         if (isEnabledRealtime() || isEnabledPushNotification()) {
             register(false);
         }
+        if (isEnabledPushNotification()) {
+            boolean development = environment == Environment.DEVELOPMENT;
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new DeviceTokenCallback(development))
+                    .addOnCanceledListener(new TokenCanceledListener(development));
+        }
+    }
+
+    /** FCM's token for this device (asked for at the start, or refreshed): stored, and sent for the installation. */
+    @Subscribe
+    public void onEvent(final DeviceToken deviceToken) {
+        if (deviceToken.errorStatus != null) {
+            Logger.warn(TAG, "No FCM token (" + deviceToken.code + "): " + deviceToken.message);
+            return;
+        }
+        new InstallationInfo(context).setDeviceToken(deviceToken.token);
+        // The scheduler's one thread runs this after the registration under way has its installation id.
+        PushConnectionManager.scheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, Object> body = new HashMap<>();
+                body.put("installationId", getInstallationId());
+                body.put("deviceToken", deviceToken.token.decode());
+                PushApi.updateDeviceToken(body, null);
+            }
+        });
     }
 
     private void register(boolean restart) {

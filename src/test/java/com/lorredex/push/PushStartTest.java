@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.pelrezo.instashop.MyApplication;
 
+import stubs.fcm.FcmStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
     private final PushTestSupport support = new PushTestSupport();
@@ -47,8 +49,9 @@ public class PushStartTest {
         assertTrue(AdpPushClient.get().isEnabledPushNotification());
     }
 
+    /** The installation is registered, its id stored, and it carries FCM's token for this device, the new one after a refresh. */
     @Test
-    public void theInstallationIsRegisteredWithTheRestStandInAndItsIdStored() throws Exception {
+    public void theInstallationIsRegisteredWithTheDevicesFcmToken() throws Exception {
         PushTestSupport.createContentProvider();
 
         PushTestSupport.waitFor("a registered installation", () -> AdpPushClient.get().shouldBeSticky());
@@ -58,5 +61,14 @@ public class PushStartTest {
         assertNotNull(stored);
         assertEquals("android", stored.get("deviceType").getAsString());
         assertEquals(AdpPushClient.get().getAppId(), stored.get("appId").getAsString());
+
+        PushTestSupport.waitFor("the FCM token on the installation", () -> deviceToken(id).equals(FcmStandIn.DEFAULT_TOKEN));
+        FcmStandIn.refreshToken("fcm-refreshed-token");
+        PushTestSupport.waitFor("the refreshed token on the installation", () -> deviceToken(id).equals("fcm-refreshed-token"));
+    }
+
+    private String deviceToken(String installationId) {
+        JsonObject stored = support.rest.installation(installationId);
+        return stored.has("deviceToken") ? stored.get("deviceToken").getAsString() : "";
     }
 }

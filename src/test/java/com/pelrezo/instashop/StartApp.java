@@ -1,6 +1,7 @@
 package com.pelrezo.instashop;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.lorredex.push.AdpPushClient;
+import com.lorredex.push.ChabokContentProvider;
+import com.lorredex.push.PushConnectionManager;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +29,37 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.push.PushBroker;
+import stubs.push.PushRestServer;
+
 /**
  * Starts the app as Android does: the application from the merged manifest, then its launcher
  * activity, following each screen it starts; prints the texts of the screen it lands on and writes
  * target/start.png. The app talks to the backend stand-in (stubs/backend), started here on a free
- * loopback port. Run by the README's start command, not by the test suite.
+ * loopback port. Android's part that Robolectric skips is done here too: the push library's content
+ * provider is created and the services the app starts are run, against the push stand-ins
+ * (stubs/push). Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Rule
     public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
+    private PushRestServer push;
+    private PushBroker broker;
+
+    @After
+    public void stopPush() {
+        push.stop();
+        broker.stop();
+    }
 
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        push = PushRestServer.start(PushRestServer.DEFAULT_PORT);
+        broker = PushBroker.start(PushBroker.DEFAULT_PORT);
+        Robolectric.setupContentProvider(ChabokContentProvider.class, "com.pelrezo.instashop.chabok.provider");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> launcher;
@@ -57,6 +80,16 @@ public class StartApp {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         settle();
+        for (Intent service; (service = Shadows.shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
+        }
+        settle();
+        String id = AdpPushClient.get().getInstallationId();
+        JsonObject installation = id != null ? push.installation(id) : null;
+        System.out.println("Push installation: " + id + ", FCM token: "
+                + (installation != null && installation.has("deviceToken") ? installation.get("deviceToken").getAsString() : "none")
+                + ", broker connected: " + (PushConnectionManager.connection != null && PushConnectionManager.connection.isConnected()));
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
         printTexts(root);
