@@ -895,7 +895,7 @@ public final class ShopStore {
         return copy;
     }
 
-    /** One page (from 0, of size items) of items, newest first; withCount adds page_count. */
+    /** One page (from 0, pageSize items a page) of items, newest first; withCount adds page_count. */
     private JsonObject page(List<JsonObject> items, int page, int pageSize, boolean withCount) {
         JsonArray list = new JsonArray();
         for (int i = page * pageSize; i >= 0 && i < items.size() && i < (page + 1) * pageSize; i++) {

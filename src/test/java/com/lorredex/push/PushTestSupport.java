@@ -26,17 +26,17 @@ import stubs.push.PushRestServer;
  * the host's part the test runner skips (creating ChabokContentProvider), waits for background
  * work, and clears the library's process-wide state after a test, as a new process would.
  */
-final class PushTestSupport {
-    PushRestServer rest;
+public final class PushTestSupport {
+    public PushRestServer rest;
     PushBroker broker;
 
-    void startStandIns() throws Exception {
+    public void startStandIns() throws Exception {
         rest = PushRestServer.start(PushRestServer.DEFAULT_PORT);
         broker = PushBroker.start(PushBroker.DEFAULT_PORT);
     }
 
     /** Android creates the app's content providers before Application.onCreate; Robolectric does not. */
-    static void createContentProvider() {
+    public static void createContentProvider() {
         Robolectric.setupContentProvider(ChabokContentProvider.class, "com.pelrezo.instashop.chabok.provider");
     }
 
@@ -58,7 +58,7 @@ final class PushTestSupport {
         return shadowOf(manager).getAllNotifications();
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         // Lets a registration still under way finish before the state it uses is cleared.
         PushConnectionManager.scheduler.submit(() -> { }).get();
         ChabokFirebaseMessaging.scheduler.submit(() -> { }).get();

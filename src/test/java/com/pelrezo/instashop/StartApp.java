@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorredex.push.AdpPushClient;
-import com.lorredex.push.ChabokContentProvider;
 import com.lorredex.push.PushConnectionManager;
+import com.lorredex.push.PushTestSupport;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,9 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.push.PushBroker;
-import stubs.push.PushRestServer;
-
 /**
  * Starts the app as Android does: the application from the merged manifest, then its launcher
  * activity, following each screen it starts; prints the texts of the screen it lands on and writes
@@ -45,21 +42,18 @@ import stubs.push.PushRestServer;
 public class StartApp {
     @Rule
     public final AppTestSupport.Backend backend = new AppTestSupport.Backend();
-    private PushRestServer push;
-    private PushBroker broker;
+    private final PushTestSupport push = new PushTestSupport();
 
     @After
-    public void stopPush() {
+    public void stopPush() throws Exception {
         push.stop();
-        broker.stop();
     }
 
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        push = PushRestServer.start(PushRestServer.DEFAULT_PORT);
-        broker = PushBroker.start(PushBroker.DEFAULT_PORT);
-        Robolectric.setupContentProvider(ChabokContentProvider.class, "com.pelrezo.instashop.chabok.provider");
+        push.startStandIns();
+        PushTestSupport.createContentProvider();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> launcher;
@@ -86,7 +80,7 @@ public class StartApp {
         }
         settle();
         String id = AdpPushClient.get().getInstallationId();
-        JsonObject installation = id != null ? push.installation(id) : null;
+        JsonObject installation = id != null ? push.rest.installation(id) : null;
         System.out.println("Push installation: " + id + ", FCM token: "
                 + (installation != null && installation.has("deviceToken") ? installation.get("deviceToken").getAsString() : "none")
                 + ", broker connected: " + (PushConnectionManager.connection != null && PushConnectionManager.connection.isConnected()));
