@@ -1,5 +1,7 @@
 package app.push;
 
+import android.net.Uri;
+
 import com.lorredex.push.Callback;
 
 import java.io.BufferedReader;
@@ -8,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,9 +45,9 @@ public final class HttpClient {
                 int i = 0;
                 for (Map.Entry<String, Object> entry : JsonValues.jsonToMap(new JSONObject(body)).entrySet()) {
                     stringBuilder.append(i == 0 ? "?" : "&");
-                    stringBuilder.append(entry.getKey());
+                    stringBuilder.append(Uri.encode(entry.getKey()));
                     stringBuilder.append("=");
-                    stringBuilder.append(String.valueOf(entry.getValue()));
+                    stringBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
                     i++;
                 }
                 strUrl = stringBuilder.toString();
@@ -111,7 +114,7 @@ public final class HttpClient {
             // The body must be written and closed before readResponse. Asking for the status sends
             // the request, after which the output stream can no longer be opened.
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-            dos.writeBytes(query);
+            dos.write(query.getBytes(StandardCharsets.UTF_8));
             dos.flush();
             dos.close();
             String response = readResponse(connection);
@@ -149,6 +152,7 @@ public final class HttpClient {
             connection.setUseCaches(false);
             connection.setDoOutput(false);
             connection.setConnectTimeout(60000);
+            connection.setReadTimeout(60000);
             String response = readResponse(connection);
             if (this.responseCode == 200) {
                 if (callback != null) {
@@ -187,7 +191,7 @@ public final class HttpClient {
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-            dos.writeBytes(query);
+            dos.write(query.getBytes(StandardCharsets.UTF_8));
             dos.flush();
             dos.close();
             String response = readResponse(connection);
@@ -228,7 +232,7 @@ public final class HttpClient {
             connection.setConnectTimeout(60000);
             connection.setReadTimeout(60000);
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-            dos.writeBytes(query);
+            dos.write(query.getBytes(StandardCharsets.UTF_8));
             dos.flush();
             dos.close();
             String response = readResponse(connection);

@@ -34,5 +34,6 @@ public final class InstallationIdCallback implements Callback {
 
     @Override
     public void onFailure(Throwable throwable) {
+        this.callback.onFailure(throwable);
     }
 }

@@ -41,6 +41,9 @@ public final class EventPublisher {
         }
         Logger.debug(logTag, "-- Sending Event Data With Publish Fallback:");
         JSONArray dirtyData     = collectDirtyEvents();
+        if (dirtyData == null) {
+            return;
+        }
         String    randomPublish = UUID.randomUUID().toString();
         DirtyDataStore.pendingKeys.add(randomPublish);
         AdpPushClient.get().publishClientEvents(randomPublish, dirtyData);

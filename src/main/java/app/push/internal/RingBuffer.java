@@ -33,7 +33,7 @@ public final class RingBuffer<E> extends AbstractCollection<E> {
         this.items[this.writeIndex] = object;
         
         this.writeIndex = ((this.writeIndex + 1) % this.items.length);
-        this.count++;
+        this.count = Math.min(this.count + 1, this.items.length);
         
         return true;
     }
@@ -54,7 +54,7 @@ public final class RingBuffer<E> extends AbstractCollection<E> {
             @Override
             public final E next() {
                 
-                final int readIdx = (this.index % items.length);
+                final int readIdx = ((writeIndex - count + items.length + this.index) % items.length);
                 
                 final E result = (E)items[readIdx];
                 this.index++;

@@ -50,6 +50,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -294,7 +295,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 if (notification.getMessage() instanceof PushMessage) {
                     intent.putExtra("title", notification.getMessage().getAlertTitle());
                     intent.putExtra("body", notification.getMessage().getAlertText());
-                    if (notification.getMessage().getAlertText() != null && notification.getMessage().getAlertText().trim() != "") {
+                    if (notification.getMessage().getAlertText() != null && !notification.getMessage().getAlertText().trim().isEmpty()) {
                         message = notification.getMessage().getAlertText();
                     } else {
                         intent.putExtra("body", notification.getMessage().getBody());
@@ -728,17 +729,21 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 return null;
 
             URL url = new URL(urlString);
-            HttpsURLConnection connection;
-            connection = (HttpsURLConnection) url.openConnection();
+            HttpURLConnection connection;
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             // Building the socket factory can throw NoSuchAlgorithmException or
             // KeyManagementException; both yield null.
-            connection.setSSLSocketFactory(new TlsSocketFactory());
+            if (connection instanceof HttpsURLConnection)
+                ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             // decodeStream returns null when the response is not a decodable image.
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -1253,7 +1258,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     if (ser.length == 2) {
                         thisTopic = ser[1];
                     }
-                    if (topic.equalsIgnoreCase("default")) {
+                    if (thisTopic.equalsIgnoreCase("default")) {
                         thisTopic = "chabok";
                     }
 

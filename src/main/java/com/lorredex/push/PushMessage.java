@@ -80,7 +80,7 @@ public class PushMessage extends ChabokMessage {
                 msg.setNotification(notification);
                 msg.setAlertTitle(notification.optString("title"));
                 msg.setAlertText(notification.optString("text"));
-                msg.setAlertText(notification.optString("body"));
+                msg.setAlertText(notification.optString("body", msg.getAlertText()));
                 msg.setSound(notification.optString("sound"));
             }
 

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorredex.push.service.ChabokNotificationOpenedReceiver;
@@ -38,7 +41,7 @@ public class FcmHandOnTest {
     }
 
     /** A data message as FCM delivers it, claimed by the push library. */
-    private static RemoteMessage pushFromFcm(String messageId) {
+    private static RemoteMessage pushFromFcm(String messageId, String... moreKeysAndValues) {
         Bundle bundle = new Bundle();
         bundle.putString("from", "/topics/chabok");
         bundle.putString("fromChabok", "true");
@@ -46,6 +49,9 @@ public class FcmHandOnTest {
         bundle.putString("title", "Weekend sale");
         bundle.putString("message", "Half price on every service");
         bundle.putString("actions", "[{\"id\":\"buy\",\"title\":\"Buy now\"},{\"id\":\"later\",\"title\":\"Later\"}]");
+        for (int i = 0; i < moreKeysAndValues.length; i += 2) {
+            bundle.putString(moreKeysAndValues[i], moreKeysAndValues[i + 1]);
+        }
         return new RemoteMessage(bundle);
     }
 
@@ -70,6 +76,21 @@ public class FcmHandOnTest {
         ChabokFirebaseMessaging.onMessageReceived(pushFromFcm("fcm-1"), RuntimeEnvironment.getApplication());
         ChabokFirebaseMessaging.scheduler.schedule(() -> { }, 0, TimeUnit.SECONDS).get();
         assertEquals(1, PushTestSupport.notifications().size());
+    }
+
+    /** The custom template shows the title and the body in the library's layouts; a plain http picture that can't be had leaves it without one. */
+    @Test
+    public void aTemplatedPushShowsItsTitleAndBodyInItsOwnLayouts() throws Exception {
+        Notification shown = handOnAndShow(pushFromFcm("fcm-3", "template", "{\"type\":1}", "mediaUrl", "http://127.0.0.1/missing.png"));
+
+        for (RemoteViews views : new RemoteViews[]{shown.contentView, shown.bigContentView}) {
+            View layout = views.apply(RuntimeEnvironment.getApplication(), null);
+            TextView title = layout.findViewById(R.id.mContent);
+            TextView body = layout.findViewById(R.id.mTitle);
+            assertEquals("Weekend sale", title.getText().toString());
+            assertEquals("Half price on every service", body.getText().toString());
+            assertEquals(View.VISIBLE, body.getVisibility());
+        }
     }
 
     @Test

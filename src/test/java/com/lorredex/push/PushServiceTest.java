@@ -70,6 +70,15 @@ public class PushServiceTest {
         Notification shown = PushTestSupport.notifications().get(0);
         assertEquals("Order 42", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Your order is done", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A notification that carries its text under "text" shows that text.
+        message = "{\"id\":\"mqtt-2\",\"createdAt\":" + System.currentTimeMillis()
+                + ",\"content\":\"Order 43 is on its way\",\"notification\":{\"title\":\"Order 43\",\"text\":\"Shipped today\"}}";
+        peer.publish(AdpPushClient.get().topic("default"), message.getBytes(StandardCharsets.UTF_8), 1, false);
+        PushTestSupport.waitFor("a second notification", () -> PushTestSupport.notifications().size() == 2);
+        Notification second = PushTestSupport.notifications().stream()
+                .filter(n -> "Order 43".equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())).findFirst().get();
+        assertEquals("Shipped today", second.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

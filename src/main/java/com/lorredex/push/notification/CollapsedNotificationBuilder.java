@@ -102,10 +102,10 @@ public final class CollapsedNotificationBuilder {
       int pixels = (int) (dps * scale + 0.5f);
       collapsedView.setViewPadding(R.id.mTitle, 0, pixels, 0, 0);
     } else {
-      collapsedView.setTextViewText(R.id.mTitle, title);
+      collapsedView.setTextViewText(R.id.mContent, title);
     }
 
-    collapsedView.setViewVisibility(R.id.mTitle, View.GONE);
+    collapsedView.setViewVisibility(R.id.mTitle, body == null ? View.GONE : View.VISIBLE);
     collapsedView.setViewVisibility(R.id.mBigImg, View.GONE);
 
     if (largeIcon != null) {
@@ -118,7 +118,7 @@ public final class CollapsedNotificationBuilder {
       }
     }
 
-    collapsedView.setInt(R.id.mTitle, "setGravity", Gravity.START);
+    collapsedView.setInt(R.id.mTitle, "setGravity", nullBodyDirection ? Gravity.START : Gravity.END);
 
     // A null or empty list hides the action row. Otherwise only the first three actions get
     // buttons.

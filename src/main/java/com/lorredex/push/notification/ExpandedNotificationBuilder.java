@@ -118,7 +118,7 @@ public final class ExpandedNotificationBuilder {
       int pixels = (int) (dps * scale + 0.5f);
       expandedView.setViewPadding(R.id.mTitle, 0, pixels, 0, 0);
     } else {
-      expandedView.setTextViewText(R.id.mTitle, title);
+      expandedView.setTextViewText(R.id.mContent, title);
     }
 
     if (bigImage == null) {
@@ -127,8 +127,8 @@ public final class ExpandedNotificationBuilder {
       expandedView.setImageViewBitmap(R.id.mBigImg, bigImage);
     }
 
-    expandedView.setViewVisibility(R.id.mTitle, View.GONE);
-    expandedView.setViewVisibility(R.id.mBigImg, View.GONE);
+    expandedView.setViewVisibility(R.id.mTitle, body == null ? View.GONE : View.VISIBLE);
+    expandedView.setViewVisibility(R.id.mBigImg, bigImage == null ? View.GONE : View.VISIBLE);
 
     if (largeIcon != null) {
       if (nullBodyDirection) {
@@ -140,7 +140,7 @@ public final class ExpandedNotificationBuilder {
       }
     }
 
-    expandedView.setInt(R.id.mTitle, "setGravity", Gravity.START);
+    expandedView.setInt(R.id.mTitle, "setGravity", nullBodyDirection ? Gravity.START : Gravity.END);
 
     // A null or empty list hides the action row. Otherwise only the first three actions get
     // buttons.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.InputType;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -118,6 +119,9 @@ public class DetailTest {
         detail.binding.btnCheckOffCode.performClick();
         AppTestSupport.idleUntil(() -> detail.binding.btnCheckOffCode.isEnabled());
         assertEquals("۱۷۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
+        // A count changed after the code keeps its percent off.
+        detail.binding.edtCount.setText("2000");
+        assertEquals("۳۴۰۰۰ " + detail.getString(R.string.toman), detail.binding.txtTotalPrice.getText().toString());
 
         // Unknown, out of its dates, used up: each refused with its own message.
         String[][] refused = {{"NOPE", detail.getString(R.string.off_code_not_found)},
@@ -133,14 +137,19 @@ public class DetailTest {
     public void linkCountAndPrivacyAreCheckedBeforeAnyRequest() {
         backend.logIn("buyer@example.com", 100000);
         DetailActivity detail = open(FOLLOWERS);
+        // The link field takes text, so a text keyboard comes up for it.
+        assertEquals(InputType.TYPE_CLASS_TEXT, detail.binding.edtLink.getInputType() & InputType.TYPE_MASK_CLASS);
 
         fill(detail, "", "1000");
         detail.binding.btnSubmit.performClick();
         assertEquals(detail.getString(R.string.please_fill_fields), ShadowToast.getTextOfLatestToast());
 
-        fill(detail, "https://instagram.com/me", "99");
-        detail.binding.btnSubmit.performClick();
-        assertEquals(detail.getString(R.string.please_fill_fields), ShadowToast.getTextOfLatestToast());
+        // Below the minimum, and more digits than an int holds.
+        for (String count : new String[]{"99", "99999999999"}) {
+            fill(detail, "https://instagram.com/me", count);
+            detail.binding.btnSubmit.performClick();
+            assertEquals(detail.getString(R.string.please_fill_fields), ShadowToast.getTextOfLatestToast());
+        }
 
         fill(detail, "https://instagram.com/me", "1000");
         detail.binding.checkPrivacy.setChecked(false);

@@ -237,11 +237,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call makes a new dialog and overwrites the field, so hideProgress reaches only the
+     * Each call dismisses the earlier dialog and makes a new one, so hideProgress reaches only the
      * latest one. The passed view stays disabled until hideProgress re-enables it.
      */
     public final void showProgress(View view) {
         try {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = new Dialog(this);
             View progressView = this.getLayoutInflater().inflate(com.pelrezo.instashop.R.layout.dialog_progress, null, false);
             Objects.requireNonNull(progressView, "rootView");

@@ -40,6 +40,7 @@ class DrawerMenuView(context: Context?, attrs: AttributeSet?) :
         )
         // The title comes from the first StyleableAttrs.DrawerMenuView attribute.
         binding.title.text = typedArray.getString(0)
+        typedArray.recycle()
         // Card clicks are forwarded so that click listeners set on this view fire.
         binding.card.setOnClickListener {
             performClick()

@@ -61,7 +61,7 @@ class UiStatusView(context: Context, attrs: AttributeSet?) :
         binding.title.text = context.getString(title)
         // getText keeps any styling in the message resource, unlike getString used for the title.
         binding.text.text = context.getText(message)
-        listener?.onLoading()
+        listener?.onHidden()
     }
 
     fun showRefresh() {
@@ -77,7 +77,7 @@ class UiStatusView(context: Context, attrs: AttributeSet?) :
         binding.refresh.visibility = GONE
         binding.root.visibility = GONE
         visibility = VISIBLE
-        listener?.onHidden()
+        listener?.onLoading()
     }
 
     fun hide() {

@@ -137,7 +137,7 @@ class DetailActivity : BaseActivity() {
         // This runs from the view's message queue, after onCreate has returned.
         binding.edtLink.post {
             // Set input type to Uri to improve the soft keyboard.
-            binding.edtLink.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
+            binding.edtLink.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or
                     InputType.TYPE_TEXT_VARIATION_URI
         }
 
@@ -188,7 +188,7 @@ class DetailActivity : BaseActivity() {
                 val count = it.toString().toDouble()
                 // Price is per 1000 units: count 500 at price 20000 gives 10000. Empty or
                 // non-numeric text throws, and the catch shows 0.
-                val price = (count * service.price.toDouble() / 1000f).roundToLong().toString()
+                val price = (count * service.price.toDouble() / 1000f).roundToLong().toDouble().let { (it - discountPercent.toFloat() * it / 100f).toLong() }.toString()
                 binding.txtTotalPrice.text = price.convertEnNumberToPersian() + " " +
                         getString(R.string.toman)
             } catch (e: Exception) {
@@ -227,8 +227,8 @@ class DetailActivity : BaseActivity() {
             } else {
                 // Count must lie within min and max, both inclusive.
                 if (binding.edtCount.text.isNullOrEmpty() ||
-                    binding.edtCount.text.toString().toInt() < service.min.toInt() ||
-                    binding.edtCount.text.toString().toInt() > service.max.toInt()
+                    binding.edtCount.text.toString().toDouble() < service.min.toInt() ||
+                    binding.edtCount.text.toString().toDouble() > service.max.toInt()
                 ) {
                     toast(getString(R.string.please_fill_fields))
                     return@setOnClickListener

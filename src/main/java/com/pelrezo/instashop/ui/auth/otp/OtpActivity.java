@@ -203,6 +203,7 @@ public final class OtpActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         this.smsReceiver = null;
+        this.getHandler().removeCallbacks(this.timerTask);
     }
 
     @Override
