@@ -184,16 +184,8 @@ class DetailActivity : BaseActivity() {
         // Shown until the count field first changes.
         binding.txtTotalPrice.text = "0 ${getString(R.string.toman)}"
         binding.edtCount.addTextChangedListener(afterTextChanged = {
-            try {
-                val count = it.toString().toDouble()
-                // Price is per 1000 units: count 500 at price 20000 gives 10000. Empty or
-                // non-numeric text throws, and the catch shows 0.
-                val price = (count * service.price.toDouble() / 1000f).roundToLong().toDouble().let { (it - discountPercent.toFloat() * it / 100f).toLong() }.toString()
-                binding.txtTotalPrice.text = price.convertEnNumberToPersian() + " " +
-                        getString(R.string.toman)
-            } catch (e: Exception) {
-                binding.txtTotalPrice.text = "0 ${getString(R.string.toman)}"
-            }
+            // The total follows the count, less the discount percent of an off code already applied.
+            updateTotalPrice()
         })
 
         binding.txtHaveOffCode.setOnClickListener {
