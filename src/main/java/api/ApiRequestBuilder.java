@@ -19,7 +19,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import y7.ApiService;
+import com.pelrezo.instashop.data.remote.ApiService;
 
 /**
  * Holds the one Retrofit service of the shop backend, plus small helpers the screens share. The

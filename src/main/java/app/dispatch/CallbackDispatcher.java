@@ -22,6 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.AppSettingModel;
 import com.pelrezo.instashop.data.models.SupportMessageModel;
+import com.pelrezo.instashop.data.remote.ApiService;
 import com.pelrezo.instashop.data.remote.callbacks.BalanceCallback;
 import com.pelrezo.instashop.data.remote.callbacks.BaseCallback;
 import com.pelrezo.instashop.data.remote.callbacks.LoginGoogleCallback;
@@ -37,7 +38,9 @@ import com.pelrezo.instashop.ui.custom_view.UiStatusView;
 import com.pelrezo.instashop.ui.detail.DetailActivity;
 import com.pelrezo.instashop.ui.fake.FakeActivity;
 import com.pelrezo.instashop.ui.main.MainActivity;
+import com.pelrezo.instashop.ui.splash.LaterClickListener;
 import com.pelrezo.instashop.ui.splash.SplashActivity;
+import com.pelrezo.instashop.ui.splash.UpdateDismissListener;
 import com.pelrezo.instashop.ui.support.SupportActivity;
 
 import java.io.BufferedReader;
@@ -374,13 +377,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                                         } else {
                                             txtLater.setVisibility(0);
                                         }
-                                        txtLater.setOnClickListener(new a8.LaterClickListener(splashActivity, 7));
+                                        txtLater.setOnClickListener(new LaterClickListener(splashActivity, 7));
                                         txtUpdate.setOnClickListener(new ui.auth.UpdateClickListener(splashActivity, 7));
                                         Dialog updateDialog = splashActivity.updateDialog;
                                         if (updateDialog == null) {
                                             return;
                                         }
-                                        updateDialog.setOnDismissListener(new q8.UpdateDismissListener(updateForce, splashActivity));
+                                        updateDialog.setOnDismissListener(new UpdateDismissListener(updateForce, splashActivity));
                                         return;
                                     }
                                 }
@@ -473,7 +476,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         // the activity's user id and token.
         if (task.isSuccessful()) {
             String token = (String) task.getResult();
-            y7.ApiService apiService = api.ApiRequestBuilder.INSTANCE.getService(false);
+            ApiService apiService = api.ApiRequestBuilder.INSTANCE.getService(false);
             long userId = activity.getUserId();
             String userToken = activity.getToken2();
             apiService.registerPushToken("1", userId, userToken, token).enqueue(new api.ApiRequestBuilder.NoOpCallback());

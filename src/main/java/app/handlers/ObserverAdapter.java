@@ -25,8 +25,9 @@ import app.feature.CallLiveData;
 import app.feature.TextBinder;
 import app.callbacks.TestNotificationCallback;
 import charge.handlers.GatewayAdapter;
+import charge.handlers.ScrollTopRunnable;
 import app.session.UserManager;
-import y7.ApiService;
+import com.pelrezo.instashop.data.remote.ApiService;
 import app.data.Resource;
 import databinding.ActivityChargeBinding;
 import bindings.ActivityOtpBinding;
@@ -179,7 +180,7 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
                             ActivityChargeBinding binding8 = activity2.binding;
                             if (binding8 != null) {
                                 // Posted so it runs after the content view is laid out.
-                                binding8.nestedContent.post(new androidx.emoji2.text.k_2(activity2, 2));
+                                binding8.nestedContent.post(new ScrollTopRunnable(activity2, 2));
                                 return;
                             } else {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -9,7 +9,6 @@ import android.os.RemoteException;
 import java.util.Objects;
 
 import api.ApiRequestBuilder;
-import w7.ConsumeListener;
 
 /**
  * Base class for a connection to a billing service.

@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import com.pelrezo.instashop.bazaar.IABReceiver;
 
 import api.ApiRequestBuilder;
-import w7.ConsumeListener;
 
 /**
  * The store's billing service reached through broadcasts: each request is a broadcast to the store's

@@ -1,6 +1,7 @@
 /*
  * Stands in for the shop's backend: a small HTTP server on loopback (JDK com.sun.net.httpserver,
- * Gson) that answers every call of the app's y7.ApiService — a form POST to /api/v6/<method> — with
+ * Gson) that answers every call of the app's com.pelrezo.instashop.data.remote.ApiService — a form
+ * POST to /api/v6/<method> — with
  * the JSON its callback classes read: "status" "ok" on success, "no_auth" for a wrong user id or
  * token, HTTP 422 with {status, message} for a refusal (block, balance_not_enough, not_found,
  * time_ended, count_ended, ...). It also serves the seed's images under /static/ and the payment

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.session.UserManager;
 
-import y7.ApiService;
+import com.pelrezo.instashop.data.remote.ApiService;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -1,8 +1,6 @@
-package a8;
+package com.pelrezo.instashop.ui.splash;
 
 import android.view.View;
-
-import com.pelrezo.instashop.ui.splash.SplashActivity;
 
 /**
  * Kind 7: "Later" on the update dialog closes it; the dialog's dismiss listener then goes on to

@@ -1,6 +1,4 @@
-package w7;
-
-import billing.client.BillingResult;
+package billing.client;
 
 /** Hears how the store answered a consume request. */
 public interface ConsumeListener {

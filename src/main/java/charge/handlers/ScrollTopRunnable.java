@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package charge.handlers;
 
 import com.pelrezo.instashop.ui.charge.ChargeActivity;
 
@@ -6,11 +6,11 @@ import com.pelrezo.instashop.ui.charge.ChargeActivity;
  * Kind 2: posted once the gateways are shown, so it runs after their layout; brings the charge
  * form back to its top (balance, then the gateway list).
  */
-public final class k_2 implements Runnable {
+public final class ScrollTopRunnable implements Runnable {
     public final ChargeActivity activity;
     public final int kind;
 
-    public k_2(ChargeActivity activity, int kind) {
+    public ScrollTopRunnable(ChargeActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

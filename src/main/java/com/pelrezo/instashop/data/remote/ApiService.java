@@ -1,4 +1,4 @@
-package y7;
+package com.pelrezo.instashop.data.remote;
 
 import com.pelrezo.instashop.data.remote.callbacks.AuthCallback;
 import com.pelrezo.instashop.data.remote.callbacks.BalanceCallback;

@@ -1,10 +1,9 @@
-package q8;
+package com.pelrezo.instashop.ui.splash;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.pelrezo.instashop.ui.main.MainActivity;
-import com.pelrezo.instashop.ui.splash.SplashActivity;
 
 /**
  * When the update dialog closes: a forced update closes the app, otherwise the home screen opens
