@@ -29,8 +29,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Resend on the OTP screen (the timer text is enabled only once the countdown
                 // ends): the same code request again, then the countdown from the start.
                 OtpActivity activity = (OtpActivity) target;
-                CallLiveData resend = (CallLiveData) activity.dataStore.getValue();
-                resend.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp(activity.name, activity.email, activity.password, activity.passwordConfirm, activity.type, (String) activity.apiService.getValue()), activity);
+                CallLiveData resend = (CallLiveData) activity.resendRequest.getValue();
+                resend.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp(activity.name, activity.email, activity.password, activity.passwordConfirm, activity.type, (String) activity.storedToken.getValue()), activity);
                 activity.secondsLeft = activity.getIntent().getIntExtra("EXPIRATION", 0);
                 activity.getHandler().removeCallbacks(activity.timerTask);
                 activity.getHandler().post(activity.timerTask);

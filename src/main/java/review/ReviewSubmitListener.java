@@ -13,8 +13,8 @@ import com.pelrezo.instashop.ui.base.BaseActivity;
 
 /**
  * Submit of the review dialog: a rating and a text are both required, else the text field shows an
- * error and nothing is sent; the result goes to the activity's backListener (CallbackDispatcher
- * kind 5), which closes the dialog and stores "rated".
+ * error and nothing is sent; the result goes to the activity's reviewResultListener
+ * (CallbackDispatcher kind 5), which closes the dialog and stores "rated".
  */
 public final class ReviewSubmitListener implements View.OnClickListener {
     public final DialogReviewBinding binding;
@@ -33,9 +33,9 @@ public final class ReviewSubmitListener implements View.OnClickListener {
             binding.tilReview.setError(activity.getString(R.string.please_fill_fields));
             return;
         }
-        CallLiveData liveData = (CallLiveData) activity.storeHolder.getValue();
-        liveData.observe(activity.backListener);
+        CallLiveData liveData = (CallLiveData) activity.reviewRequest.getValue();
+        liveData.observe(activity.reviewResultListener);
         liveData.load(ApiRequestBuilder.INSTANCE.getService(false).sendReview("1", activity.getUserId(), activity.getToken2(), rating, text), activity)
-                .observe(activity, activity.backListener);
+                .observe(activity, activity.reviewResultListener);
     }
 }

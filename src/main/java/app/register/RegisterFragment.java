@@ -50,8 +50,8 @@ public final class RegisterFragment extends BaseFragment {
     /**
      * Lazy holders: each CallLiveData is created on first access, not at construction.
      */
-    public final Lazy authServiceHolder;
-    public final Lazy userServiceHolder;
+    public final Lazy otpRequest;
+    public final Lazy registerRequest;
     public String email;
     public String name;
     public String password;
@@ -61,8 +61,8 @@ public final class RegisterFragment extends BaseFragment {
      * is attached.
      */
     public final Lazy sessionLazy;
-    public final ScreenStateObserver onTextChanged = new ScreenStateObserver(this, 2);
-    public final ViewStateHandler onSubmitClick = new ViewStateHandler(this, 1);
+    public final ScreenStateObserver otpSentObserver = new ScreenStateObserver(this, 2);
+    public final ViewStateHandler registerObserver = new ViewStateHandler(this, 1);
 
     final class ServiceSupplier extends Lambda implements Function0 {
         ServiceSupplier() {
@@ -81,9 +81,9 @@ public final class RegisterFragment extends BaseFragment {
 
     public RegisterFragment() {
         AuthServiceFactory authServiceFactory = AuthServiceFactory.INSTANCE;
-        this.authServiceHolder = kotlin.LazyKt.lazy(authServiceFactory);
+        this.otpRequest = kotlin.LazyKt.lazy(authServiceFactory);
         UserServiceFactory userServiceFactory = UserServiceFactory.INSTANCE;
-        this.userServiceHolder = kotlin.LazyKt.lazy(userServiceFactory);
+        this.registerRequest = kotlin.LazyKt.lazy(userServiceFactory);
         // The form fields start as empty strings, never null.
         this.email = "";
         this.name = "";

@@ -147,15 +147,15 @@ public final class ClickHandler implements View.OnClickListener {
                 // last argument. With OTP a "register" code request goes out instead, and its
                 // result goes to a different observer.
                 if (!registerFragment.getSettings().isOtpEnabled()) {
-                    CallLiveData callLiveData3 = (CallLiveData) registerFragment.userServiceHolder.getValue();
-                    callLiveData3.observe(registerFragment.onSubmitClick);
+                    CallLiveData callLiveData3 = (CallLiveData) registerFragment.registerRequest.getValue();
+                    callLiveData3.observe(registerFragment.registerObserver);
                     // This call passes requireContext() where every other request passes getContext().
-                    callLiveData3.load(ApiRequestBuilder.INSTANCE.getService(true).register(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, TextBinder.getDeviceId(registerFragment.requireContext()), ""), registerFragment.requireContext()).observe(registerFragment, registerFragment.onSubmitClick);
+                    callLiveData3.load(ApiRequestBuilder.INSTANCE.getService(true).register(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, TextBinder.getDeviceId(registerFragment.requireContext()), ""), registerFragment.requireContext()).observe(registerFragment, registerFragment.registerObserver);
                     return;
                 }
-                CallLiveData callLiveData4 = (CallLiveData) registerFragment.authServiceHolder.getValue();
-                callLiveData4.observe(registerFragment.onTextChanged);
-                callLiveData4.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, "register", (String) registerFragment.sessionLazy.getValue()), registerFragment.getContext()).observe(registerFragment, registerFragment.onTextChanged);
+                CallLiveData callLiveData4 = (CallLiveData) registerFragment.otpRequest.getValue();
+                callLiveData4.observe(registerFragment.otpSentObserver);
+                callLiveData4.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp(registerFragment.name, registerFragment.email, registerFragment.password, registerFragment.passwordConfirm, "register", (String) registerFragment.sessionLazy.getValue()), registerFragment.getContext()).observe(registerFragment, registerFragment.otpSentObserver);
                 return;
             case 5:
                 // The login page's Google button; nothing else starts the Google sign-in screen.

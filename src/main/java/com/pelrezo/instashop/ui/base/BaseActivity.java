@@ -67,10 +67,10 @@ import java.util.Objects;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public static final int defaultFlag;
-    public final CallbackDispatcher backListener = new CallbackDispatcher(this, 5);
+    public final CallbackDispatcher reviewResultListener = new CallbackDispatcher(this, 5);
     public final kotlin.Lazy sessionHolder = kotlin.LazyKt.lazy(new SessionFactory());
     public final kotlin.Lazy prefsHolder = kotlin.LazyKt.lazy(new PrefsFactory());
-    public final kotlin.Lazy storeHolder = kotlin.LazyKt.lazy(StoreFactory.INSTANCE);
+    public final kotlin.Lazy reviewRequest = kotlin.LazyKt.lazy(StoreFactory.INSTANCE);
     public AlertDialog alertDialog;
     public Dialog progressDialog;
     public BottomSheetDialog loginSheet;

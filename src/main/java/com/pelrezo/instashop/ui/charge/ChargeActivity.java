@@ -75,7 +75,7 @@ public final class ChargeActivity extends BaseActivity {
     public AlertDialog dialog;
     public ActivityChargeBinding binding;
 
-    public final Lazy<CallLiveData> gatewayHelperHolder = LazyKt.lazy(CallLiveData::new);
+    public final Lazy<CallLiveData> productsRequestHolder = LazyKt.lazy(CallLiveData::new);
 
     public final Lazy<CallLiveData> googleHelperHolder = LazyKt.lazy(CallLiveData::new);
 
@@ -323,15 +323,15 @@ public final class ChargeActivity extends BaseActivity {
             String authToken = getToken2();
             googleHelper.load(ApiRequestBuilder.INSTANCE.getService(true).setToken(authToken), this).observe(this, googleListener);
         } else {
-            CallLiveData gatewayHelper = (CallLiveData) this.gatewayHelperHolder.getValue();
-            gatewayHelper.observe(gatewayListener);
-            gatewayHelper.load(ApiRequestBuilder.INSTANCE.getService(false).setPayment("1", this.getUserId(), this.getToken2()), this).observe(this, this.gatewayListener);
+            CallLiveData productsRequest = (CallLiveData) this.productsRequestHolder.getValue();
+            productsRequest.observe(productsListener);
+            productsRequest.load(ApiRequestBuilder.INSTANCE.getService(false).setPayment("1", this.getUserId(), this.getToken2()), this).observe(this, this.productsListener);
         }
     }
 
     public final ObserverAdapter googleListener = new ObserverAdapter(this, 4);
 
-    public final ChargeStateObserver gatewayListener = new ChargeStateObserver(this, 0);
+    public final ChargeStateObserver productsListener = new ChargeStateObserver(this, 0);
 
     /**
      * The selected gateway comes from getLinearAdapter(), which must return the adapter attached

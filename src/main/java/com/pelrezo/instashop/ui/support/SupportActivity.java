@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.support.MessageAdapter;
 
-import com.google.android.material.datepicker.c_2;
+import com.pelrezo.instashop.databinding.ActivitySupportBinding;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.ui.base.BaseActivity;
 import com.pelrezo.instashop.ui.custom_view.UiStatusView;
@@ -50,7 +50,7 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
     public final Lazy pendingFactory = LazyKt.lazy(PendingRequestFactory.INSTANCE);
 
     public final CallbackDispatcher resultListener = new CallbackDispatcher(this, 10);
-    public c_2 binding;
+    public ActivitySupportBinding binding;
     /**
      * Index of the page the next loadMessages call asks for; it only increases, by one per
      * onLoadMore.
@@ -197,7 +197,7 @@ public final class SupportActivity extends BaseActivity implements PaginationScr
                                 UiStatusView uiStatusView = (UiStatusView) ViewBindings.findChildViewById(view, R.id.uiStatusView);
                                 if (uiStatusView != null) {
                                     LinearLayout root = (LinearLayout) view;
-                                    binding = new c_2(root, edtMessage, imgSend, toolbar, linearContent,
+                                    binding = new ActivitySupportBinding(root, edtMessage, imgSend, toolbar, linearContent,
                                             progressSend, recyclerView, uiStatusView);
                                     setContentView(root);
                                     ToolbarBinding toolbarBinding = (ToolbarBinding) binding.d;

@@ -47,9 +47,9 @@ public final class OtpActivity extends BaseActivity {
     public static final Launcher launcher = new Launcher();
 
     public final kotlin.Lazy handler = kotlin.LazyKt.lazy(OtpHandlerFactory.INSTANCE);
-    public final kotlin.Lazy dataStore = kotlin.LazyKt.lazy(OtpCacheFactory.INSTANCE);
-    public final kotlin.Lazy apiClient = kotlin.LazyKt.lazy(OtpStoreFactory.INSTANCE);
-    public final kotlin.Lazy apiService = kotlin.LazyKt.lazy(new ApiServiceFactory());
+    public final kotlin.Lazy resendRequest = kotlin.LazyKt.lazy(OtpCacheFactory.INSTANCE);
+    public final kotlin.Lazy submitRequest = kotlin.LazyKt.lazy(OtpStoreFactory.INSTANCE);
+    public final kotlin.Lazy storedToken = kotlin.LazyKt.lazy(new StoredTokenFactory());
     public ActivityOtpBinding binding;
     public int secondsLeft;
     public String type = "";
@@ -99,11 +99,11 @@ public final class OtpActivity extends BaseActivity {
     public final void submitOtp(String otp) {
         String currentType = this.type;
         if ("register".equals(currentType)) {
-            CallLiveData liveData = (CallLiveData) this.apiClient.getValue();
+            CallLiveData liveData = (CallLiveData) this.submitRequest.getValue();
             liveData.observe(this.resultListener);
             liveData.load(ApiRequestBuilder.INSTANCE.getService(true).register(this.name, this.email, this.password, this.passwordConfirm, TextBinder.getDeviceId(this), otp), this).observe(this, this.resultListener);
         } else if ("forgot".equals(currentType)) {
-            CallLiveData liveData = (CallLiveData) this.apiClient.getValue();
+            CallLiveData liveData = (CallLiveData) this.submitRequest.getValue();
             liveData.observe(this.resultListener);
             liveData.load(ApiRequestBuilder.INSTANCE.getService(true).resetPassword(this.email, this.password, this.passwordConfirm, otp), this).observe(this, this.resultListener);
         }
@@ -230,8 +230,8 @@ public final class OtpActivity extends BaseActivity {
     /**
      * Supplies the stored token (Prefs.getToken) for this activity.
      */
-    final class ApiServiceFactory extends Lambda implements kotlin.jvm.functions.Function0 {
-        public ApiServiceFactory() {
+    final class StoredTokenFactory extends Lambda implements kotlin.jvm.functions.Function0 {
+        public StoredTokenFactory() {
             super(0);
         }
 

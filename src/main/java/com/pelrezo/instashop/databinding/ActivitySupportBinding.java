@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package com.pelrezo.instashop.databinding;
 
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import toolbar.ToolbarBinding;
  * SupportActivity uses: a root, b edtMessage, c imgSend, d layoutToolbar, e linearContent,
  * f progressSend, g recyclerView, h uiStatusView.
  */
-public final class c_2 {
+public final class ActivitySupportBinding {
     public final LinearLayout a;
     public final EditText b;
     public final ImageView c;
@@ -26,7 +26,7 @@ public final class c_2 {
     public final RecyclerView g;
     public final UiStatusView h;
 
-    public c_2(LinearLayout root, EditText edtMessage, ImageView imgSend, ToolbarBinding layoutToolbar,
+    public ActivitySupportBinding(LinearLayout root, EditText edtMessage, ImageView imgSend, ToolbarBinding layoutToolbar,
             LinearLayout linearContent, ProgressBar progressSend, RecyclerView recyclerView,
             UiStatusView uiStatusView) {
         this.a = root;
