@@ -12,18 +12,18 @@ public final class PurchaseFlow {
    public Activity activity;
    public ScreenStateObserver callback;
    /**
-    * Fixed mode that ResultCallback passes to verifyPurchase after a matching success.
+    * The callback that ResultCallback passes to consume after a matching success.
     */
-   public final EventStoreFunction mode = EventStoreFunction.FOUR;
+   public final EventStoreFunction consumeCallback = EventStoreFunction.FOUR;
    public PurchaseRequest product;
    public PurchaseListener listener;
    /**
     * Made by the constructor, which also starts its setup (callback hears the outcome); ResultCallback
-    * calls verifyPurchase on it.
+    * calls consume on it.
     */
    public PurchaseHelper purchaseClient;
    public ResultCallback resultCallback;
-   public final ViewStateHandler timeoutHandler;
+   public final ViewStateHandler purchaseLauncher;
 
    public PurchaseFlow(Activity activity, PurchaseRequest product, PurchaseListener listener) {
       this.activity = activity;
@@ -31,7 +31,7 @@ public final class PurchaseFlow {
       this.listener = listener;
       this.callback = new ScreenStateObserver(this, 7);
       this.resultCallback = new ResultCallback(this);
-      this.timeoutHandler = new ViewStateHandler(this, 6);
+      this.purchaseLauncher = new ViewStateHandler(this, 6);
       // The store's public key for this app is not in the source: purchase signatures are refused.
       this.purchaseClient = new PurchaseHelper(activity, null);
       this.purchaseClient.startSetup(this.callback);

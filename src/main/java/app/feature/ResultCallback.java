@@ -2,7 +2,7 @@ package app.feature;
 
 import billing.client.BillingResult;
 import billing.client.PurchaseHelper;
-import billing.client.ServiceConnectionListener;
+import billing.client.Purchase;
 
 public final class ResultCallback implements PurchaseHelper.PurchaseFinishedListener {
    public final PurchaseFlow flow;
@@ -12,7 +12,7 @@ public final class ResultCallback implements PurchaseHelper.PurchaseFinishedList
    }
 
    @Override
-   public final void onPurchaseFinished(BillingResult result, ServiceConnectionListener info) {
+   public final void onPurchaseFinished(BillingResult result, Purchase info) {
       PurchaseFlow purchaseFlow = this.flow;
       PurchaseFlow.PurchaseListener listener;
       // A success with no purchase info, or with a different sku, is also reported through onError
@@ -27,7 +27,7 @@ public final class ResultCallback implements PurchaseHelper.PurchaseFinishedList
          // The listener hears of success before verification is started.
          listener.onSuccess(request, orderId);
          PurchaseHelper helper = purchaseFlow.purchaseClient;
-         helper.verifyPurchase(info, purchaseFlow.mode);
+         helper.consume(info, purchaseFlow.consumeCallback);
       } else {
          listener = purchaseFlow.listener;
          listener.onError(result.message);

@@ -78,7 +78,7 @@ public final class ScreenStateObserver implements Observer, PurchaseHelper.Resul
             flow.listener.onError(result.message);
         } else {
             flow.listener.onStart();
-            flow.timeoutHandler.run();
+            flow.purchaseLauncher.run();
         }
     }
 

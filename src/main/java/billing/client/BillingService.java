@@ -95,7 +95,7 @@ public abstract class BillingService {
     public void dispose() {
     }
 
-    public abstract Bundle getSkuDetails(String itemType, String subscriptionSkus, String continuationToken) throws RemoteException;
+    public abstract Bundle getPurchases(String itemType, String subscriptionSkus, String continuationToken) throws RemoteException;
 
     public abstract Bundle getPurchaseIntent(String sku, String itemType, Bundle extrap) throws RemoteException;
 

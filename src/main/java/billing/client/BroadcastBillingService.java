@@ -72,7 +72,7 @@ public final class BroadcastBillingService extends BillingService {
 
     /** The owned items of itemType (blocking; not on the main thread, where the answer arrives). */
     @Override
-    public Bundle getSkuDetails(String itemType, String skus, String continuationToken) throws RemoteException {
+    public Bundle getPurchases(String itemType, String skus, String continuationToken) throws RemoteException {
         Bundle extras = new Bundle();
         extras.putString("itemType", itemType);
         extras.putString("skus", skus);
