@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ItemOrderBinding;
+import app.databinding.ServicesBinding;
 import app.listener.OnItemClickListener;
 import api.ApiRequestBuilder;
 
@@ -69,7 +69,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
                             TextView txtTitle = (TextView) ViewBindings.findChildViewById(view, viewId);
                             if (txtTitle != null) {
                                 // The layout root must be a CardView, or this cast fails.
-                                ItemOrderBinding binding = new ItemOrderBinding((CardView) view, cardStatus, linearParent, txtLink, txtPrice, txtStatus, txtTitle);
+                                ServicesBinding binding = new ServicesBinding((CardView) view, cardStatus, linearParent, txtLink, txtPrice, txtStatus, txtTitle);
                                 return new OrderHolder(binding);
                             }
                         }
@@ -158,9 +158,9 @@ public final class OrderAdapter extends RecyclerView.Adapter {
     }
 
     public final class OrderHolder extends RecyclerView.ViewHolder {
-        public final ItemOrderBinding binding;
+        public final ServicesBinding binding;
 
-        public OrderHolder(ItemOrderBinding binding) {
+        public OrderHolder(ServicesBinding binding) {
             super((CardView) binding.root);
             this.binding = binding;
         }

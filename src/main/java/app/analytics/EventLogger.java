@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Events and user properties reach the measurement executor only while EventFilter is enabled;
  * otherwise both calls do nothing.
  */
-public final class EventLogger implements AnalyticsConnector {
+public final class EventLogger implements ConnectionManager {
    public static volatile EventLogger instance;
    public final AppMeasurement appMeasurement;
 

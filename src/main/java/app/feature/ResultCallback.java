@@ -2,7 +2,7 @@ package app.feature;
 
 import billing.client.BillingResult;
 import billing.client.PurchaseHelper;
-import billing.client.Purchase;
+import billing.client.ServiceConnectionListener;
 
 public final class ResultCallback implements PurchaseHelper.PurchaseFinishedListener {
    public final PurchaseFlow flow;
@@ -12,7 +12,7 @@ public final class ResultCallback implements PurchaseHelper.PurchaseFinishedList
    }
 
    @Override
-   public final void onPurchaseFinished(BillingResult result, Purchase info) {
+   public final void onPurchaseFinished(BillingResult result, ServiceConnectionListener info) {
       PurchaseFlow purchaseFlow = this.flow;
       PurchaseFlow.PurchaseListener listener;
       // A success with no purchase info, or with a different sku, is also reported through onError

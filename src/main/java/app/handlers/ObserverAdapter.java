@@ -215,12 +215,12 @@ public final class ObserverAdapter implements ActivityResultCallback, Observer, 
             // same error dialog as an exception.
             GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
             if (account != null) {
-                String userChanged = String.valueOf(account.getIdToken());
-                CallLiveData callLiveData = (CallLiveData) activity.lazyHolder.getValue();
+                String idToken = String.valueOf(account.getIdToken());
+                CallLiveData callLiveData = (CallLiveData) activity.googleLoginRequest.getValue();
                 // The observer is removed first so that re-observing the new call does not
                 // register it twice.
-                callLiveData.observe(activity.stopCallback);
-                callLiveData.load(api.ApiRequestBuilder.INSTANCE.getService(false).loginWithGoogle("1", userChanged), activity).observe(activity, activity.stopCallback);
+                callLiveData.observe(activity.googleLoginListener);
+                callLiveData.load(api.ApiRequestBuilder.INSTANCE.getService(false).loginWithGoogle("1", idToken), activity).observe(activity, activity.googleLoginListener);
             } else {
                 String str = activity.getResources().getString(R.string.google_login_error);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "resources.getString(R.string.google_login_error)");

@@ -33,7 +33,7 @@ public final class InventoryQueryTask implements Runnable {
     public final void run() {
         BillingService service = helper.billingService;
         BillingResult result = new BillingResult(0, "Inventory refresh successful.");
-        List<Purchase> purchases = new ArrayList<>();
+        List<ServiceConnectionListener> purchases = new ArrayList<>();
         try {
             String continuationToken = null;
             do {
@@ -47,7 +47,7 @@ public final class InventoryQueryTask implements Runnable {
                 ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                 for (int i = 0; data != null && i < data.size(); i++) {
                     if (SignatureUtils.verifySignature(helper.publicKey, data.get(i), signatures.get(i))) {
-                        purchases.add(new Purchase(service.packageName, data.get(i)));
+                        purchases.add(new ServiceConnectionListener(service.packageName, data.get(i)));
                     } else {
                         ApiRequestBuilder.log("Owned item with a bad signature: " + data.get(i));
                         result = new BillingResult(-1003, "Purchase signature verification failed");

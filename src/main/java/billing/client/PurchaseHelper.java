@@ -54,7 +54,7 @@ public final class PurchaseHelper {
     }
 
     /** Consumes a bought item at the store, so it can be bought again; then tells the callback. */
-    public final void consume(Purchase purchase, Callback callback) {
+    public final void consume(ServiceConnectionListener purchase, Callback callback) {
         checkNotDisposed();
         checkSetupDone("consume");
         asyncOperation.begin("consume");
@@ -136,7 +136,7 @@ public final class PurchaseHelper {
 
     /** Hears the outcome of a purchase: the result and, on success, the purchase. */
     public interface PurchaseFinishedListener {
-        void onPurchaseFinished(BillingResult result, Purchase purchase);
+        void onPurchaseFinished(BillingResult result, ServiceConnectionListener purchase);
     }
 
     /** Hears the outcome of {@link #startSetup}. */
@@ -156,6 +156,6 @@ public final class PurchaseHelper {
 
     /** Hears the owned items read by {@link InventoryQueryTask}. */
     public interface InventoryListener {
-        void onInventoryLoaded(BillingResult result, List<Purchase> purchases);
+        void onInventoryLoaded(BillingResult result, List<ServiceConnectionListener> purchases);
     }
 }

@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnClickListener {
                 callLiveData.observe(forgotFragment.callback);
                 // The forgot flow sends no name and the mode "forgot"; the last argument is the
                 // stored token from RepositoryProvider.
-                callLiveData.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp("", forgotFragment.email, forgotFragment.password, forgotFragment.passwordConfirm, "forgot", (String) forgotFragment.repository.getValue()), forgotFragment.getContext()).observe(forgotFragment, forgotFragment.callback);
+                callLiveData.load(ApiRequestBuilder.INSTANCE.getService(true).sendOtp("", forgotFragment.email, forgotFragment.password, forgotFragment.passwordConfirm, "forgot", (String) forgotFragment.storedToken.getValue()), forgotFragment.getContext()).observe(forgotFragment, forgotFragment.callback);
                 return;
             case 1:
                 LoginFragment loginFragment = (LoginFragment) this.target;

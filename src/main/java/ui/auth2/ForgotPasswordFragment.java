@@ -30,7 +30,7 @@ public final class ForgotPasswordFragment extends BaseFragment {
     public String password;
     public String passwordConfirm;
     public final kotlin.Lazy viewModel = kotlin.LazyKt.lazy(ViewModelFactory.INSTANCE);
-    public final kotlin.Lazy repository = kotlin.LazyKt.lazy(new RepositoryProvider());
+    public final kotlin.Lazy storedToken = kotlin.LazyKt.lazy(new RepositoryProvider());
     public final CallbackDispatcher callback = new CallbackDispatcher(this, 4);
 
     public ForgotPasswordFragment() {

@@ -41,10 +41,10 @@ class DetailClickListener(private val activity: DetailActivity, private val mode
                 textView!!.typeface = typeFace
 
                 // remove from favorite list
-                if (activity.viewModel.getFavorites().contains(activity.service.id)){
+                if (activity.favoritesManager.getFavorites().contains(activity.service.id)){
                     // The list from getFavorites() is changed in place, then passed back to
                     // saveFavorites.
-                    activity.viewModel.saveFavorites(activity.viewModel.getFavorites().also {
+                    activity.favoritesManager.saveFavorites(activity.favoritesManager.getFavorites().also {
                         if (it.contains(activity.service.id))
                             it.remove(activity.service.id)
                     })
@@ -55,7 +55,7 @@ class DetailClickListener(private val activity: DetailActivity, private val mode
                 else {
                     // Any existing copy is removed before adding, so the id is stored at most
                     // once.
-                    activity.viewModel.saveFavorites(activity.viewModel.getFavorites().also {
+                    activity.favoritesManager.saveFavorites(activity.favoritesManager.getFavorites().also {
                         if (it.contains(activity.service.id))
                             it.remove(activity.service.id)
 

@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.pelrezo.instashop.R;
 import com.pelrezo.instashop.data.models.CategoryModel;
 
-import drawer.ItemCategoryFilterBinding;
+import drawer.DrawerMenuBinding;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
             String resourceName = view.getResources().getResourceName(R.id.txtTitle);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return new ViewHolder(new ItemCategoryFilterBinding(cardParent, cardParent, txtTitle));
+        return new ViewHolder(new DrawerMenuBinding(cardParent, cardParent, txtTitle));
 
     }
 
@@ -84,9 +84,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public final class ViewHolder extends RecyclerView.ViewHolder {
 
         public static final int TYPE_CATEGORY = 0;
-        public final ItemCategoryFilterBinding binding;
+        public final DrawerMenuBinding binding;
 
-        public ViewHolder(ItemCategoryFilterBinding binding) {
+        public ViewHolder(DrawerMenuBinding binding) {
             super(binding.root);
             this.binding = binding;
         }

@@ -31,7 +31,7 @@ import app.ui.pager.AuthPagerAdapter;
 import stubs.backend.ShopServer;
 import stubs.backend.ShopStore;
 import stubs.fcm.FcmStandIn;
-import com.pelrezo.instashop.databinding.ViewDrawerBinding;
+import com.pelrezo.instashop.databinding.DrawerMenuBinding2;
 
 /** Shared setup of the app's tests: the backend stand-in, a logged-in user, waiting for replies. */
 public final class AppTestSupport {
@@ -176,7 +176,7 @@ public final class AppTestSupport {
      * Starts the app from its launcher to home (see openHome), taps a row of home's drawer and
      * returns the screen it opens.
      */
-    public static <T extends Activity> T fromDrawer(Function<ViewDrawerBinding, View> row, Class<T> screen) {
+    public static <T extends Activity> T fromDrawer(Function<DrawerMenuBinding2, View> row, Class<T> screen) {
         MainActivity main = openHome();
         row.apply(main.binding.layoutDrawer).performClick();
         return startNext(main, screen);

@@ -22,7 +22,7 @@ public final class ActivityMainBinding {
     public final ImageView imgBalance;
     public final ImageView imgMenu;
     public final CircleIndicator3 indicator;
-    public final ViewDrawerBinding layoutDrawer;
+    public final DrawerMenuBinding2 layoutDrawer;
     public final NestedScrollView nestedContent;
     public final RecyclerView recyclerView;
     public final UiStatusView uiStatusView;
@@ -30,7 +30,7 @@ public final class ActivityMainBinding {
 
     public ActivityMainBinding(DrawerLayout root, CardView cardSlider, DrawerLayout drawerLayout,
             FloatingActionButton fabFaorite, ImageView imgBalance, ImageView imgMenu,
-            CircleIndicator3 indicator, ViewDrawerBinding layoutDrawer, NestedScrollView nestedContent,
+            CircleIndicator3 indicator, DrawerMenuBinding2 layoutDrawer, NestedScrollView nestedContent,
             RecyclerView recyclerView, UiStatusView uiStatusView, ViewPager2 viewPagerSlider) {
         this.root = root;
         this.cardSlider = cardSlider;

@@ -67,7 +67,7 @@ public final class LoginGoogleActivity extends BaseActivity {
      */
     public GoogleSignInClient signInHelper;
 
-    public final kotlin.Lazy lazyHolder;
+    public final kotlin.Lazy googleLoginRequest;
 
     /**
      * Диалоговое окно {@code AlertDialog} для отображения сообщений об ошибках.
@@ -85,28 +85,28 @@ public final class LoginGoogleActivity extends BaseActivity {
      */
     public ActivityResultLauncher signInLauncher;
 
-    public final CallbackDispatcher stopCallback;
+    public final CallbackDispatcher googleLoginListener;
 
     /**
      * Конструктор класса {@code LoginGoogleActivity}.
      * <p>
      * Этот конструктор инициализирует ключевые компоненты активити:
-     * 1. {@code lazyHolder} - ленивое значение, создаваемое с помощью {@link LazySetFactory#INSTANCE}.
+     * 1. {@code googleLoginRequest} - ленивое значение, создаваемое с помощью {@link LazySetFactory#INSTANCE}.
      * 2. {@code signInLauncher} - регистрируется для получения результата запущенного намерения входа,
      *    который передаётся в {@link ObserverAdapter}.
-     * 3. {@code stopCallback} - экземпляр {@link CallbackDispatcher}, связанный с этой активити.
+     * 3. {@code googleLoginListener} - экземпляр {@link CallbackDispatcher}, связанный с этой активити.
      */
     public LoginGoogleActivity() {
         // LazySetFactory.INSTANCE supplies the value; its invoke() builds a new CallLiveData each time
         // it is called.
-        this.lazyHolder = kotlin.LazyKt.lazy(LazySetFactory.INSTANCE);
+        this.googleLoginRequest = kotlin.LazyKt.lazy(LazySetFactory.INSTANCE);
         // Registered in the constructor, before onCreate, so the launcher already exists when
         // onCreate calls launchSignIn.
         this.signInLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ObserverAdapter(this, 2)
         );
-        this.stopCallback  = new CallbackDispatcher(this, 3);
+        this.googleLoginListener = new CallbackDispatcher(this, 3);
     }
 
     @Override

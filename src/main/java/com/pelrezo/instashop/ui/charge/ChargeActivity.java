@@ -45,7 +45,7 @@ import api.ApiRequestBuilder;
 import billing.client.BillingResult;
 import billing.client.BillingService;
 import billing.client.PurchaseHelper;
-import billing.client.Purchase;
+import billing.client.ServiceConnectionListener;
 import databinding.ActivityChargeBinding;
 import dialogs.DialogCloseListener;
 import kotlin.Lazy;
@@ -202,7 +202,7 @@ public final class ChargeActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        Purchase purchase;
+                        ServiceConnectionListener purchase;
                         Objects.requireNonNull(service.logger);
 
                         Objects.requireNonNull(service.logger);
@@ -230,7 +230,7 @@ public final class ChargeActivity extends BaseActivity {
                             try {
                                 // Parsing purchaseData can throw JSONException, which is handled
                                 // by the catch below, so sku is read only from parsed data.
-                                purchase = new Purchase(service.packageName, purchaseData);
+                                purchase = new ServiceConnectionListener(service.packageName, purchaseData);
                                 String sku = purchase.sku;
                                 // Verify signature.
                                 if (!SignatureUtils.verifySignature(publicKey, purchaseData, dataSignature)) {

@@ -38,7 +38,7 @@ class DetailActivity : BaseActivity() {
 
     lateinit var binding: ActivityDetailBinding
     private val offCodeResult by lazy { CallLiveData<CheckOffCodeCallback>() }
-    val viewModel by lazy { FavoritesManager.getInstance(this) }
+    val favoritesManager by lazy { FavoritesManager.getInstance(this) }
     private val orderResult by lazy { CallLiveData<OrderAddCallback>() }
     private val offCodeListener = ScreenStateObserver(this, 4)
     private val orderListener = CallbackDispatcher(this, 7)
@@ -85,14 +85,14 @@ class DetailActivity : BaseActivity() {
         setupToolbar(binding.layoutToolbar, null)
 
         binding.layoutToolbar.img2.visibility = View.VISIBLE
-        if (viewModel.getFavorites().contains(service.id)) {
+        if (favoritesManager.getFavorites().contains(service.id)) {
             binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite)
         } else {
             binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite_empty)
         }
         binding.layoutToolbar.img2.setOnClickListener {
             // A true result is taken to mean the id was removed, so the empty icon is shown.
-            val removed = viewModel.toggleFavorite(service.id)
+            val removed = favoritesManager.toggleFavorite(service.id)
             if (removed) {
                 binding.layoutToolbar.img2.setImageResource(R.drawable.ic_favorite_empty)
             } else {

@@ -52,7 +52,7 @@ import app.feature.TextBinder;
 import app.handlers.ScreenStateObserver;
 
 import com.pelrezo.instashop.databinding.ActivityMainBinding;
-import com.pelrezo.instashop.databinding.ViewDrawerBinding;
+import com.pelrezo.instashop.databinding.DrawerMenuBinding2;
 
 /**
  * Home screen with a right-side drawer, an auto-advancing slider and a category list loaded from
@@ -244,7 +244,7 @@ public final class MainActivity extends BaseActivity {
          if (layoutDrawerView == null) {
             break bind;
          }
-         ViewDrawerBinding layoutDrawer = null;
+         DrawerMenuBinding2 layoutDrawer = null;
          // The drawer views are checked in their own block and reported with their own id, so a
          // missing drawer row is named directly.
          int missingDrawerId = R.id.dmvAboutUs;
@@ -334,7 +334,7 @@ public final class MainActivity extends BaseActivity {
                break bindDrawer;
             }
             NestedScrollView drawerRoot = (NestedScrollView) layoutDrawerView;
-            layoutDrawer = new ViewDrawerBinding(dmvAboutUs, dmvApi, dmvCharge, dmvFaq, dmvLogout,
+            layoutDrawer = new DrawerMenuBinding2(dmvAboutUs, dmvApi, dmvCharge, dmvFaq, dmvLogout,
                   dmvNotificationTest, dmvOrders, dmvPays, dmvPrivacy, dmvReview, dmvSupport,
                   dmvTelegramChannel, dmvTelegramSupport, imgProfile, txtEmail, txtName, txtNewMessageCount);
          }

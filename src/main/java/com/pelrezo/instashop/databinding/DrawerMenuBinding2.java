@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelrezo.instashop.ui.custom_view.DrawerMenuView;
 
 /** View binding of view_drawer (the home screen's drawer, included as layoutDrawer). */
-public final class ViewDrawerBinding {
+public final class DrawerMenuBinding2 {
     public final DrawerMenuView dmvAboutUs;
     public final DrawerMenuView dmvApi;
     public final DrawerMenuView dmvCharge;
@@ -25,7 +25,7 @@ public final class ViewDrawerBinding {
     public final TextView txtName;
     public final TextView txtNewMessageCount;
 
-    public ViewDrawerBinding(DrawerMenuView dmvAboutUs, DrawerMenuView dmvApi, DrawerMenuView dmvCharge,
+    public DrawerMenuBinding2(DrawerMenuView dmvAboutUs, DrawerMenuView dmvApi, DrawerMenuView dmvCharge,
             DrawerMenuView dmvFaq, DrawerMenuView dmvLogout, DrawerMenuView dmvNotificationTest,
             DrawerMenuView dmvOrders, DrawerMenuView dmvPays, DrawerMenuView dmvPrivacy,
             DrawerMenuView dmvReview, DrawerMenuView dmvSupport, DrawerMenuView dmvTelegramChannel,

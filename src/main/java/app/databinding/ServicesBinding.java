@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 /** View binding of item_order (one row of the orders list). */
-public final class ItemOrderBinding {
+public final class ServicesBinding {
     public final CardView root;
     public final CardView cardStatus;
     public final LinearLayout linearParent;
@@ -15,7 +15,7 @@ public final class ItemOrderBinding {
     public final TextView txtStatus;
     public final TextView txtTitle;
 
-    public ItemOrderBinding(CardView root, CardView cardStatus, LinearLayout linearParent, TextView txtLink,
+    public ServicesBinding(CardView root, CardView cardStatus, LinearLayout linearParent, TextView txtLink,
             TextView txtPrice, TextView txtStatus, TextView txtTitle) {
         this.root = root;
         this.cardStatus = cardStatus;
