@@ -65,14 +65,13 @@ public final class HttpClient {
         this.headers = headers;
         if (url != null) {
             final URL requestUrl = url;
-            final ConnectionManager connectionManager = method;
             final String str = body;
             final Callback callback2 = callback;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // ordinals 0, 1, 2 and 4 are GET, POST, PUT and DELETE
-                    switch (connectionManager.ordinal()) {
+                    switch (method.ordinal()) {
                         case 0:
                             get(requestUrl, callback2);
                             return;

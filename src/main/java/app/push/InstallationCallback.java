@@ -18,14 +18,14 @@ import app.push.internal.ValueCipher;
 public final class InstallationCallback implements Callback {
     public final InstallationInfo info;
     public final Callback callback;
-    public final Map params;
     public final Map headers;
+    public final Map body;
 
-    public InstallationCallback(InstallationInfo info, Callback callback, Map params, Map headers) {
+    public InstallationCallback(InstallationInfo info, Callback callback, Map headers, Map body) {
         this.info = info;
         this.callback = callback;
-        this.params = params;
         this.headers = headers;
+        this.body = body;
     }
 
     /**
@@ -49,17 +49,17 @@ public final class InstallationCallback implements Callback {
      * other throwable go to the callback.
      */
     @Override
-    public void onFailure(Throwable connectionDetails) {
+    public void onFailure(Throwable error) {
         // an unknown installation is registered again from scratch
-        if (connectionDetails instanceof HttpResponseException && ((HttpResponseException) connectionDetails).getStatusCode() == 404 && info.installationId != null) {
+        if (error instanceof HttpResponseException && ((HttpResponseException) error).getStatusCode() == 404 && info.installationId != null) {
             // Clears the stored ad id before registering again.
             info.setAdId(null);
             EventBus.getDefault().post(DeviceEvents.DeviceIdChange);
             // A new InstallationCallback wraps the retry so that its success persists the new id.
-            PushApi.registerInstallation(info, params, headers, new InstallationCallback(info, callback, params, headers));
+            PushApi.registerInstallation(info, headers, body, new InstallationCallback(info, callback, headers, body));
         } else {
             if (callback != null) {
-                callback.onFailure(connectionDetails);
+                callback.onFailure(error);
             }
         }
     }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class EventPublisher {
 
-    public  org.greenrobot.eventbus.EventBus stateTracker = org.greenrobot.eventbus.EventBus.getDefault();
+    public org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
     public  String    logTag                   = ChabokCommunicateStatus.class.getName();
     public  boolean     launched                 = false;
     public  boolean     connected                = false;

@@ -17,7 +17,7 @@ public final class OfflineCachingCallback implements Callback {
     /**
      * Entries are cached only when this flag is false; see onFailure.
      */
-    public final boolean storeOffline;
+    public final boolean skipOfflineCache;
     
     public final String message;
     public final ScrambledString payload;
@@ -27,12 +27,12 @@ public final class OfflineCachingCallback implements Callback {
     public final PushConnectionManager pushClient;
     
     // -----
-    public OfflineCachingCallback(final PushConnectionManager client, final Callback outCallback, final boolean storeOff,
+    public OfflineCachingCallback(final PushConnectionManager client, final Callback outCallback, final boolean skipCache,
         final String msg, final ScrambledString pl, final boolean stickyMsg) {
         
         this.pushClient = client;
         this.callback = outCallback;
-        this.storeOffline = storeOff;
+        this.skipOfflineCache = skipCache;
         this.message = msg;
         this.payload = pl;
         this.sticky = stickyMsg;
@@ -48,7 +48,7 @@ public final class OfflineCachingCallback implements Callback {
     @Override
     public final void onFailure(final Throwable t) {
         
-        if (!this.storeOffline) {
+        if (!this.skipOfflineCache) {
             final PushConnectionManager client = this.pushClient;
             Logger.info("com.lorredex.push.CVA", "Storing offline message " + this.message + ": " + this.payload);
             

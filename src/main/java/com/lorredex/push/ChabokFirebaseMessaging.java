@@ -683,7 +683,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     ChabokCommunicateEvent channelPublish = new ChabokCommunicateEvent(published, ChabokCommunicateStatus.ShownNotification);
                     EventBus.getDefault().post(channelPublish);
                 }
-                dispatchEvent(published);
+                saveInfluence(published);
                 DirtyDataStore.setDirty();
             }
         } catch (final Exception e) {
@@ -799,7 +799,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
      * Stores a copy without "type" and "dirty" as the influence record; the passed object keeps
      * both.
      */
-    public static void dispatchEvent(final JSONObject published) {
+    public static void saveInfluence(final JSONObject published) {
         try {
             //Save as influence
             final JSONObject influence = new JSONObject(published.toString());
@@ -857,7 +857,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
 
         EventBus.getDefault().post(chanPubAndroid);
         DirtyDataStore.eventsDirty = true;
-        dispatchEvent(published);
+        saveInfluence(published);
 
         // notificationOpened returning false stops every launch, and a dismissal never launches.
         boolean prevent = !AdpPushClient.get().notificationOpened(intent.getExtras(), action);

@@ -61,15 +61,15 @@ public class NetworkConnectionIntentReceiver extends BroadcastReceiver
 		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BROKER");
 		// Keep the CPU awake while the connection reacts to the network change
 		wakeLock.acquire();
-		// The cast requires a ConnectionNetworkListener; any other NetworkListener throws here.
+		// The cast requires a PushClientHolder; any other NetworkListener throws here.
 		PushClientHolder listener = (PushClientHolder) networkListener;
-		// Holding the ConnectionManager class lock keeps this reaction from interleaving with
+		// Holding the PushConnectionManager class lock keeps this reaction from interleaving with
 		// other code that locks on it.
 		synchronized (PushConnectionManager.class)
 		{
-			PushConnectionManager connection = listener.pushClient;
+			PushConnectionManager manager = listener.pushClient;
 			ScheduledExecutorService scheduler = PushConnectionManager.scheduler;
-			if (connection.isOnline())
+			if (manager.isOnline())
 			{
 				Logger.info("com.lorredex.push.CVA", "Network available");
 				// With the screen off, an available network does not trigger a reconnect.

@@ -53,7 +53,7 @@ public final class PushConnectionManager {
         return thread;
     });
     /** Ids of the messages already received, so a message coming twice is delivered once. */
-    public static final Set<String> dataCache = Collections.synchronizedSet(new HashSet<String>());
+    public static final Set<String> receivedMessageIds = Collections.synchronizedSet(new HashSet<String>());
 
     private static PushConnectionManager instance;
 
@@ -81,7 +81,7 @@ public final class PushConnectionManager {
     }
 
     public static boolean hasReceived(String messageId) {
-        return dataCache.contains(messageId);
+        return receivedMessageIds.contains(messageId);
     }
 
     /** Keeps the received message ids and marks the channels just subscribed as done. */
@@ -90,7 +90,7 @@ public final class PushConnectionManager {
             Collections.addAll(manager.subscribed, manager.pending);
             manager.pending = new String[0];
         }
-        String[] ids = dataCache.toArray(new String[0]);
+        String[] ids = receivedMessageIds.toArray(new String[0]);
         JsonValues.getPreferences(manager.context).edit()
                 .putStringSet("dataCache", new HashSet<>(java.util.Arrays.asList(ids))).apply();
     }
@@ -189,7 +189,7 @@ public final class PushConnectionManager {
 
     /** Shows a message once: a second copy with the same id is dropped. */
     public void deliverMessage(PushMessage message, String payload) {
-        if (message.getId() != null && !dataCache.add(message.getId())) {
+        if (message.getId() != null && !receivedMessageIds.add(message.getId())) {
             Logger.info(TAG, "Message already received " + message.getId());
             return;
         }

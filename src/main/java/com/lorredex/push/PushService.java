@@ -74,7 +74,7 @@ public class PushService extends Service {
         // set, not used to replace it.
         Set<String> cachedData = JsonValues.getPreferences(connectionManager.context).getStringSet("dataCache", null);
         if (cachedData != null) {
-            PushConnectionManager.dataCache.addAll(cachedData);
+            PushConnectionManager.receivedMessageIds.addAll(cachedData);
         }
         connectionManager.eventBus.register(connectionManager);
         connectionManager.managerRef = new PushConnectionManager.ManagerRef<>(connectionManager);

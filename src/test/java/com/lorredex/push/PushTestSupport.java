@@ -78,7 +78,7 @@ public final class PushTestSupport {
         ((java.util.Set<?>) getStatic(AdpPushClient.class, "notifiedMessages")).clear();
         setStatic(PushConnectionManager.class, "instance", null);
         PushConnectionManager.connection = null;
-        PushConnectionManager.dataCache.clear();
+        PushConnectionManager.receivedMessageIds.clear();
         setStatic(ForegroundManager.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
         if (rest != null) {
