@@ -513,7 +513,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         this.target = target;
     }
 
-    public final Object f() {
+    public final Object getWritableDatabase() {
         return ((SQLiteOpenHelper) this.target).getWritableDatabase();
     }
 }

@@ -46,7 +46,7 @@ public final class ViewStateHandler implements Observer, Runnable {
 
     /**
      * In onChanged: 1 is the register fragment, 3 orders, 4 pays, and any other value the services
-     * screen. run() and c() ignore kind.
+     * screen. run() and cleanUp() ignore kind.
      */
     public final int kind;
     public final Object target;
@@ -402,7 +402,7 @@ public final class ViewStateHandler implements Observer, Runnable {
         client.launchPurchaseFlow(activity, product.sku, flow.resultCallback, product.dataId);
     }
 
-    public final Object c() {
+    public final Object cleanUp() {
         // target must be an EventStore.
         return ((com.google.android.datatransport.runtime.scheduling.persistence.EventStore) target).cleanUp();
     }

@@ -15,8 +15,8 @@ public final class BillingException extends Exception {
         this(new BillingResult(responseCode, message), null);
     }
 
-    public BillingException(int code, String ko, Exception wrapped) {
-        this(new BillingResult(code, ko), wrapped);
+    public BillingException(int code, String message, Exception wrapped) {
+        this(new BillingResult(code, message), wrapped);
     }
 
     // One result serves both as the exception message and as the stored result.
