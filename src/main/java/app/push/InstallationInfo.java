@@ -80,8 +80,8 @@ public final class InstallationInfo {
      * Passing null removes the stored key, so getAdId then falls back to the field, which is also
      * null.
      */
-    public final void setAdId(String deviceId) {
-        this.adId = deviceId;
+    public final void setAdId(String adId) {
+        this.adId = adId;
         SharedPreferences.Editor edit = JsonValues.getPreferences(this.context).edit();
         edit.putString("CHK_AD_ID", this.adId).apply();
     }

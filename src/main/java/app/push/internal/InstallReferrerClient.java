@@ -110,7 +110,7 @@ public final class InstallReferrerClient implements InstallReferrerStateListener
     public final void onInstallReferrerSetupFinished(int responseCode) {
         boolean enableRetry = true;
         com.android.installreferrer.api.InstallReferrerClient referrerClient;
-        String installVersion;
+        String installReferrer;
         long referrerClickTimestampSeconds;
         long installBeginTimestampSeconds;
         // Retries on -1, 1, 3 and RemoteException. It stops after a successful read, on 2, on any
@@ -134,10 +134,10 @@ public final class InstallReferrerClient implements InstallReferrerStateListener
                     // The referrer string and both timestamps, in seconds, reach the listener
                     // before referrerRead is set.
                     ReferrerDetails response = referrerClient.getInstallReferrer();
-                    installVersion = response.getInstallReferrer();
+                    installReferrer = response.getInstallReferrer();
                     referrerClickTimestampSeconds = response.getReferrerClickTimestampSeconds();
                     installBeginTimestampSeconds = response.getInstallBeginTimestampSeconds();
-                    this.listener.onReferrerReceived(installVersion, referrerClickTimestampSeconds, installBeginTimestampSeconds);
+                    this.listener.onReferrerReceived(installReferrer, referrerClickTimestampSeconds, installBeginTimestampSeconds);
                     this.referrerRead.set(true);
                     Logger.debug(Logger.className, "Install Referrer read successfully. Closing connection");
                     enableRetry = false;

@@ -216,7 +216,7 @@ public class AdpPushClient implements AppListener {
     }
 
     public String getAppId() {
-        return getConfig().accessKeyAd;
+        return getConfig().appId;
     }
 
     /** The logged-in user, or for a guest the installation itself. */

@@ -139,13 +139,12 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             }
             return;
         }
-        // The "message" field feeds title and the "title" field feeds messageFrom, so go by the
-        // keys, not the names. A message with both fields missing or empty is treated as silent
-        // and dropped.
-        final String title = data.get("message");
-        final String messageFrom = data.get("title");
-        if ((title == null || title.equalsIgnoreCase("")) &&
-                (messageFrom == null || messageFrom.equalsIgnoreCase(""))) {
+        // "message" is the text and "title" the title. A message with both fields missing or empty
+        // is treated as silent and dropped.
+        final String text = data.get("message");
+        final String title = data.get("title");
+        if ((text == null || text.equalsIgnoreCase("")) &&
+                (title == null || title.equalsIgnoreCase(""))) {
             Logger.info(TAG, "Silent FCM, no title or text");
             return;
         }
@@ -164,8 +163,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         //Create Internal notification
         final ChabokNotification notification = new ChabokNotification(
                 messageId,
-                (messageFrom == null ? data.get("messageFrom") : messageFrom),
-                title,
+                (title == null ? data.get("messageFrom") : title),
+                text,
                 data.get("androidBadge") != null ? Integer.valueOf(data.get("androidBadge")) : 0,
                 data
         );
@@ -366,10 +365,10 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     vChannelId = "default";
                 }
 
-                int vChannelLogoColor = parseLedColor(pushPayload);
+                int lightColor = parseLedColor(pushPayload);
                 NotificationChannel channel = null;
                 NotificationChannelBuilder channelBuilder = new NotificationChannelBuilder(vChannelId, context);
-                channelBuilder.setLightColor(vChannelLogoColor);
+                channelBuilder.setLightColor(lightColor);
                 channelBuilder.setChannelName(vChannelName);
                 channelBuilder.setSoundName(getSoundName(notification));
                 channelBuilder.setImportanceDefault();
@@ -638,8 +637,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             }
 
             // false suppresses posting, badge changes and both events.
-            boolean s = AdpPushClient.get().prepareNotification(notification, builder);
-            if (s) {
+            boolean shouldPost = AdpPushClient.get().prepareNotification(notification, builder);
+            if (shouldPost) {
                 final Notification mNotification = builder.build();
 
                 try {

@@ -9,7 +9,7 @@ import app.push.internal.Base64Codec;
 
 public abstract class BaseConfig {
   public String accessKeyAy = "";
-  public String accessKeyAd = "";
+  public String appId = "";
   public String userEndpoint = "";
   public String pushEndpoint = "";
   public boolean reconnectEnabled = false;

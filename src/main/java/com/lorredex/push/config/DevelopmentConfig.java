@@ -13,7 +13,7 @@ public final class DevelopmentConfig extends BaseConfig {
         decodeValue(
             readResource(
                 AdpPushClient.getContext(), "D_S_AY"));
-    accessKeyAd =
+    appId =
         decodeValue(
             readResource(
                 AdpPushClient.getContext(), "D_S_AD"));

@@ -13,7 +13,7 @@ public final class ProductionConfig extends BaseConfig {
         decodeValue(
             readResource(
                 AdpPushClient.getContext(), "P_S_AY"));
-    accessKeyAd =
+    appId =
         decodeValue(
             readResource(
                 AdpPushClient.getContext(), "P_S_AD"));

@@ -13,7 +13,7 @@ public final class SandboxConfig extends BaseConfig {
         decodeValue(
             readResource(
                 AdpPushClient.getContext(), "S_S_AY"));
-    accessKeyAd =
+    appId =
         decodeValue(
             readResource(
                 AdpPushClient.getContext(), "S_S_AD"));
