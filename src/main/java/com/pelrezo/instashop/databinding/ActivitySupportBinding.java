@@ -12,8 +12,8 @@ import com.pelrezo.instashop.ui.custom_view.UiStatusView;
 import toolbar.ToolbarBinding;
 
 /**
- * The project's own view binding of activity_support (the support chat), kept under the name
- * SupportActivity uses: a root, b edtMessage, c imgSend, d layoutToolbar, e linearContent,
+ * The project's own view binding of activity_support (the support chat), with the one-letter
+ * fields its callers read: a root, b edtMessage, c imgSend, d layoutToolbar, e linearContent,
  * f progressSend, g recyclerView, h uiStatusView.
  */
 public final class ActivitySupportBinding {
@@ -26,9 +26,9 @@ public final class ActivitySupportBinding {
     public final RecyclerView g;
     public final UiStatusView h;
 
-    public ActivitySupportBinding(LinearLayout root, EditText edtMessage, ImageView imgSend, ToolbarBinding layoutToolbar,
-            LinearLayout linearContent, ProgressBar progressSend, RecyclerView recyclerView,
-            UiStatusView uiStatusView) {
+    public ActivitySupportBinding(LinearLayout root, EditText edtMessage, ImageView imgSend,
+            ToolbarBinding layoutToolbar, LinearLayout linearContent, ProgressBar progressSend,
+            RecyclerView recyclerView, UiStatusView uiStatusView) {
         this.a = root;
         this.b = edtMessage;
         this.c = imgSend;
